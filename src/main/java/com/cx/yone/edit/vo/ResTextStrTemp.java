@@ -1,0 +1,7 @@
+package com.cx.yone.edit.vo;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ResTextStrTemp {
+}

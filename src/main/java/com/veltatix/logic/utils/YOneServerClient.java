@@ -281,7 +281,7 @@ public final class YOneServerClient {
         // Gson and sent as a JSON body, and params are then ignored.
         return data == null
                 ? OkGo.<T>post(host).tag(tag).params(params)
-                : OkGo.<T>post(host).tag(tag).headers("","")
+                : OkGo.<T>post(host).tag(tag)
                 .upJson(getDefaultGson().toJson(data));
     }
 
@@ -292,7 +292,7 @@ public final class YOneServerClient {
         host = host.endsWith("/") ? host + url : host + "/" + url;
         return TextUtils.isEmpty(data)
                 ? OkGo.<T>post(host).tag(tag).params(params)
-                : OkGo.<T>post(host).tag(tag).headers("","")
+                : OkGo.<T>post(host).tag(tag)
                 .upString(data);
     }
 

@@ -393,15 +393,15 @@ public class AppYOneNetAPi {
     /**
      * 下载文件
      *
+     * @param tag                    下载任务的标志,用于取消下载
      * @param url                    下载的地址
-     * @param saveDirPath            下载文件保存的根目录
+     * @param saveDirPath            下载文件保存的目录
      * @param fileName               下载文件保存的名字
-     * @param filePathName           下载文件保存的地址（含文件名）
      * @param downloadProgressLister 下载进度回调
      */
-    public static void download(String url, String saveDirPath, String fileName,
-                                String filePathName, SimpleDownListener downloadProgressLister) {
-        NvsServerClient.get().download(url, saveDirPath, fileName, filePathName, downloadProgressLister);
+    public static void download(String tag, String url, String saveDirPath,
+                                String fileName, SimpleDownListener downloadProgressLister) {
+        NvsServerClient.get().download(tag, url, saveDirPath, fileName, downloadProgressLister);
     }
 
     /**

@@ -68,10 +68,14 @@ public final class YOneServerClient {
     }
 
     /**
-     * Must run before any request, because it is what initializes OkGo with the application. It
-     * does not change DEFAULT_URL, so getAssetsHost is unaffected.
+     * Must run before any request, because it is what initializes OkGo with the application. Only
+     * the setting NvsServerClient.SERVER_URL_PROPERTY changes DEFAULT_URL (and so getAssetsHost).
      */
     public void initConfig(Application application, String defaultUrl) {
+        String serverUrl = System.getProperty(NvsServerClient.SERVER_URL_PROPERTY);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            DEFAULT_URL = defaultUrl = serverUrl;
+        }
         if (!TextUtils.isEmpty(defaultUrl)) {
             this.defaultUrl = defaultUrl;
         }

@@ -1,0 +1,14 @@
+package com.veltatix.base.utils;
+
+/**
+ * Strings from the app's resources.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static String getString(int resId) {
+        return Utils.getApp().getString(resId);
+    }
+}

@@ -1,0 +1,109 @@
+package com.meicam.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the video SDK: converts media files in the background, one task after another.
+ * The stand-in transcodes nothing: a task copies the source file (a path or an "assets:/" path)
+ * to the destination as it is, whatever the range, reverse flag and configurations (bit rate,
+ * size, sample rate, no audio or video) ask; a range that does not end after it starts, or a
+ * source or destination that cannot be opened, writes no file. Each task then reports progress
+ * 1 (when written) and onFinish with its id, the two paths and its index, the order in which this
+ * convertor was given it, from 0. A task canceled before it runs writes and reports nothing.
+ * Callbacks come on the main thread when asked for, else on the convertor's thread.
+ */
+public class NvsMediaFileConvertor {
+    private static final AtomicLong sTaskIds = new AtomicLong();
+    private static final ExecutorService sWorker = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "NvsMediaFileConvertor");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Set<Long> mCanceled = ConcurrentHashMap.newKeySet();
+    private volatile MeidaFileConvertorCallback mCallback;
+    private volatile boolean mCallbackInUiThread;
+    private int mTaskCount;
+
+    public NvsMediaFileConvertor() {
+    }
+
+    public void setMeidaFileConvertorCallback(MeidaFileConvertorCallback callback, boolean callbackInUiThread) {
+        mCallback = callback;
+        mCallbackInUiThread = callbackInUiThread;
+    }
+
+    public synchronized long convertMeidaFile(String srcFilePath, String dstFilePath, boolean reverse, long fromPosition,
+                                              long toPosition, Hashtable<String, Object> configurations) {
+        long taskId = sTaskIds.incrementAndGet();
+        int index = mTaskCount++;
+        sWorker.execute(() -> {
+            if (mCanceled.remove(taskId)) {
+                return;
+            }
+            boolean written = fromPosition >= 0 && toPosition > fromPosition && copy(srcFilePath, dstFilePath);
+            report(() -> {
+                MeidaFileConvertorCallback callback = mCallback;
+                if (callback != null) {
+                    if (written) {
+                        callback.onProgress(taskId, 1f);
+                    }
+                    callback.onFinish(taskId, srcFilePath, dstFilePath, index);
+                }
+            });
+        });
+        return taskId;
+    }
+
+    public void cancelTask(long taskId) {
+        mCanceled.add(taskId);
+    }
+
+    private void report(Runnable report) {
+        if (mCallbackInUiThread) {
+            mHandler.post(report);
+        } else {
+            report.run();
+        }
+    }
+
+    private static boolean copy(String srcFilePath, String dstFilePath) {
+        if (srcFilePath == null || dstFilePath == null) {
+            return false;
+        }
+        try (InputStream in = NvsStreamingContext.openFile(srcFilePath);
+             OutputStream out = new FileOutputStream(dstFilePath)) {
+            byte[] buffer = new byte[64 * 1024];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            return true;
+        } catch (IOException e) {
+            new File(dstFilePath).delete();
+            return false;
+        }
+    }
+
+    public interface MeidaFileConvertorCallback {
+        void onProgress(long taskId, float progress);
+
+        void onFinish(long taskId, String srcFilePath, String dstFilePath, int index);
+
+        void notifyAudioMuteRage(long taskId, long startTime, long endTime);
+    }
+}

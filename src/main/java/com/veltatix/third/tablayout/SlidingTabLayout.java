@@ -42,7 +42,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         setFillViewport(true);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        mIndicatorPaint.setColor(getResources().getColor(R.color.third_tab_indicator));
+        mIndicatorPaint.setColor(getResources().getColor(R.color.third_accent));
     }
 
     /**
@@ -93,8 +93,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     private void updateTabSelection() {
-        int selected = getResources().getColor(R.color.third_tab_text_selected);
-        int unselected = getResources().getColor(R.color.third_tab_text_unselected);
+        int selected = getResources().getColor(R.color.third_text_light);
+        int unselected = getResources().getColor(R.color.third_text_dim);
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) mTabsContainer.getChildAt(i);
             tab.setSelected(i == mCurrentTab);

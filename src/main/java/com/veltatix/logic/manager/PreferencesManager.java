@@ -62,6 +62,10 @@ public class PreferencesManager {
         putString(KEY_AUTHOR_FILE_PATH, path);
     }
 
+    public String getAuthorFilePath() {
+        return getString(KEY_AUTHOR_FILE_PATH);
+    }
+
     public String getString(String key) {
         return preferences.getString(key, "");
     }

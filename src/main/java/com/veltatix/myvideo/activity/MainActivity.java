@@ -365,9 +365,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
         TextView textView = (TextView) switchTab(index, 2);
         if (isSelect) {
-            textView.setTextColor(tvColorDef);
-        } else {
             textView.setTextColor(tvColorSel);
+        } else {
+            textView.setTextColor(tvColorDef);
         }
     }
 

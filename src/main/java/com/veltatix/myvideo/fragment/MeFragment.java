@@ -266,7 +266,7 @@ public class MeFragment extends BaseMvpFragment<MePresenter> implements MeView, 
                 File fileToTar = TarNZipUtil.fileToTar(src.getPath(), src.getParent(), src.getName());
                 // If no archive file exists after tarring, the user is told there is too little
                 // log data and nothing is uploaded.
-                if (!fileToTar.exists()) {
+                if (fileToTar == null || !fileToTar.exists()) {
                     EventBus.getDefault().post(new YOnePostMsgEvent("当前日志过少，请有操作后再尝试"));
                     return;
                 }

@@ -25,12 +25,14 @@ public final class StubExchange {
     private final HttpExchange exchange;
     private final String path;
     private final Map<String, String> fields = new HashMap<>();
+    private final byte[] body;
 
     StubExchange(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
         this.path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         readForm(exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.body = exchange.getRequestBody().readAllBytes();
+        String body = new String(this.body, StandardCharsets.UTF_8);
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (contentType.contains("json") && !body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
@@ -68,6 +70,11 @@ public final class StubExchange {
 
     public String field(String name) {
         return fields.get(name);
+    }
+
+    /** The request body as it came (a multipart upload, say). */
+    public byte[] body() {
+        return body;
     }
 
     /** resultCode "200" with the message and the object. */

@@ -1,0 +1,7 @@
+package com.veltatix.myvideo.event;
+
+/**
+ * Closes the login screen.
+ */
+public class FinishLoginEvent {
+}

@@ -181,6 +181,7 @@ public class MeFragment extends BaseMvpFragment<MePresenter> implements MeView, 
         cl_me_vipcenter.setOnClickListener(this);
         r_user_agreement.setOnClickListener(this);
         r_privacy.setOnClickListener(this);
+        r_college.setOnClickListener(this);
 
     }
 

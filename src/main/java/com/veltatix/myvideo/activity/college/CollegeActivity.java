@@ -128,8 +128,9 @@ public class CollegeActivity extends BaseActivity {
 
             @Override
             public void onError(YoneBaseResponse<CollegeInfo> response) {
-                // On error the list stays as it was; only the refresh and load-more indicators are
-                // stopped.
+                // On error the list stays as it was and a failed load-more gives its page back, so
+                // the next attempt asks for it again; the indicators are stopped.
+                if (pageNum > 1) pageNum--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

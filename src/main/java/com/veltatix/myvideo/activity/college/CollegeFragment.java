@@ -138,7 +138,9 @@ public class CollegeFragment extends BaseFragment {
 
             @Override
             public void onError(YoneBaseResponse<CollegeInfo> response) {
-                // On error the list stays as it was; only the indicators are stopped.
+                // On error the list stays as it was and a failed load-more gives its page back;
+                // the indicators are stopped.
+                if (pageNum > 1) pageNum--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

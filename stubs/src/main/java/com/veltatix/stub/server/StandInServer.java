@@ -55,6 +55,7 @@ public final class StandInServer {
             }
             YOneAccountPaths.register();
             YOneAppPaths.register();
+            CollegePaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -56,6 +56,7 @@ public final class StandInServer {
             YOneAccountPaths.register();
             YOneAppPaths.register();
             YOneUploadPaths.register();
+            CollegePaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -3,7 +3,9 @@ package com.dranero.yijianji.yone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
 
 import com.dranero.yijianji.R;
@@ -24,7 +26,9 @@ public class FeedBackActivityTest {
 
     @Before
     public void setUp() {
-        ServerStandIn.start();
+        // the app lets this screen stay only with storage granted
+        shadowOf(ServerStandIn.start()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Taps.forgetLastTap();
     }
 

@@ -134,7 +134,14 @@ public final class NvsServerClient {
         OkGo.getInstance().cancelAll();
     }
 
+    /**
+     * Cancels the requests made with this tag, and the download under it (DownloadManager cancels
+     * its downloads this way).
+     */
     public void cancelRequest(Object tag) {
         OkGo.getInstance().cancelTag(tag);
+        if (tag instanceof String) {
+            cancelDownloadTask((String) tag);
+        }
     }
 }

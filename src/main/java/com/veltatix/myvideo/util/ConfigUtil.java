@@ -19,4 +19,12 @@ public class ConfigUtil {
     public static boolean isToC() {
         return true;
     }
+
+    /**
+     * The asset menus use the server's categories and kinds (tabs from AssetUtils.getTabList)
+     * rather than fixed tabs.
+     */
+    public static boolean isNewAssets() {
+        return true;
+    }
 }

@@ -9,7 +9,8 @@ import java.io.File;
  * error, or its removal.
  */
 public abstract class DownloadListener {
-    public final Object tag;
+    // Private: a subclass made inside a method sees that method's own tag (DownloadManager).
+    private final Object tag;
 
     public DownloadListener(Object tag) {
         this.tag = tag;

@@ -57,6 +57,7 @@ public final class StandInServer {
             YOneAppPaths.register();
             YOneUploadPaths.register();
             CollegePaths.register();
+            AssetPaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

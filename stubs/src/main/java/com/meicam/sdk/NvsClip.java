@@ -6,7 +6,7 @@ package com.meicam.sdk;
  * point on the track; so its out point is in point + (trim out - trim in) / speed. A change of
  * length moves the clips after it on the track by the same amount when asked to.
  */
-abstract class NvsClip extends NvsObject {
+public abstract class NvsClip extends NvsObject {
     transient NvsTrack<?> mTrack;
     int mIndex;
     long mInPoint;

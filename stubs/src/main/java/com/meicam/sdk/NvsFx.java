@@ -5,12 +5,14 @@ import java.util.TreeMap;
 /**
  * Stand-in for the video SDK: an effect, built in (named) or from an installed package (by its
  * id), with its parameters kept by name so that what is set is read back. A parameter never set
- * reads as 0, false or null.
+ * reads as 0, false or null. The filter intensity (0 to 1, at first 1) says how strongly the
+ * effect applies.
  */
-abstract class NvsFx extends NvsTimelineItem {
+public abstract class NvsFx extends NvsTimelineItem {
     private final boolean mPackaged;
     private final String mName;
     private final TreeMap<String, Object> mParams = new TreeMap<>();
+    private float mFilterIntensity = 1;
 
     NvsFx(boolean packaged, String name, long inPoint, long duration) {
         super(inPoint, duration);
@@ -70,7 +72,15 @@ abstract class NvsFx extends NvsTimelineItem {
         return value instanceof NvsColor ? (NvsColor) value : null;
     }
 
+    public void setFilterIntensity(float intensity) {
+        mFilterIntensity = intensity;
+    }
+
+    public float getFilterIntensity() {
+        return mFilterIntensity;
+    }
+
     String describe() {
-        return (mPackaged ? "package " : "builtin ") + "\"" + mName + "\" params " + mParams;
+        return (mPackaged ? "package " : "builtin ") + "\"" + mName + "\" intensity " + mFilterIntensity + " params " + mParams;
     }
 }

@@ -33,6 +33,16 @@ public class NvsTimeline extends NvsObject {
         return mVideoRes.copy();
     }
 
+    /** A new picture size (both sides above 0); false and nothing changed otherwise. */
+    public boolean changeVideoSize(int videoWidth, int videoHeight) {
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return false;
+        }
+        mVideoRes.imageWidth = videoWidth;
+        mVideoRes.imageHeight = videoHeight;
+        return true;
+    }
+
     public long getDuration() {
         long duration = 0;
         for (NvsVideoTrack track : mVideoTracks) {
@@ -43,6 +53,19 @@ public class NvsTimeline extends NvsObject {
 
     public NvsVideoTrack appendVideoTrack() {
         return addTrack(mVideoTracks, new NvsVideoTrack());
+    }
+
+    /** A new empty video track at the index; the tracks from there on move up one. */
+    public NvsVideoTrack insertVideoTrack(int trackIndex) {
+        if (trackIndex < 0 || trackIndex > mVideoTracks.size()) {
+            return null;
+        }
+        NvsVideoTrack track = new NvsVideoTrack();
+        mVideoTracks.add(trackIndex, track);
+        for (int i = 0; i < mVideoTracks.size(); i++) {
+            mVideoTracks.get(i).mIndex = i;
+        }
+        return track;
     }
 
     public NvsAudioTrack appendAudioTrack() {

@@ -12,7 +12,7 @@ import java.util.List;
  * in, and a trim out past the end of a video or sound is cut to it. A file with no length of its
  * own (a picture) shows for DEFAULT_STILL_LENGTH unless trims say otherwise.
  */
-abstract class NvsTrack<C extends NvsClip> extends NvsObject {
+public abstract class NvsTrack<C extends NvsClip> extends NvsObject {
     static final long DEFAULT_STILL_LENGTH = 4_000_000L;
 
     int mIndex;

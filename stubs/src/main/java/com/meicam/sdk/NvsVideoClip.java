@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for the video SDK: a clip on a video track (see NvsClip for its times), a video or a
- * picture, with its effects in the order they were appended and the picture settings the engine
- * gives it.
+ * picture, with its effects in the order they were appended (raw effects, applied to the source
+ * before the others, in a list of their own) and the picture settings the engine gives it.
  */
 public class NvsVideoClip extends NvsClip {
     /** getVideoType: a video file, or a picture. */
@@ -15,6 +15,7 @@ public class NvsVideoClip extends NvsClip {
 
     private final int mVideoType;
     private final List<NvsVideoFx> mFxs = new ArrayList<>();
+    private final List<NvsVideoFx> mRawFxs = new ArrayList<>();
     private boolean mAmbiguousCropDisabled;
     private int mImageMotionMode;
     private float mPan;
@@ -43,11 +44,23 @@ public class NvsVideoClip extends NvsClip {
     }
 
     public NvsVideoFx appendBuiltinFx(String fxName) {
-        return appendFx(false, fxName);
+        return appendFx(mFxs, false, fxName);
     }
 
     public NvsVideoFx appendPackagedFx(String fxPackageId) {
-        return appendFx(true, fxPackageId);
+        return appendFx(mFxs, true, fxPackageId);
+    }
+
+    public NvsVideoFx appendRawBuiltinFx(String fxName) {
+        return appendFx(mRawFxs, false, fxName);
+    }
+
+    public NvsVideoFx appendRawPackagedFx(String fxPackageId) {
+        return appendFx(mRawFxs, true, fxPackageId);
+    }
+
+    public boolean removeRawFx(int fxIndex) {
+        return mRawFxs.remove(itemAt(mRawFxs, fxIndex));
     }
 
     public boolean removeFx(int fxIndex) {
@@ -62,12 +75,12 @@ public class NvsVideoClip extends NvsClip {
         return itemAt(mFxs, fxIndex);
     }
 
-    private NvsVideoFx appendFx(boolean packaged, String name) {
+    private NvsVideoFx appendFx(List<NvsVideoFx> fxs, boolean packaged, String name) {
         if (name == null || name.isEmpty()) {
             return null;
         }
         NvsVideoFx fx = new NvsVideoFx(packaged, name);
-        mFxs.add(fx);
+        fxs.add(fx);
         return fx;
     }
 
@@ -76,6 +89,9 @@ public class NvsVideoClip extends NvsClip {
         StringBuilder out = new StringBuilder(mVideoType == VIDEO_CLIP_TYPE_IMAGE ? "image " : "video ").append(describe())
                 .append(" motion ").append(mImageMotionMode).append(" pan ").append(mPan).append(" scan ").append(mScan)
                 .append(" ambiguous crop ").append(mAmbiguousCropDisabled ? "off" : "on");
+        for (NvsVideoFx fx : mRawFxs) {
+            out.append("\n    raw ").append(fx);
+        }
         for (NvsVideoFx fx : mFxs) {
             out.append("\n    ").append(fx);
         }

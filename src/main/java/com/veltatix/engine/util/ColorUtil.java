@@ -1,0 +1,25 @@
+package com.veltatix.engine.util;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.meicam.sdk.NvsColor;
+
+/**
+ * Colour conversions between the app's colour strings and the video SDK's colours.
+ */
+public class ColorUtil {
+
+    /**
+     * "#RRGGBB" or "#AARRGGBB" as the SDK's colour (each channel 0 to 1); null for an empty
+     * string. A string that is no colour throws IllegalArgumentException.
+     */
+    public static NvsColor colorToNvsColor(String colorString) {
+        if (TextUtils.isEmpty(colorString)) {
+            return null;
+        }
+        int color = Color.parseColor(colorString);
+        return new NvsColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f,
+                Color.alpha(color) / 255f);
+    }
+}

@@ -323,8 +323,7 @@ public class KeyFrameHolderCommand {
             undoParams[0] = oldValue;
             undoParams[1] = new boolean[]{false};
 
-            Object[] redoParams = new Object[1];
-            redoParams[0] = new boolean[]{false};
+            Object[] redoParams = new Object[0];
 
             CommandUtil.saveOperate("PreChangeKeyFrame", undoParams, redoParams, tag, groupTag);
         } else {

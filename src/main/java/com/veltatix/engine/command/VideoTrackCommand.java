@@ -182,8 +182,8 @@ public class VideoTrackCommand {
         if (CommandUtil.needSaveOperate(needSaveOperate)) {
             String tag = getTag(videoTrack);
             CommandUtil.saveOperate("BuildTransitionCommand",
-                    new Object[]{clipIndex, new boolean[]{false}},
-                    new Object[]{clipIndex, cloneSrc.clone()}, tag, tag);
+                    new Object[]{clipIndex, "builtin", "", new boolean[]{false}},
+                    new Object[]{clipIndex, cloneSrc.getType(), cloneSrc.getDesc()}, tag, tag);
         }
         // Returns cloneSrc itself, not the track's new transition. Returns null only when building
         // failed.

@@ -128,7 +128,7 @@ public class MeicamStickerCaptionTrack extends TrackInfo<NvsTimeline> implements
             }
             // The list is sorted again only when something was removed; a miss is logged.
             if(result){
-                Collections.sort(clipInfoList);
+                sortClips();
             }else {
                 LogUtils.e("not find the target clip "+clipInfo);
             }
@@ -163,7 +163,7 @@ public class MeicamStickerCaptionTrack extends TrackInfo<NvsTimeline> implements
             }
         }
         // Sorted even when nothing matched.
-        Collections.sort(clipInfoList);
+        sortClips();
         return result;
     }
     public boolean removeStickerCaptionClip(ClipInfo<?> clipInfo) {
@@ -436,8 +436,7 @@ public class MeicamStickerCaptionTrack extends TrackInfo<NvsTimeline> implements
 
     private void addCaptionStick(ClipInfo<?> clipInfo) {
         clipInfoList.add(clipInfo);
-        // Every clip takes the track's z value and its list position as index; the index is set
-        // from the order before the sort below.
+        // Every clip takes the track's z value; the sort below gives each its list position as index.
         if (!clipInfoList.isEmpty()) {
             float zValue = getzValue();
             for (int index = 0; index < clipInfoList.size(); index++) {
@@ -446,7 +445,14 @@ public class MeicamStickerCaptionTrack extends TrackInfo<NvsTimeline> implements
                 clipInfo1.setIndex(index);
             }
         }
+        sortClips();
+    }
+
+    private void sortClips() {
         Collections.sort(clipInfoList);
+        for (int index = 0; index < clipInfoList.size(); index++) {
+            clipInfoList.get(index).setIndex(index);
+        }
     }
 
     @Override
@@ -551,7 +557,7 @@ public class MeicamStickerCaptionTrack extends TrackInfo<NvsTimeline> implements
     public void reSort() {
         // Nothing to sort for a null or empty list.
         if (!CommonUtils.isEmpty(clipInfoList)) {
-            Collections.sort(clipInfoList);
+            sortClips();
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.Serializable;
  * animations). The text, times and z value are set on the SDK caption too; the rest of the look
  * is kept here.
  */
-public class MeicamCaptionClip extends ClipInfo<NvsTimelineCaption> implements IKeyFrameProcessor<NvsTimelineCaption> {
+public class MeicamCaptionClip extends TimelineItemClip<NvsTimelineCaption> implements IKeyFrameProcessor<NvsTimelineCaption> {
     public static final String CAPTION_TYPE_MODULAR = "modular";
     public static final String CAPTION_TYPE_NORMAL = "normal";
 
@@ -26,10 +26,8 @@ public class MeicamCaptionClip extends ClipInfo<NvsTimelineCaption> implements I
     private final KeyFrameProcessor<NvsTimelineCaption> keyFrameProcessor = new KeyFrameProcessor<>();
 
     public MeicamCaptionClip(NvsTimelineCaption caption, String text, long inPoint, long outPoint) {
-        super(caption, "caption");
+        super(caption, "caption", inPoint, outPoint);
         this.text = text;
-        this.inPoint = inPoint;
-        this.outPoint = outPoint;
     }
 
     public String getCaptionType() {
@@ -48,24 +46,6 @@ public class MeicamCaptionClip extends ClipInfo<NvsTimelineCaption> implements I
         this.text = text;
         if (getObject() != null) {
             getObject().setText(text);
-        }
-    }
-
-    @Override
-    public void setInPoint(long inPoint) {
-        super.setInPoint(getObject() == null ? inPoint : getObject().changeInPoint(inPoint));
-    }
-
-    @Override
-    public void setOutPoint(long outPoint) {
-        super.setOutPoint(getObject() == null ? outPoint : getObject().changeOutPoint(outPoint));
-    }
-
-    @Override
-    public void setZValue(float zValue) {
-        super.setZValue(zValue);
-        if (getObject() != null) {
-            getObject().setZValue(zValue);
         }
     }
 
@@ -358,12 +338,9 @@ public class MeicamCaptionClip extends ClipInfo<NvsTimelineCaption> implements I
 
     @Override
     void loadData() {
-        NvsTimelineCaption caption = getObject();
-        if (caption != null) {
-            text = caption.getText();
-            inPoint = caption.getInPoint();
-            outPoint = caption.getOutPoint();
-            super.setZValue(caption.getZValue());
+        super.loadData();
+        if (getObject() != null) {
+            text = getObject().getText();
         }
     }
 

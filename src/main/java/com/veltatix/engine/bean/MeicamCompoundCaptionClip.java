@@ -16,7 +16,7 @@ import java.util.Locale;
  * style package, each with its colour and font, drawn with one transform. Texts, colours, fonts,
  * times and z value are set on the SDK caption too.
  */
-public class MeicamCompoundCaptionClip extends ClipInfo<NvsTimelineCompoundCaption>
+public class MeicamCompoundCaptionClip extends TimelineItemClip<NvsTimelineCompoundCaption>
         implements IKeyFrameProcessor<NvsTimelineCompoundCaption> {
     private final String styleDesc;
     private ArrayList<MeicamCompoundCaptionItem> compoundCaptionItems = new ArrayList<>();
@@ -24,9 +24,7 @@ public class MeicamCompoundCaptionClip extends ClipInfo<NvsTimelineCompoundCapti
     private final KeyFrameProcessor<NvsTimelineCompoundCaption> keyFrameProcessor = new KeyFrameProcessor<>();
 
     public MeicamCompoundCaptionClip(NvsTimelineCompoundCaption caption, long inPoint, long outPoint, String styleId) {
-        super(caption, "compound_caption");
-        this.inPoint = inPoint;
-        this.outPoint = outPoint;
+        super(caption, "compound_caption", inPoint, outPoint);
         this.styleDesc = styleId;
     }
 
@@ -76,24 +74,6 @@ public class MeicamCompoundCaptionClip extends ClipInfo<NvsTimelineCompoundCapti
             if (getObject() != null) {
                 getObject().setTextColor(index, color);
             }
-        }
-    }
-
-    @Override
-    public void setInPoint(long inPoint) {
-        super.setInPoint(getObject() == null ? inPoint : getObject().changeInPoint(inPoint));
-    }
-
-    @Override
-    public void setOutPoint(long outPoint) {
-        super.setOutPoint(getObject() == null ? outPoint : getObject().changeOutPoint(outPoint));
-    }
-
-    @Override
-    public void setZValue(float zValue) {
-        super.setZValue(zValue);
-        if (getObject() != null) {
-            getObject().setZValue(zValue);
         }
     }
 
@@ -174,13 +154,11 @@ public class MeicamCompoundCaptionClip extends ClipInfo<NvsTimelineCompoundCapti
 
     @Override
     void loadData() {
+        super.loadData();
         NvsTimelineCompoundCaption caption = getObject();
         if (caption == null) {
             return;
         }
-        inPoint = caption.getInPoint();
-        outPoint = caption.getOutPoint();
-        super.setZValue(caption.getZValue());
         compoundCaptionItems.clear();
         for (int i = 0; i < caption.getCaptionCount(); i++) {
             MeicamCompoundCaptionItem item = new MeicamCompoundCaptionItem(i, caption.getText(i));

@@ -1,6 +1,8 @@
 package com.veltatix.engine.bean;
 
+import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsClip;
+import com.meicam.sdk.NvsStreamingContext;
 import com.veltatix.engine.local.LMeicamMediaClip;
 
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ public abstract class MeicamMediaClip<S extends NvsClip> extends ClipInfo<S> {
         super(clip, type);
         filePath = clip.getFilePath();
         loadData();
+        NvsAVFileInfo info = NvsStreamingContext.getInstance().getAVFileInfo(filePath);
+        originalDuration = info == null ? 0 : info.getDuration();
     }
 
     public String getFilePath() {

@@ -15,7 +15,7 @@ import java.util.List;
  * an image with a package's animation. It keeps its transform, flips, sound and animations (at
  * most one per type); its times and z value are set on the SDK sticker too.
  */
-public class MeicamStickerClip extends ClipInfo<NvsTimelineAnimatedSticker> implements IKeyFrameProcessor<NvsTimelineAnimatedSticker> {
+public class MeicamStickerClip extends TimelineItemClip<NvsTimelineAnimatedSticker> implements IKeyFrameProcessor<NvsTimelineAnimatedSticker> {
     private final String packageId;
     private boolean isCustomSticker;
     private final String customAnimatedStickerImagePath;
@@ -30,9 +30,7 @@ public class MeicamStickerClip extends ClipInfo<NvsTimelineAnimatedSticker> impl
 
     public MeicamStickerClip(NvsTimelineAnimatedSticker sticker, long inPoint, long outPoint, String packageId,
                              boolean isCustomSticker, String customAnimatedStickerImagePath) {
-        super(sticker, "sticker");
-        this.inPoint = inPoint;
-        this.outPoint = outPoint;
+        super(sticker, "sticker", inPoint, outPoint);
         this.packageId = packageId;
         this.isCustomSticker = isCustomSticker;
         this.customAnimatedStickerImagePath = customAnimatedStickerImagePath;
@@ -60,24 +58,6 @@ public class MeicamStickerClip extends ClipInfo<NvsTimelineAnimatedSticker> impl
 
     public void setCoverImagePath(String coverImagePath) {
         this.coverImagePath = coverImagePath;
-    }
-
-    @Override
-    public void setInPoint(long inPoint) {
-        super.setInPoint(getObject() == null ? inPoint : getObject().changeInPoint(inPoint));
-    }
-
-    @Override
-    public void setOutPoint(long outPoint) {
-        super.setOutPoint(getObject() == null ? outPoint : getObject().changeOutPoint(outPoint));
-    }
-
-    @Override
-    public void setZValue(float zValue) {
-        super.setZValue(zValue);
-        if (getObject() != null) {
-            getObject().setZValue(zValue);
-        }
     }
 
     public float getScale() {
@@ -200,16 +180,6 @@ public class MeicamStickerClip extends ClipInfo<NvsTimelineAnimatedSticker> impl
     void bindToTimeline() {
         if (getObject() != null) {
             getObject().setZValue(getZValue());
-        }
-    }
-
-    @Override
-    void loadData() {
-        NvsTimelineAnimatedSticker sticker = getObject();
-        if (sticker != null) {
-            inPoint = sticker.getInPoint();
-            outPoint = sticker.getOutPoint();
-            super.setZValue(sticker.getZValue());
         }
     }
 

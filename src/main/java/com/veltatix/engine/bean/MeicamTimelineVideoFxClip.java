@@ -12,7 +12,7 @@ import com.veltatix.engine.local.LMeicamTimelineVideoFxClip;
  * "timelineBlur"). Its times, z value, intensity and parameters are set on the SDK effect too; a
  * regional effect applies only inside its region.
  */
-public class MeicamTimelineVideoFxClip extends ClipInfo<NvsTimelineVideoFx> implements IKeyFrameProcessor<NvsTimelineVideoFx> {
+public class MeicamTimelineVideoFxClip extends TimelineItemClip<NvsTimelineVideoFx> implements IKeyFrameProcessor<NvsTimelineVideoFx> {
     public static final String CLIP_TYPE_BUILTIN = "builtin";
 
     private final String clipType;
@@ -29,11 +29,9 @@ public class MeicamTimelineVideoFxClip extends ClipInfo<NvsTimelineVideoFx> impl
     private final KeyFrameProcessor<NvsTimelineVideoFx> keyFrameProcessor = new KeyFrameProcessor<>();
 
     public MeicamTimelineVideoFxClip(NvsTimelineVideoFx videoFx, String clipType, long inPoint, long duration, String desc) {
-        super(videoFx, "timelineVideoFx");
+        super(videoFx, "timelineVideoFx", inPoint, inPoint + duration);
         this.clipType = clipType;
         this.desc = desc;
-        this.inPoint = inPoint;
-        this.outPoint = inPoint + duration;
     }
 
     public String getClipType() {
@@ -68,24 +66,6 @@ public class MeicamTimelineVideoFxClip extends ClipInfo<NvsTimelineVideoFx> impl
 
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    @Override
-    public void setInPoint(long inPoint) {
-        super.setInPoint(getObject() == null ? inPoint : getObject().changeInPoint(inPoint));
-    }
-
-    @Override
-    public void setOutPoint(long outPoint) {
-        super.setOutPoint(getObject() == null ? outPoint : getObject().changeOutPoint(outPoint));
-    }
-
-    @Override
-    public void setZValue(float zValue) {
-        super.setZValue(zValue);
-        if (getObject() != null) {
-            getObject().setZValue(zValue);
-        }
     }
 
     public float getIntensity() {
@@ -228,12 +208,9 @@ public class MeicamTimelineVideoFxClip extends ClipInfo<NvsTimelineVideoFx> impl
 
     @Override
     void loadData() {
-        NvsTimelineVideoFx fx = getObject();
-        if (fx != null) {
-            inPoint = fx.getInPoint();
-            outPoint = fx.getOutPoint();
-            super.setZValue(fx.getZValue());
-            intensity = fx.getFilterIntensity();
+        super.loadData();
+        if (getObject() != null) {
+            intensity = getObject().getFilterIntensity();
         }
     }
 

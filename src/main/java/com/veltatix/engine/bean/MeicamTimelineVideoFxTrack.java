@@ -220,6 +220,7 @@ public class MeicamTimelineVideoFxTrack extends TrackInfo<NvsTimeline> implement
             if (clip == null) {
                 continue;
             }
+            clip.setCommonRecoverData(local);
             clip.recoverFromLocalData(local);
             for (LMeicamTimelineVideoFxClip localFx : local.getFilterAndAdjustClipInfos().values()) {
                 MeicamTimelineVideoFxClip fx = clip.addAdjustTimelineFx(localFx.getClipType(), localFx.getSubType(), localFx.getDesc());

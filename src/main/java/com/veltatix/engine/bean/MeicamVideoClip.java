@@ -46,7 +46,6 @@ public class MeicamVideoClip extends MeicamMediaClip<NvsVideoClip> {
         super(clip, clip.getVideoType() == SDK_IMAGE_TYPE ? VIDEO_TYPE_IMAGE : VIDEO_TYPE_VIDEO);
         NvsAVFileInfo info = NvsStreamingContext.getInstance().getAVFileInfo(getFilePath());
         if (info != null) {
-            setOriginalDuration(info.getDuration());
             NvsSize size = info.getVideoStreamDimension(0);
             boolean turned = info.getVideoStreamRotation(0) % 2 == 1;
             originalWidth = turned ? size.height : size.width;

@@ -7,29 +7,9 @@ import java.io.Serializable;
 /**
  * Moves the in point of the clip its tag names (see ClipCommand).
  */
-public class ClipSetInPointCommand implements Command, Serializable {
-    private final String tag;
-    private int index;
-    private final UndoParam undoParam;
-    private RedoParam redoParam;
-
+public class ClipSetInPointCommand extends TaggedCommand<ClipSetInPointCommand.UndoParam, ClipSetInPointCommand.RedoParam> {
     public ClipSetInPointCommand(String tag, UndoParam undoParam) {
-        this.tag = tag;
-        this.undoParam = undoParam;
-    }
-
-    public void setRedoParam(RedoParam redoParam) {
-        this.redoParam = redoParam;
-    }
-
-    @Override
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    @Override
-    public int getIndex() {
-        return index;
+        super(tag, undoParam);
     }
 
     @Override

@@ -8,29 +8,9 @@ import java.io.Serializable;
  * Adds a compound caption (style package, times) to the caption-and-sticker track its tag names;
  * undo takes off the caption starting at the in point it was added at.
  */
-public class CompCaptionAddCommand1 implements Command, Serializable {
-    private final String tag;
-    private int index;
-    private final UndoParam undoParam;
-    private RedoParam redoParam;
-
+public class CompCaptionAddCommand1 extends TaggedCommand<CompCaptionAddCommand1.UndoParam, CompCaptionAddCommand1.RedoParam> {
     public CompCaptionAddCommand1(String tag, UndoParam undoParam) {
-        this.tag = tag;
-        this.undoParam = undoParam;
-    }
-
-    public void setRedoParam(RedoParam redoParam) {
-        this.redoParam = redoParam;
-    }
-
-    @Override
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    @Override
-    public int getIndex() {
-        return index;
+        super(tag, undoParam);
     }
 
     @Override

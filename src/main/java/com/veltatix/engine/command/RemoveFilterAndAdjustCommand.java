@@ -9,29 +9,9 @@ import java.io.Serializable;
  * Takes a filter-and-adjust clip off the track its tag names; undo puts the copy taken before
  * back (see TimelineVideoFxTrackCommand).
  */
-public class RemoveFilterAndAdjustCommand implements Command, Serializable {
-    private final String tag;
-    private int index;
-    private final UndoParam undoParam;
-    private RedoParam redoParam;
-
+public class RemoveFilterAndAdjustCommand extends TaggedCommand<RemoveFilterAndAdjustCommand.UndoParam, RemoveFilterAndAdjustCommand.RedoParam> {
     public RemoveFilterAndAdjustCommand(String tag, UndoParam undoParam) {
-        this.tag = tag;
-        this.undoParam = undoParam;
-    }
-
-    public void setRedoParam(RedoParam redoParam) {
-        this.redoParam = redoParam;
-    }
-
-    @Override
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    @Override
-    public int getIndex() {
-        return index;
+        super(tag, undoParam);
     }
 
     @Override

@@ -10,29 +10,9 @@ import java.util.List;
  * Takes parameters off a key frame of the holder its tag names (see KeyFrameHolderCommand); undo
  * puts the key frame back with the parameters it had.
  */
-public class RemoveKeyFrameCommand implements Command, Serializable {
-    private final String tag;
-    private int index;
-    private final UndoParam undoParam;
-    private RedoParam redoParam;
-
+public class RemoveKeyFrameCommand extends TaggedCommand<RemoveKeyFrameCommand.UndoParam, RemoveKeyFrameCommand.RedoParam> {
     public RemoveKeyFrameCommand(String tag, UndoParam undoParam) {
-        this.tag = tag;
-        this.undoParam = undoParam;
-    }
-
-    public void setRedoParam(RedoParam redoParam) {
-        this.redoParam = redoParam;
-    }
-
-    @Override
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    @Override
-    public int getIndex() {
-        return index;
+        super(tag, undoParam);
     }
 
     @Override

@@ -7,29 +7,9 @@ import java.io.Serializable;
 /**
  * Sets a value of the current timeline's watermark (see WaterMarkCommand.setParam).
  */
-public class WaterMarkSetList implements Command, Serializable {
-    private final String tag;
-    private int index;
-    private final UndoParam undoParam;
-    private RedoParam redoParam;
-
+public class WaterMarkSetList extends TaggedCommand<WaterMarkSetList.UndoParam, WaterMarkSetList.RedoParam> {
     public WaterMarkSetList(String tag, UndoParam undoParam) {
-        this.tag = tag;
-        this.undoParam = undoParam;
-    }
-
-    public void setRedoParam(RedoParam redoParam) {
-        this.redoParam = redoParam;
-    }
-
-    @Override
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    @Override
-    public int getIndex() {
-        return index;
+        super(tag, undoParam);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.meicam.sdk;
  * range (in point inclusive, out point exclusive, in microseconds of the timeline), a z value and
  * the clip-affinity switch. The range can be changed but never made empty.
  */
-abstract class NvsTimelineItem extends NvsObject {
+public abstract class NvsTimelineItem extends NvsObject {
     private long mInPoint;
     private long mOutPoint;
     private float mZValue;

@@ -68,10 +68,14 @@ public final class YOneServerClient {
     }
 
     /**
-     * Must run before any request, because it is what initializes OkGo with the application. It
-     * does not change DEFAULT_URL, so getAssetsHost is unaffected.
+     * Must run before any request, because it is what initializes OkGo with the application. Only
+     * the setting NvsServerClient.SERVER_URL_PROPERTY changes DEFAULT_URL (and so getAssetsHost).
      */
     public void initConfig(Application application, String defaultUrl) {
+        String serverUrl = System.getProperty(NvsServerClient.SERVER_URL_PROPERTY);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            DEFAULT_URL = defaultUrl = serverUrl;
+        }
         if (!TextUtils.isEmpty(defaultUrl)) {
             this.defaultUrl = defaultUrl;
         }
@@ -281,7 +285,7 @@ public final class YOneServerClient {
         // Gson and sent as a JSON body, and params are then ignored.
         return data == null
                 ? OkGo.<T>post(host).tag(tag).params(params)
-                : OkGo.<T>post(host).tag(tag).headers("","")
+                : OkGo.<T>post(host).tag(tag)
                 .upJson(getDefaultGson().toJson(data));
     }
 
@@ -292,7 +296,7 @@ public final class YOneServerClient {
         host = host.endsWith("/") ? host + url : host + "/" + url;
         return TextUtils.isEmpty(data)
                 ? OkGo.<T>post(host).tag(tag).params(params)
-                : OkGo.<T>post(host).tag(tag).headers("","")
+                : OkGo.<T>post(host).tag(tag)
                 .upString(data);
     }
 

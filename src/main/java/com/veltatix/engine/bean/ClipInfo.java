@@ -74,6 +74,10 @@ public abstract class ClipInfo<T> extends com.veltatix.engine.bean.NvsObject<T> 
         return createTag;
     }
 
+    void setCreateTag(String createTag) {
+        this.createTag = createTag;
+    }
+
     public boolean sameCreateTag(String tag) {
         return createTag.equals(tag);
     }

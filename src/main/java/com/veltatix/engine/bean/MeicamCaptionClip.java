@@ -28,6 +28,9 @@ public class MeicamCaptionClip extends TimelineItemClip<NvsTimelineCaption> impl
     public MeicamCaptionClip(NvsTimelineCaption caption, String text, long inPoint, long outPoint) {
         super(caption, "caption", inPoint, outPoint);
         this.text = text;
+        // Steps recorded on a caption find it by its create tag; made from where the caption was
+        // made, it is the same for the caption a redo makes again.
+        setCreateTag("caption:" + inPoint + ":" + outPoint);
     }
 
     public String getCaptionType() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meicam.sdk.NvsVideoResolution;
+import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamFxParam;
@@ -14,6 +15,8 @@ import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
+import com.veltatix.myvideo.edit.manager.CommandOperateManager;
+import com.veltatix.myvideo.edit.manager.IEditOperateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +30,8 @@ import java.util.Collections;
 import testsupport.MediaFiles;
 
 /**
- * Edits made through the first commit's command helpers, saved as an operation (JSON) by
- * CommandManager, then undone and redone on the timeline.
+ * Edits made through the first commit's command helpers, saved as operations (JSON) by
+ * CommandManager, then undone and redone on the current timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandReplayTest {
@@ -55,21 +58,34 @@ public class CommandReplayTest {
         return track;
     }
 
+    /**
+     * Two operations as the editor keeps them (CommandOperateManager, JSON rows in the database):
+     * a caption added, then its text changed; undone and redone one operation at a time.
+     */
     @Test
-    public void addedCaptionIsUndoneAndRedoneOnTheSdkTimeline() {
+    public void captionEditsAreUndoneAndRedoneThroughTheOperationHistory() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        IEditOperateManager history = CommandOperateManager.get();
+        history.destroy();
         MeicamStickerCaptionTrack track = mTimeline.addStickCaptionTrack(0);
-        CaptionStickerTrackCommand.addNormalCaption(track, "hello", SECOND, 3 * SECOND);
-        String operation = mManager.saveCommand();
-        String caption = "normal caption in 1000000 out 3000000";
-        assertTrue(mTimeline.getObject().toString().contains(caption));
+        MeicamCaptionClip caption = CaptionStickerTrackCommand.addNormalCaption(track, "hello", SECOND, 3 * SECOND);
+        history.addOperate();
+        CaptionCommand.setParam(caption, CaptionCommand.PARAM_TEXT, "bye");
+        history.addOperate();
+        String sdkCaption = "normal caption in 1000000 out 3000000 z 0.0 affinity false style null text ";
+        assertTrue(mTimeline.getObject().toString().contains(sdkCaption + "\"bye\""));
 
-        assertTrue(mManager.undo(operation));
+        assertTrue(mManager.undo(history.cancelOperate().getJson()));
+        assertTrue(mTimeline.getObject().toString().contains(sdkCaption + "\"hello\""));
+        assertTrue(mManager.undo(history.cancelOperate().getJson()));
         assertEquals(0, track.getClipCount());
-        assertFalse(mTimeline.getObject().toString().contains(caption));
+        assertFalse(mTimeline.getObject().toString().contains("caption"));
+        assertNull(history.cancelOperate());
 
-        assertTrue(mManager.redo(operation));
-        assertEquals("hello", ((MeicamCaptionClip) track.getCaptionStickerClip(0)).getText());
-        assertTrue(mTimeline.getObject().toString().contains(caption + " z 0.0 affinity false style null text \"hello\""));
+        assertTrue(mManager.redo(history.recoverOperate().getJson()));
+        assertTrue(mManager.redo(history.recoverOperate().getJson()));
+        assertEquals("bye", ((MeicamCaptionClip) track.getCaptionStickerClip(0)).getText());
+        assertTrue(mTimeline.getObject().toString().contains(sdkCaption + "\"bye\""));
     }
 
     @Test

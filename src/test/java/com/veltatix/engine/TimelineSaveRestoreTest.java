@@ -1,13 +1,24 @@
-package com.veltatix.engine.bean;
+package com.veltatix.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.meicam.sdk.NvsVideoResolution;
-import com.veltatix.engine.EditorEngine;
+import com.veltatix.base.utils.Utils;
+import com.veltatix.engine.bean.MeicamAudioClip;
+import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamFxParam;
+import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
+import com.veltatix.engine.bean.MeicamTheme;
+import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamTimelineVideoFilterAndAdjustClip;
+import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.engine.command.KeyFrameHolderCommand;
 import com.veltatix.engine.command.VideoClipCommand;
-import com.veltatix.engine.local.LMeicamTimeline;
+import com.veltatix.myvideo.edit.manager.EditOperateManager;
+import com.veltatix.myvideo.edit.manager.IEditOperateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,25 +30,29 @@ import java.util.Collections;
 
 import testsupport.MediaFiles;
 
+/**
+ * A timeline turned into its saved form (JSON) and rebuilt from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineSaveRestoreTest {
     private static final long SECOND = 1_000_000L;
+    private final EditorEngine mEngine = EditorEngine.getInstance();
 
-    private static MeicamTimeline newTimeline(int width, int height) {
+    private MeicamTimeline newTimeline() {
         NvsVideoResolution resolution = new NvsVideoResolution();
-        resolution.imageWidth = width;
-        resolution.imageHeight = height;
-        return EditorEngine.getInstance().createTimeline(resolution);
+        resolution.imageWidth = 1280;
+        resolution.imageHeight = 720;
+        return mEngine.createTimeline(resolution);
     }
 
     /**
-     * A timeline with something of every kind is saved as JSON and rebuilt on a new timeline: the
-     * rebuilt one saves to the same JSON and gives the SDK the same timeline.
+     * A timeline with something of every kind: rebuilt from its JSON, it saves to the same JSON and
+     * gives the SDK the same timeline.
      */
     @Test
     public void timelineRoundTripsThroughJson() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        MeicamTimeline timeline = newTimeline(1280, 720);
+        MeicamTimeline timeline = newTimeline();
         MeicamVideoTrack videoTrack = timeline.appendVideoTrack();
         MeicamVideoClip first = videoTrack.appendVideoClip(MediaFiles.png(dir, "a.png", 640, 360));
         videoTrack.appendVideoClip(MediaFiles.png(dir, "b.png", 360, 640));
@@ -60,13 +75,30 @@ public class TimelineSaveRestoreTest {
         timeline.addTimelineFxTrack(0).addFxClip("package", SECOND, SECOND, "shake1").setIntensity(0.7f);
         timeline.getMeicamWaterMark().setWatermarkFilePath("/logo.png");
         timeline.setMeicamTheme(new MeicamTheme("theme1"));
+        mEngine.setCurrentTimeline(timeline);
 
-        Gson gson = new Gson();
-        String json = gson.toJson(timeline.parseToLocalData());
-        MeicamTimeline restored = newTimeline(640, 640);
-        restored.recoverFromLocalData(gson.fromJson(json, LMeicamTimeline.class));
+        String json = mEngine.getCurrentTimelineData();
+        MeicamTimeline restored = mEngine.recoverTimeline(json);
+        mEngine.setCurrentTimeline(restored);
 
-        assertEquals(json, gson.toJson(restored.parseToLocalData()));
+        assertEquals(json, mEngine.getCurrentTimelineData());
         assertEquals(timeline.getObject().toString(), restored.getObject().toString());
+    }
+
+    /** Snapshot undo (EditOperateManager): the timeline before an edit comes back, then the edit. */
+    @Test
+    public void snapshotsOfTheTimelineAreUndoneAndRedone() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        IEditOperateManager history = EditOperateManager.get();
+        history.destroy();
+        mEngine.setCurrentTimeline(newTimeline());
+        history.addOperate();
+        mEngine.getCurrentTimeline().addStickCaptionTrack(0).addNormalCaption("hello", 0, SECOND);
+        history.addOperate();
+
+        mEngine.setCurrentTimeline(mEngine.recoverTimeline(history.cancelOperate().getJson()));
+        assertFalse(mEngine.getCurrentTimeline().getObject().toString().contains("hello"));
+        mEngine.setCurrentTimeline(mEngine.recoverTimeline(history.recoverOperate().getJson()));
+        assertTrue(mEngine.getCurrentTimeline().getObject().toString().contains("text \"hello\""));
     }
 }

@@ -18,7 +18,7 @@ public class MeicamCaptionClip extends TimelineItemClip<NvsTimelineCaption> impl
     public static final String CAPTION_TYPE_MODULAR = "modular";
     public static final String CAPTION_TYPE_NORMAL = "normal";
 
-    private String captionType = CAPTION_TYPE_MODULAR;
+    private String captionType;
     private String text;
     private Style style = new Style();
     private int cutTxtIndex = -1;
@@ -28,6 +28,7 @@ public class MeicamCaptionClip extends TimelineItemClip<NvsTimelineCaption> impl
     public MeicamCaptionClip(NvsTimelineCaption caption, String text, long inPoint, long outPoint) {
         super(caption, "caption", inPoint, outPoint);
         this.text = text;
+        captionType = caption == null || caption.isModular() ? CAPTION_TYPE_MODULAR : CAPTION_TYPE_NORMAL;
         // Steps recorded on a caption find it by its create tag; made from where the caption was
         // made, it is the same for the caption a redo makes again.
         setCreateTag("caption:" + inPoint + ":" + outPoint);
@@ -330,13 +331,6 @@ public class MeicamCaptionClip extends TimelineItemClip<NvsTimelineCaption> impl
 
     public void translateCaption(PointF offset) {
         style.transform.translate(offset);
-    }
-
-    /** Sets the z value on the SDK caption (made again from this clip). */
-    void bindToTimeline() {
-        if (getObject() != null) {
-            getObject().setZValue(getZValue());
-        }
     }
 
     @Override

@@ -136,12 +136,13 @@ public class MeicamCompoundCaptionClip extends TimelineItemClip<NvsTimelineCompo
     }
 
     /** Sets texts, colours, fonts and z value on the SDK caption (made again from this clip). */
+    @Override
     void bindToTimeline() {
+        super.bindToTimeline();
         NvsTimelineCompoundCaption caption = getObject();
         if (caption == null) {
             return;
         }
-        caption.setZValue(getZValue());
         for (MeicamCompoundCaptionItem item : compoundCaptionItems) {
             caption.setText(item.getIndex(), item.getText());
             float[] rgba = item.getTextColor();

@@ -176,13 +176,6 @@ public class MeicamStickerClip extends TimelineItemClip<NvsTimelineAnimatedStick
         animations.clear();
     }
 
-    /** Sets the z value on the SDK sticker (made again from this clip). */
-    void bindToTimeline() {
-        if (getObject() != null) {
-            getObject().setZValue(getZValue());
-        }
-    }
-
     @Override
     public void recoverFromTimelineData(com.meicam.sdk.NvsObject obj) {
         if (obj instanceof NvsTimelineAnimatedSticker) {

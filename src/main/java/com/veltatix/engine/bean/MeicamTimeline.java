@@ -283,22 +283,21 @@ public class MeicamTimeline extends NvsObject<NvsTimeline> implements TimelineDa
         return clip;
     }
 
-    /** Takes the effect (this one, or the one with its in point and create tag) off the list. */
+    /** Takes the effect off the list (see MeicamTimelineVideoFxTrack.find). */
     public boolean removeTimelineFxFromClipList(MeicamTimelineVideoFxClip clip) {
-        for (MeicamTimelineVideoFxClip own : timelineFxClipList) {
-            if (own == clip || (clip != null && own.getInPoint() == clip.getInPoint() && own.sameCreateTag(clip.getCreateTag()))) {
-                if (own.getObject() != null) {
-                    getObject().removeTimelineVideoFx(own.getObject());
-                }
-                own.setObject(null);
-                timelineFxClipList.remove(own);
-                for (int i = 0; i < timelineFxClipList.size(); i++) {
-                    timelineFxClipList.get(i).setIndex(i);
-                }
-                return true;
-            }
+        MeicamTimelineVideoFxClip own = MeicamTimelineVideoFxTrack.find(timelineFxClipList, clip);
+        if (own == null) {
+            return false;
         }
-        return false;
+        if (own.getObject() != null) {
+            getObject().removeTimelineVideoFx(own.getObject());
+        }
+        own.setObject(null);
+        timelineFxClipList.remove(own);
+        for (int i = 0; i < timelineFxClipList.size(); i++) {
+            timelineFxClipList.get(i).setIndex(i);
+        }
+        return true;
     }
 
     private static <T> T itemAt(List<T> list, int index) {

@@ -11,7 +11,6 @@ import com.veltatix.engine.local.LMeicamTimelineVideoFxTrack;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A track of timeline effects: an effect track holds effect clips, a filter track holds
@@ -90,7 +89,7 @@ public class MeicamTimelineVideoFxTrack extends TrackInfo<NvsTimeline> implement
         return null;
     }
 
-    /** Takes off the clip (this one, or the one with its in point and create tag). */
+    /** Takes off the clip (see find). */
     public boolean removeClip(MeicamTimelineVideoFxClip clip) {
         MeicamTimelineVideoFxClip own = find(clips, clip);
         if (own == null) {
@@ -128,14 +127,17 @@ public class MeicamTimelineVideoFxTrack extends TrackInfo<NvsTimeline> implement
             return null;
         }
         clip.setDisplayText(from.getText());
-        for (Map.Entry<String, MeicamTimelineVideoFxClip> entry : from.getFilterAndAdjustClipInfos().entrySet()) {
-            clip.addAdjustTimelineFx(entry.getValue(), entry.getValue().getSubType());
+        for (MeicamTimelineVideoFxClip child : from.getFilterAndAdjustClipInfos().values()) {
+            MeicamTimelineVideoFxClip fx = clip.addAdjustTimelineFx(child.getClipType(), child.getSubType(), child.getDesc());
+            if (fx != null) {
+                fx.copyData(child);
+            }
         }
         clip.setZValue(from.getZValue());
         return clip;
     }
 
-    /** Takes off the clip (this one, or the one with its in point and create tag) and its effects. */
+    /** Takes off the clip (see find) and its effects. */
     public boolean removeFilterAndAdjustClip(MeicamTimelineVideoFilterAndAdjustClip clip) {
         MeicamTimelineVideoFilterAndAdjustClip own = find(filterAndAdjustClips, clip);
         if (own == null) {
@@ -147,12 +149,21 @@ public class MeicamTimelineVideoFxTrack extends TrackInfo<NvsTimeline> implement
         return true;
     }
 
-    private static <C extends ClipInfo<?>> C find(List<C> list, C clip) {
+    /**
+     * The clip of the list that is the given one (or a copy of it), else one of its type over the
+     * same range (the one a redo made again).
+     */
+    static <C extends ClipInfo<?>> C find(List<C> list, C clip) {
         if (clip == null) {
             return null;
         }
         for (C own : list) {
-            if (own == clip || (own.getInPoint() == clip.getInPoint() && own.sameCreateTag(clip.getCreateTag()))) {
+            if (own == clip || own.sameCreateTag(clip.getCreateTag())) {
+                return own;
+            }
+        }
+        for (C own : list) {
+            if (own.getInPoint() == clip.getInPoint() && own.getOutPoint() == clip.getOutPoint() && own.getType().equals(clip.getType())) {
                 return own;
             }
         }

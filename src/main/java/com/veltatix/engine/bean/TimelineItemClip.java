@@ -35,6 +35,17 @@ abstract class TimelineItemClip<T extends NvsTimelineItem> extends ClipInfo<T> {
         }
     }
 
+    /**
+     * Sets the z value on a new SDK item made from this clip; like every item of this model it
+     * does not follow the video clips under it.
+     */
+    void bindToTimeline() {
+        if (getObject() != null) {
+            getObject().setZValue(getZValue());
+            getObject().setClipAffinityEnabled(false);
+        }
+    }
+
     @Override
     void loadData() {
         T item = getObject();

@@ -107,7 +107,7 @@ public class VideoFxCommand {
             String extraTag = oldTag + key;
             VideoFxSetObjectValCommand findCommand = CommandManager.getInstance().getCommand(extraTag, VideoFxSetObjectValCommand.class);
             if (findCommand == null) {
-                boolean temp = videoFx.getBooleanVal(key);
+                Object temp = videoFx.getObjectVal(key);
                 VideoFxSetObjectValCommand.UndoParam undoParam = new VideoFxSetObjectValCommand.UndoParam(key, temp, false);
                 findCommand = new VideoFxSetObjectValCommand(oldTag, undoParam);
                 CommandManager.getInstance().putCommand(extraTag, findCommand);

@@ -108,7 +108,7 @@ public class VideoFxSetIntValCommand implements Command, Serializable {
         if (videoFx == null) {
             return;
         }
-        VideoFxCommand.setFloatVal(videoFx, undoParam.key, undoParam.value, undoParam.needSaveOperate);
+        VideoFxCommand.setIntVal(videoFx, undoParam.key, undoParam.value, undoParam.needSaveOperate);
     }
 
     public static class RedoParam implements Serializable {

@@ -29,7 +29,7 @@ public class TtsActorManger {
         woMenActors.add(new TtsActor("通用女声", "BV001_streaming", "zh-CN", true));
         woMenActors.add(new TtsActor("活泼女声", "BV005_streaming", "zh-CN", true));
         woMenActors.add(new TtsActor("亲切女声", "BV007_streaming", "zh-CN", true));
-        woMenActors.add(new TtsActor("甜宠少御", "BV113_streaming", "zh-CN", false));
+        woMenActors.add(new TtsActor("甜宠少御", "BV113_streaming", "zh-CN", true));
         woMenActors.add(new TtsActor("古风少御", "BV115_streaming", "zh-CN", true));
         woMenActors.add(new TtsActor("灿灿", "BV700_streaming", "zh-CN", true));
         woMenActors.add(new TtsActor("奶气萌娃", "BV051_streaming", "zh-CN", true));

@@ -69,6 +69,10 @@ public class MediaData implements Parcelable {
         return thumbPath;
     }
 
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
@@ -99,5 +103,9 @@ public class MediaData implements Parcelable {
 
     public int getPosition() {
         return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -206,7 +206,6 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
         mIvStartStop = findViewById(R.id.iv_start_stop);
         mIvClose = findViewById(R.id.iv_back);
         mTvSelected = findViewById(R.id.tv_selected);
-        mTvSelected.setVisibility(View.GONE);
         ViewUtil.expandTouchArea(mTvSelected, getResources().getDimensionPixelSize(R.dimen.dp_px_30));
         View videoView = findViewById(R.id.video_view);
         ImageView imageView = findViewById(R.id.image_view);
@@ -373,9 +372,9 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
         SettingParameter parameter = GsonUtils.fromJson(PreferencesManager.get().getSettingParams(), SettingParameter.class);
         int size = 1080;
         // Setting 2 means 720, setting 4 means 2160, and any other value falls back to 1080.
-        if (parameter.getCompileResolution() == 2) {
+        if (parameter != null && parameter.getCompileResolution() == 2) {
             size = 720;
-        } else if (parameter.getCompileResolution() == 4) {
+        } else if (parameter != null && parameter.getCompileResolution() == 4) {
             size = 2160;
         } else {
             size = 1080;

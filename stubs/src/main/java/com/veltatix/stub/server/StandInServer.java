@@ -57,6 +57,7 @@ public final class StandInServer {
             YOneAppPaths.register();
             YOneUploadPaths.register();
             CollegePaths.register();
+            EnginePaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -18,7 +18,7 @@ import com.meicam.sdk.NvsVideoResolution;
 import com.veltatix.engine.bean.MeicamMaskRegionInfo;
 import com.veltatix.engine.bean.MeicamPosition2D;
 import com.veltatix.engine.bean.MeicamVideoClip;
-import com.veltatix.engine.bean.MeicamVideoFx;
+import com.veltatix.engine.bean.Transform;
 import com.veltatix.engine.command.VideoClipCommand;
 import com.veltatix.player.view.BoxGeometry;
 
@@ -78,11 +78,11 @@ public class MaskZoomView extends View {
 
     /**
      * Shows the clip's mask over where the clip shows in the live window (its picture fitted
-     * inside the timeline's, then moved, scaled and turned by its transform: trans x, trans y,
-     * scale x, scale y, rotation). With loadNew the mask gets a new region of its type.
+     * inside the timeline's, then moved, scaled and turned by its transform). With loadNew the mask
+     * gets a new region of its type.
      */
     public void loadMaskModel(MeicamVideoClip clip, NvsLiveWindowExt liveWindow, NvsVideoResolution resolution,
-                              MeicamVideoFx transform, boolean loadNew) {
+                              Transform transform, boolean loadNew) {
         mClip = clip;
         if (clip == null || liveWindow == null || resolution == null) {
             invalidate();
@@ -91,11 +91,9 @@ public class MaskZoomView extends View {
         float width = clip.getOriginalWidth() > 0 ? clip.getOriginalWidth() : resolution.imageWidth;
         float height = clip.getOriginalHeight() > 0 ? clip.getOriginalHeight() : resolution.imageHeight;
         float fit = Math.min(resolution.imageWidth / width, resolution.imageHeight / height);
-        List<PointF> corners = transform == null
-                ? BoxGeometry.transformedRect(width * fit, height * fit, 0, 0, 1, 1, 0)
-                : BoxGeometry.transformedRect(width * fit, height * fit, transform.getFloatVal("Trans X", 0),
-                transform.getFloatVal("Trans Y", 0), transform.getFloatVal("Scale X", 1), transform.getFloatVal("Scale Y", 1),
-                transform.getFloatVal("Rotation", 0));
+        Transform place = transform == null ? new Transform() : transform;
+        List<PointF> corners = BoxGeometry.transformedRect(width * fit, height * fit, place.transformX, place.transformY,
+                place.scaleX, place.scaleY, place.rotation);
         mClipCorners = new ArrayList<>();
         for (PointF corner : corners) {
             PointF inWindow = liveWindow.mapCanonicalToView(corner);

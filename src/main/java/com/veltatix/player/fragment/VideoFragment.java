@@ -375,6 +375,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements Vi
                 // Only edit mode 3 is scaled by the presenter and returns true. Other modes are
                 // just forwarded to the listener and return false.
                 if (mPresenter.getEditMode() == 3) {
+                    boxChanged = true;
                     mPresenter.dealFxScale(scaleX, scaleY, center, mOperationBox.getBoxInfo().getCornerPointList(), mLiveWindow);
                     return true;
                 } else {

@@ -21,9 +21,12 @@ import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.BaseInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamFxParam;
+import com.veltatix.engine.bean.MeicamKeyFrame;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamTimelineVideoFxClip;
 import com.veltatix.engine.command.CommandManager;
+import com.veltatix.engine.command.KeyFrameHolderCommand;
 import com.veltatix.player.R;
 import com.veltatix.player.view.BoxGeometry;
 import com.veltatix.player.view.OperationBox;
@@ -121,6 +124,34 @@ public class VideoFragmentTest {
         assertTrue(CommandManager.getInstance().undo(CommandManager.getInstance().saveCommand()));
         assertEquals(0, mCaption.getTranslationX(), 0.01);
         assertEquals(0, mCaption.getTranslationY(), 0.01);
+    }
+
+    /**
+     * A caption moving along its key frames: its box follows them to where the preview is, and a
+     * drag there makes a key frame at that time holding the new place.
+     */
+    @Test
+    public void theBoxOfAnAnimatedCaptionFollowsItsKeyFramesAndADragBetweenThemMakesOne() {
+        KeyFrameHolderCommand.addKeyFrame(mCaption, transX(0), 0, 0, false);
+        KeyFrameHolderCommand.addKeyFrame(mCaption, transX(400), 2 * SECOND, 0, false);
+        mFragment.openFxEditMode(0, mCaption, true);
+        OperationBox box = mActivity.findViewById(R.id.draw_rect);
+        PointF start = BoxGeometry.center(box.getBoxInfo().getCornerPointList());
+
+        mFragment.seekTimeline(SECOND, 0);
+        idle(Duration.ZERO);
+        PointF halfway = BoxGeometry.center(box.getBoxInfo().getCornerPointList());
+        assertEquals(start.x + 200 * mScale, halfway.x, 0.5);
+
+        drag(box, halfway, 40, 0);
+        MeicamKeyFrame made = mCaption.keyFrameProcessor().getKeyFrame(SECOND);
+        assertEquals(200 + 40 / mScale, (Float) made.getValue("Trans X"), 0.01);
+        assertEquals(3, mCaption.keyFrameProcessor().getKeyFrameCount());
+        assertEquals("the caption's own place stays", 0, mCaption.getTranslationX(), 0.01);
+    }
+
+    private static List<MeicamFxParam<?>> transX(float value) {
+        return List.of(new MeicamFxParam<>(MeicamFxParam.TYPE_FLOAT, "Trans X", value));
     }
 
     /** As the text-to-video editor's watermark menu opens it (ChooseWaterLogicHandle, add). */

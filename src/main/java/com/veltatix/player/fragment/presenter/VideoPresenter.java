@@ -60,12 +60,9 @@ import java.util.Map;
  * playing position (one is made there when there is none), and its box follows its key frames.
  */
 public class VideoPresenter extends Presenter<VideoFragmentView> {
-    public static final int EDIT_MODE_CAPTION = 0;
-    public static final int EDIT_MODE_STICKER = 1;
-    public static final int EDIT_MODE_WATERMARK = 2;
-    public static final int EDIT_MODE_EFFECT_REGION = 3;
-    public static final int EDIT_MODE_VIDEO_CLIP = 6;
-    public static final int EDIT_MODE_MASK = 7;
+    private static final int EDIT_MODE_WATERMARK = 2;
+    private static final int EDIT_MODE_EFFECT_REGION = 3;
+    private static final int EDIT_MODE_VIDEO_CLIP = 6;
 
     /** The key frame parameters of a transform: trans x, trans y, scale x, scale y, rotation. */
     private static final String[] TRANSFORM_KEYS = {"Trans X", "Trans Y", "Scale X", "Scale Y", "Rotation"};

@@ -58,6 +58,7 @@ public final class StandInServer {
             YOneUploadPaths.register();
             CollegePaths.register();
             AssetPaths.register();
+            EnginePaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -130,7 +130,7 @@ public class MaterialSelectActivity extends BaseActivity implements MediaFragmen
         // that is not picked, and neither changes it.
         String path = mediaData.getThumbPath();
         int index = mediaData.isState() ? page.dealSelected(path) : page.dealUnSelected(path);
-        Intent intent = new Intent().setClassName(this, "com.veltatix.myvideo.activity.MaterialPreviewActivity");
+        Intent intent = new Intent(this, MaterialPreviewActivity.class);
         intent.putExtra("media.data", mediaData);
         intent.putExtra("media.maxNum", mSelected.size());
         intent.putExtra("media.tag", new MediaTag(TYPES[current], index));

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.veltatix.base.bean.MediaSection;
 import com.veltatix.base.utils.Utils;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -112,6 +116,35 @@ public class MaterialSelectActivityTest {
         return list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.tv_selected);
     }
 
+    /** A tap on the item opens its preview, which the page started. */
+    private static MaterialPreviewActivity preview(MaterialSelectActivity activity, RecyclerView list, String path) {
+        int index = indexOf(list, path);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MaterialPreviewActivity.class, delivered(intent)).setup().get();
+    }
+
+    /** The preview's back button, its result handed back as Android does. */
+    private static void back(MaterialSelectActivity activity, MaterialPreviewActivity preview) {
+        preview.findViewById(R.id.iv_back).performClick();
+        assertTrue(preview.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(preview).getResultCode(),
+                delivered(shadowOf(preview).getResultIntent()));
+    }
+
+    /** An intent as another activity gets it: through a Parcel, so its extras are copies. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Test
     public void pickedMediaBecomeTheTimelineOfANewDraft() throws Exception {
         MaterialSelectActivity activity = Robolectric.buildActivity(MaterialSelectActivity.class,
@@ -127,7 +160,13 @@ public class MaterialSelectActivityTest {
         assertFalse(activity.findViewById(R.id.tv_next).isEnabled());
 
         badge(all, mVideo).performClick();
-        badge(all, mOldPicture).performClick();
+        // the old picture is picked in its preview
+        MaterialPreviewActivity preview = preview(activity, all, mOldPicture);
+        TextView previewBadge = preview.findViewById(R.id.tv_selected);
+        assertTrue(previewBadge.isShown());
+        previewBadge.performClick();
+        assertEquals("2", previewBadge.getText().toString());
+        back(activity, preview);
         assertEquals("1", badge(all, mVideo).getText().toString());
         assertEquals("2", badge(all, mOldPicture).getText().toString());
         activity.findViewById(R.id.tv_next).performClick();
@@ -172,5 +211,26 @@ public class MaterialSelectActivityTest {
         MeicamVideoTrack track = EditorEngine.getInstance().getCurrentTimeline().getVideoTrack(0);
         assertEquals(1, track.getClipCount());
         assertEquals(mVideo, track.getVideoClip(0).getFilePath());
+    }
+
+    /** A picked video, played in its preview from the videos page and un-picked there, leaves the pick. */
+    @Test
+    public void aVideoUnpickedInItsPreviewLeavesThePick() throws Exception {
+        MaterialSelectActivity activity = Robolectric.buildActivity(MaterialSelectActivity.class,
+                new Intent().putExtra("from_page", 0)).setup().get();
+        RecyclerView all = page(activity, 0);
+        badge(all, mVideo).performClick();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        MaterialPreviewActivity preview = preview(activity, page(activity, 1), mVideo);
+        TextView previewBadge = preview.findViewById(R.id.tv_selected);
+        assertEquals("1", previewBadge.getText().toString());
+        assertEquals("/00:05", ((TextView) preview.findViewById(R.id.tv_duration)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(((SeekBar) preview.findViewById(R.id.sb_seek_bar)).getProgress() > 0);
+
+        previewBadge.performClick();
+        back(activity, preview);
+        assertFalse(rows(all).get(indexOf(all, mVideo)).t.isState());
+        assertFalse(activity.findViewById(R.id.tv_next).isEnabled());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.UserGrants;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
     public static class First extends Activity {
@@ -36,6 +38,7 @@ public class AppManagerTest {
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         Utils.init(mApp);
+        UserGrants.grantAsked();
     }
 
     @Test

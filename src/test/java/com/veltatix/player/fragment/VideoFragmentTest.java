@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.MediaFiles;
+import testsupport.UserGrants;
 
 /**
  * The editor's preview over a timeline of a 1280x720 picture with a caption: it plays and seeks
@@ -64,6 +65,7 @@ public class VideoFragmentTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        UserGrants.grantAsked();
         CommandManager.getInstance().deleteCache();
         NvsVideoResolution resolution = new NvsVideoResolution();
         resolution.imageWidth = 1280;

@@ -26,11 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.UserGrants;
+
 @RunWith(RobolectricTestRunner.class)
 public class CancelSmartKeyerPopTest {
 
     @Test
     public void onlyItsButtonsCloseItAndEachReportsTheChoice() {
+        UserGrants.grantAsked();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Boolean> results = new ArrayList<>();
         CancelSmartKeyerPop pop = CancelSmartKeyerPop.create(results::add, activity);
@@ -56,6 +59,7 @@ public class CancelSmartKeyerPopTest {
 
     @Test
     public void backAndATapOutsideCloseAPopupThatAllowsThem() {
+        UserGrants.grantAsked();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<String> events = new ArrayList<>();
         DeleteDraftPop pop = DeleteDraftPop.create(activity, new DeleteDraftPop.EventListener() {

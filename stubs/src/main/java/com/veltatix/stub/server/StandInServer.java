@@ -68,6 +68,11 @@ public final class StandInServer {
         return start();
     }
 
+    /** Makes app/version give this version (a newer one offers the update); null gives the app's own again. */
+    public static void holdVersion(String version) {
+        YOneAppPaths.heldVersion = version != null ? version : YOneAppPaths.CURRENT_VERSION;
+    }
+
     public static void register(String path, Handler handler) {
         HANDLERS.put(path, handler);
     }

@@ -13,12 +13,14 @@ import javax.imageio.ImageIO;
 /**
  * Part of the stand-in server (see StandInServer): the YOne app paths. front gives the contact
  * e-mail and the URL of a QR picture it serves (a plain square, files/qr.png); app/version gives
- * the version it holds; app/mark the user's points. app/activation/{code} is a licence server: it
- * always refuses.
+ * the version it holds (the app's own, or one a test holds) and files/yjj.apk its package;
+ * app/mark the user's points. app/activation/{code} is a licence server: it always refuses.
  */
 final class YOneAppPaths {
     static final String CONTACT_EMAIL = "service@localhost";
     static final String CURRENT_VERSION = "1.1.1";
+    /** The version app/version gives: CURRENT_VERSION unless a test holds another (StandInServer.holdVersion). */
+    static volatile String heldVersion = CURRENT_VERSION;
     static final int UPDATE_STATUS = 1;
     static final int APK_SIZE = 256 * 1024;
 
@@ -56,7 +58,7 @@ final class YOneAppPaths {
 
     private static void version(StubExchange exchange) throws IOException {
         Map<String, Object> obj = new LinkedHashMap<>();
-        obj.put("currentVersion", CURRENT_VERSION);
+        obj.put("currentVersion", heldVersion);
         obj.put("updateStatus", UPDATE_STATUS);
         obj.put("downloadUrl", StandInServer.baseUrl() + "files/yjj.apk");
         exchange.ok("ok", obj);

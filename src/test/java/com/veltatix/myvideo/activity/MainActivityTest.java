@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theAppStartsToItsTabsAndTheMeTabOpensTheCollege() throws Exception {
+    public void theAppStartsToItsTabsTheMeTabOpensTheCollegeAndCreateOpensThePicker() throws Exception {
         MainActivity main = (MainActivity) Launcher.launch();
         assertTrue(mApp instanceof YOneApp);
         ViewPager pager = main.findViewById(R.id.vp_main);
@@ -69,7 +69,10 @@ public class MainActivityTest {
 
         tap(main.findViewById(R.id.cl_tab_main_home));
         assertEquals(MainActivity.HOMETAB, pager.getCurrentItem());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_home_create).getVisibility());
+        tap(main.findViewById(R.id.tv_home_create));
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(MaterialSelectActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(0, create.getExtras().getInt("from_page", -1));
     }
 
     @Test

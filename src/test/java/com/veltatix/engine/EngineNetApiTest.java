@@ -39,7 +39,7 @@ public class EngineNetApiTest {
         }
     }
 
-    /** A job polled until it is done reports its progress and then its video; without a token it is refused. */
+    /** A job polled until it is done reports its progress growing with time and then its video; without a token it is refused. */
     @Test
     public void compileJobIsPolledToItsVideo() throws Exception {
         ServerStandIn.start();
@@ -53,18 +53,23 @@ public class EngineNetApiTest {
         ServerStandIn.await(() -> created.response != null);
         String jobId = created.response.getData().getJobId();
 
-        List<String> states = new ArrayList<>();
+        List<Integer> progress = new ArrayList<>();
         JobInfo info = null;
         while (info == null || info.getStatus() != 1) {
+            Thread.sleep(500);
             Result<JobInfo> polled = new Result<JobInfo>() {
             };
             EngineNetApi.getJobInfo("token1", jobId, polled);
             ServerStandIn.await(() -> polled.response != null);
             info = polled.response.getData();
-            states.add(info.getProgress() + "/" + info.getStatus());
+            assertEquals(info.getProgress() >= 100 ? 1 : 0, info.getStatus());
+            progress.add(info.getProgress());
         }
         assertEquals(jobId, info.getJobId());
-        assertEquals(List.of("25/0", "50/0", "75/0", "100/1"), states);
+        assertTrue(progress.toString(), progress.size() > 2 && progress.get(0) > 0 && progress.get(progress.size() - 1) == 100);
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue(progress.toString(), progress.get(i) > progress.get(i - 1));
+        }
         assertTrue(info.getVideoUrl(), info.getVideoUrl().endsWith("files/compiled/" + jobId + ".mp4"));
 
         Result<JobInfo> refused = new Result<JobInfo>() {

@@ -57,6 +57,7 @@ public final class StandInServer {
             YOneAppPaths.register();
             YOneUploadPaths.register();
             CollegePaths.register();
+            CloudPaths.register();
             AssetPaths.register();
             EnginePaths.register();
             log("started at " + baseUrl);

@@ -141,7 +141,7 @@ public class DraftManager {
         if (from == null) {
             return null;
         }
-        LocalDraftEntity copy = newEntity(UUID.randomUUID().toString(), System.currentTimeMillis());
+        LocalDraftEntity copy = newEntity(UUID.randomUUID().toString().toUpperCase(), System.currentTimeMillis());
         copy.setName(from.getName());
         copy.setDuration(from.getDuration());
         File dir = new File(copy.getDirPath());

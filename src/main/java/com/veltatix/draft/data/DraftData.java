@@ -113,6 +113,10 @@ public class DraftData {
         return progress;
     }
 
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     /** A draft that came from the cloud as a template only, with no timeline of its own. */
     public boolean isOnlyCloud() {
         return TextUtils.isEmpty(jsonData) && !TextUtils.isEmpty(cloudInfo.templatePath);

@@ -29,7 +29,7 @@ import java.util.UUID;
  * rebuilt from it.
  */
 public class MeicamTimeline extends NvsObject<NvsTimeline> implements TimelineDataParserAdapter<LMeicamTimeline> {
-    private String projectId = UUID.randomUUID().toString();
+    private String projectId = UUID.randomUUID().toString().toUpperCase();
     private int makeRatio;
     private final ArrayList<MeicamVideoTrack> videoTrackList = new ArrayList<>();
     private final ArrayList<MeicamAudioTrack> audioTrackList = new ArrayList<>();

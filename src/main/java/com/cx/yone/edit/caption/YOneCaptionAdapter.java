@@ -112,9 +112,6 @@ public class YOneCaptionAdapter extends BaseSelectAdapter<IBaseInfo> {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Clearing drops every accumulated key, so this emit carries only the stroke size
-                // plus the preview flag that applyPreview adds.
-                mChannelBundle.clear();
                 mChannelBundle.putInt("menu_event_caption_preview_stroke_size", progress);
                 applyPreview(mCBAICaption.isChecked());
                 // The model is updated after the emit.
@@ -196,12 +193,12 @@ public class YOneCaptionAdapter extends BaseSelectAdapter<IBaseInfo> {
         });
         // These lines restore each style toggle's look from the model every time the item binds.
         mTvFontBold.setTypeface(mAICaption.textStyleBold > 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        if (mAICaption.textStyleItalic > 0) {
+        if (mAICaption.textStyleItalic <= 0) {
             mTvFontItalics.setTypeface(null, Typeface.ITALIC);
         } else {
             mTvFontItalics.setTypeface(mTvFontItalics.getTypeface(), Typeface.BOLD_ITALIC);
         }
-        if (mAICaption.textStyleUnderLine > 0) {
+        if (mAICaption.textStyleUnderLine <= 0) {
             mTvFontUnderLine.setTypeface(null, Typeface.NORMAL);
         } else {
             mTvFontUnderLine.setTypeface(mTvFontUnderLine.getTypeface(), Typeface.BOLD);
@@ -234,7 +231,6 @@ public class YOneCaptionAdapter extends BaseSelectAdapter<IBaseInfo> {
                 mRootColorPicker.setVisibility(View.GONE);
             }
         });
-        mCanvasColor.selectedColor("#ffffff");
 
         innerContainer.addView(mCanvasColor);
         innerContainer.setVisibility(View.VISIBLE);

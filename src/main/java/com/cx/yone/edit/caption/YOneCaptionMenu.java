@@ -1,6 +1,7 @@
 package com.cx.yone.edit.caption;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class YOneCaptionMenu extends YOneCommonMenu<IBaseInfo> {
         mAdapter.setOnItemClickListener(null);
         mCBRecognize.setChecked(yoneContext.getAICaption().recognizeCaption);
         mCBTxt.setVisibility(VISIBLE);
-        mCBTxt.setTextSize(R.dimen.yone_tip_textSize);
+        mCBTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.yone_tip_textSize));
         mCBTxt.setText("注:仅显示解说字幕");
     }
 

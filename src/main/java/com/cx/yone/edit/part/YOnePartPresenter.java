@@ -122,8 +122,8 @@ public class YOnePartPresenter extends BaseYOnePresenter<YOnePartMenu, YOneTrans
                 // Any listed error marker fails the dialog.
                 doSegTransfer(lifecycle, mYoneContext, sliceSign, mYoneContext.getRootPath(), mYoneContext.getMainPath()).subscribe(flowsReaction -> {
                     if (flowsReaction.first.equals("audioInfo_processor_error")
-                            || flowsReaction.second.equals("file_processor_error")
-                            || flowsReaction.second.equals("net_processor_error")) {
+                            || flowsReaction.first.equals("file_processor_error")
+                            || flowsReaction.first.equals("net_processor_error")) {
                         dialog.resetStatus(YOneCommonDialog.Status.FAILE);
                     } else {
                         // The UUID is synced before the code-refresh event, so listeners read the

@@ -69,6 +69,7 @@ public class YOneAITextMenu extends YOneCommonMenu<YOneTransferBean.YOneAIText.S
                 int currentSelectPosition = mAssetsTypeTab.getCurrentSelectPosition();
                 // The preview slice is the slice under the selected tab. This relies on tab
                 // position matching the index in slices.
+                mChannelBundle.clear();
                 mChannelBundle.putInt("menu_event_part_preview_slice", slices.get(currentSelectPosition).sliceIndex);
                 mYoneContext.emitter(YOneEditLifeViewModel.YOneEmitTEnum.YONE_PART, mChannelBundle);
             }
@@ -81,6 +82,7 @@ public class YOneAITextMenu extends YOneCommonMenu<YOneTransferBean.YOneAIText.S
             @Override
             public void onClick(View v) {
                 //保存
+                mChannelBundle.clear();
                 mChannelBundle.putInt("menu_event_aitext_dismiss", -1);
                 mYoneContext.emitter(YOneEditLifeViewModel.YOneEmitTEnum.YONE_PART, mChannelBundle);
             }

@@ -41,7 +41,7 @@ public class YOneEditContextModelFactory extends ViewModelProvider.AndroidViewMo
                 return constructor.newInstance(mEditPath, mRootPath);
 
             }catch (Exception e){
-                throw new RuntimeException("Cannot create an instance of $modelClass", e);
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
         }
         return super.create(modelClass);

@@ -99,7 +99,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     float[] colors = ColorUtil.stringColorToColor(toColor);
                     float[] frColors = null;
                     if (curCaption != null) {
-                        frColors = curCaption.getTextColor();
+                        frColors = curCaption.getOutlineColor();
                     }
                     mEngine.changeCaptionParam(curCaption, 16, frColors, colors);
                 }

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 /**
  * Stands for the app's backends (the YOne server and the second host, which the code names and
  * which can't be had): one HTTP server on loopback at a free port, started by the tests and by the
- * start. Each area registers its paths here (see YOneAccountPaths, YOneAppPaths); a path ending in
+ * start. Each area registers its paths here (see YOneAccountPaths, YOneAppPaths, YOneTextVideoPaths); a path ending in
  * "/" serves every path under it. The server's log (System.out, and log() for tests) is also where
  * the SMS it would send is written.
  */
@@ -58,6 +58,7 @@ public final class StandInServer {
             YOneUploadPaths.register();
             CollegePaths.register();
             AssetPaths.register();
+            YOneTextVideoPaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -56,7 +56,7 @@ final class YOneUploadPaths {
         exchange.replyBytes("application/json;charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static final class Part {
+    static final class Part {
         final String fileName;
         final byte[] content;
 
@@ -69,7 +69,7 @@ final class YOneUploadPaths {
     /**
      * The part of a multipart/form-data body with the given name, or null.
      */
-    private static Part filePart(StubExchange exchange, String name) {
+    static Part filePart(StubExchange exchange, String name) {
         String contentType = String.valueOf(exchange.header("Content-Type"));
         int at = contentType.indexOf("boundary=");
         if (!contentType.startsWith("multipart/") || at < 0) {

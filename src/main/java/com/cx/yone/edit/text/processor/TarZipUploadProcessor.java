@@ -106,8 +106,11 @@ public class TarZipUploadProcessor extends AbstractProcessor {
             }
         }
 
-        // The caller receives the tar path recorded by the worker, not the processing tag.
-        processTag = tarPath;
+        // The caller receives the tar path recorded by the worker, or the error tag of a failed
+        // pack or upload.
+        if (!FILE_PROCESSOR_ERROR.equals(processTag) && !NET_PROCESSOR_ERROR.equals(processTag)) {
+            processTag = tarPath;
+        }
         return processTag;
     }
 
@@ -204,8 +207,8 @@ public class TarZipUploadProcessor extends AbstractProcessor {
                 String tag = processTag;
                 // The wait is released before the null check, so an early return still unblocks
                 // process().
-                isExecuteNet = false;
                 processTag = NET_PROCESSOR_ERROR;
+                isExecuteNet = false;
                 if (data == null) {
                     return;
                 }
@@ -242,8 +245,9 @@ public class TarZipUploadProcessor extends AbstractProcessor {
         reqStoryboardInfo.setVideoPath(mYoneContext.getRemoteMainPath());
         if (slices.size() > 0) {
             for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
-                // Each slice adds its start and end index as one storyboard fragment.
-                reqStoryboardInfo.addBordSlice(slice.sliceStartIndex, slice.sliceEndIndex);
+                // Each slice adds its start and end (engine microseconds) as one storyboard
+                // fragment in ms.
+                reqStoryboardInfo.addBordSlice(slice.sliceStartIndex / 1000, slice.sliceEndIndex / 1000);
             }
         }
 

@@ -70,16 +70,19 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
 
                 @Override
                 public void onFinish(long taskId, String srcPath, String destPath, int index) {
-                    // An output under 2 KB (2048 bytes) counts as too short. Clearing taskIds ends
-                    // the wait loop in process() for all slices, not just this one.
-                    File audioFile = new File(mSliceRootPath + "audio-" + mSliceRootFileName + index + ".mp3");
-                    if (audioFile.length() < 2 * 1024) {
-                        taskIds.clear();
-                        EventBus.getDefault().post(new YOnePostMsgEvent("第"+index+"段片段较短,请调整片段大小"));
-                    } else {
-                        // taskId is a long, so it is boxed and remove(Object) runs, not remove(int
-                        // index). Changing its type to int would remove by position instead.
-                        taskIds.remove(taskId);
+                    // Runs on the convertor's thread; the lock waits until the task's id is listed.
+                    synchronized (taskIds) {
+                        // An output under 2 KB (2048 bytes) counts as too short. Clearing taskIds ends
+                        // the wait loop in process() for all slices, not just this one.
+                        File audioFile = new File(mSliceRootPath + "audio-" + mSliceRootFileName + index + ".mp3");
+                        if (audioFile.length() < 2 * 1024) {
+                            taskIds.clear();
+                            EventBus.getDefault().post(new YOnePostMsgEvent("第"+index+"段片段较短,请调整片段大小"));
+                        } else {
+                            // taskId is a long, so it is boxed and remove(Object) runs, not remove(int
+                            // index). Changing its type to int would remove by position instead.
+                            taskIds.remove(taskId);
+                        }
                     }
                 }
 
@@ -108,7 +111,9 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
                 // range.
                 meidaParam.put("custom-audio-sample-rate", 16000);// 16 KHz
                 meidaParam.put("custom-audio-channel", 1);
-                taskIds.add(mMediaFileConvert.convertMeidaFile(sourcePath, audioPath, false, oneSlice.sliceStartIndex, oneSlice.sliceEndIndex, meidaParam));
+                synchronized (taskIds) {
+                    taskIds.add(mMediaFileConvert.convertMeidaFile(sourcePath, audioPath, false, oneSlice.sliceStartIndex, oneSlice.sliceEndIndex, meidaParam));
+                }
             }
         } catch (Exception e) {
             AppCrashHandler.getInstance().handleException(Thread.currentThread(), new Throwable("audio compress error:" + e.getMessage()));

@@ -78,16 +78,19 @@ public class YOneVideoInfoProcessor extends AbstractProcessor {
 
                 @Override
                 public void onFinish(long taskId, String srcPath, String destPath, int index) {
-                    File audioFile = new File(destPath);
-                    // An output under 2 KB is deleted, and clearing taskIds ends the wait loop at
-                    // once.
-                    if (audioFile.length() < 2 * 1024) {
-                        YOneLogger.e("video compress size too small error");
-                        audioFile.delete();
-                        taskIds.clear();
-                        EventBus.getDefault().post(new YOnePostMsgEvent("视频数据过小，AI解析失败,请退出重新选择操作"));
-                    } else {
-                        taskIds.remove(taskId);
+                    // Runs on the convertor's thread; the lock waits until the task's id is listed.
+                    synchronized (taskIds) {
+                        File audioFile = new File(destPath);
+                        // An output under 2 KB is deleted, and clearing taskIds ends the wait loop at
+                        // once.
+                        if (audioFile.length() < 2 * 1024) {
+                            YOneLogger.e("video compress size too small error");
+                            audioFile.delete();
+                            taskIds.clear();
+                            EventBus.getDefault().post(new YOnePostMsgEvent("视频数据过小，AI解析失败,请退出重新选择操作"));
+                        } else {
+                            taskIds.remove(taskId);
+                        }
                     }
                 }
 
@@ -122,8 +125,10 @@ public class YOneVideoInfoProcessor extends AbstractProcessor {
                     }
                     String path = mVideoTarRootPath + mVideoTarRootFileName + ".mp4";
                     // Converts the whole track, from 0 to its KEY_DURATION.
-                    long taskId = mMediaFileConvert.convertMeidaFile(sourcePath, path, false, 0, mediaFormat.getLong(MediaFormat.KEY_DURATION), meidaParam);
-                    taskIds.add(taskId);
+                    synchronized (taskIds) {
+                        long taskId = mMediaFileConvert.convertMeidaFile(sourcePath, path, false, 0, mediaFormat.getLong(MediaFormat.KEY_DURATION), meidaParam);
+                        taskIds.add(taskId);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -122,8 +122,8 @@ public class YoneConfigApplyAgainProcessor extends AbstractProcessor {
             videoHeight = EditorEngine.getInstance().getCustomHeight(videoHeight, mCurrentTimeline.getMakeRatio());
             NvsRational nvsRational = new NvsRational(30, 1);
             Hashtable<String, Object> hashtable = new Hashtable<>(2);
-            hashtable.put("fps", "none");
-            hashtable.put("encorder color transfer", nvsRational);
+            hashtable.put("fps", nvsRational);
+            hashtable.put("encorder color transfer", "none");
             mVideoSavePath = Utils.getApp().getFilesDir() + File.separator + PathUtils.getVideoSaveName();
 
             YOneLogger.e("YoneTag",mCurrentTimeline.getDuration() + "---first--start compile:" + mVideoSavePath);

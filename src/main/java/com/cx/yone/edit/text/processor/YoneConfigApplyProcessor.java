@@ -216,9 +216,8 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
     }
 
     private void applyTransition(List<Integer> randAmt, AssetInfo curTransition, float duration) {
-        // The cast applies to duration before scaling, so only whole seconds count: 1.5 gives
-        // 1,000,000 and 0.8 gives 0.
-        long dur = (int) duration * 1000 * 1000;
+        // Seconds to microseconds: 0.8 gives 800,000.
+        long dur = (long) (duration * 1000 * 1000);
         YOneLogger.e("-----applyTransition curTransition："+curTransition.toString()+"-----duration:"+dur);
         for (Integer idx : randAmt) {
             EditorEngine.getInstance().applyTransition(curTransition, idx, dur);
@@ -281,7 +280,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         String textSolid = aiCaption.textSolid;
                         if (!TextUtils.isEmpty(textSolid)) {
                             float[] colorRgb = ColorUtil.stringColorToColor(textSolid);
-                            float[] textColor = captionClip == null ? null : captionClip.getTextColor();
+                            float[] textColor = captionClip == null ? null : captionClip.getOutlineColor();
                             mEditorEngine.changeCaptionParam(captionClip, 16, textColor, colorRgb);
                         }
                         String textColor = aiCaption.textColor;
@@ -466,7 +465,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
             videoClip.setFadeOutDuration(0);
             // Narration goes onto audio track 0 at the segment's in point, so audio track 0 must
             // already exist.
-            MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, videoClip.getInPoint(), 0, videoClip.getInPoint() + aiText.ttsDuration);
+            MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, videoClip.getInPoint(), 0, aiText.ttsDuration);
             audioClip.setFadeOutDuration(0);
             audioClip.setFadeInDuration(0);
             audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));
@@ -496,7 +495,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 lastClip.setFadeInDuration(0);
                 lastClip.setFadeOutDuration(0);
 
-                MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, optVideoClip.getInPoint(), 0, optVideoClip.getInPoint() + aiText.ttsDuration);
+                MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, optVideoClip.getInPoint(), 0, aiText.ttsDuration);
                 audioClip.setFadeOutDuration(0);
                 audioClip.setFadeInDuration(0);
                 audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));

@@ -34,11 +34,6 @@ import java.util.List;
  * of it and opens the editing screen.
  */
 public class MaterialSelectActivity extends BaseActivity implements MediaFragment.MediaChangeListener {
-    /**
-     * The editing screen (the editing-screen issue writes it); it opens on the engine's current
-     * timeline and DraftManager's current draft. See openEditor.
-     */
-    static final String EDIT_ACTIVITY = "com.veltatix.myvideo.activity.DraftEditActivity";
     private static final int REQUEST_PREVIEW = 1;
     private static final int[] TYPES = {MediaPresenter.TYPE_ALL, MediaPresenter.TYPE_VIDEO, MediaPresenter.TYPE_IMAGE};
     private static final int[] TITLES = {R.string.media_tab_all, R.string.media_tab_video, R.string.media_tab_image};
@@ -149,11 +144,8 @@ public class MaterialSelectActivity extends BaseActivity implements MediaFragmen
         openEditor();
     }
 
-    /**
-     * Where the editing screen is joined: it edits EditorEngine's current timeline, saved as
-     * DraftManager's current draft.
-     */
+    /** The editing screen edits EditorEngine's current timeline, saved as DraftManager's current draft. */
     private void openEditor() {
-        startActivity(new Intent().setClassName(this, EDIT_ACTIVITY));
+        startActivity(new Intent(this, DraftEditActivity.class));
     }
 }

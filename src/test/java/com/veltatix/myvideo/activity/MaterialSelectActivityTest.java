@@ -62,8 +62,8 @@ public class MaterialSelectActivityTest {
     private String mPicture;
     private String mVideo;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The app readied for picking: the permissions its gate asks granted, no drafts, the device's media provider. */
+    static Application readyForPicking() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         PreferencesManager.get().init(app);
@@ -72,7 +72,12 @@ public class MaterialSelectActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         DraftDbManager.get().getLocalDraftDao().deleteAll();
         DeviceMedia.install();
-        File made = app.getCacheDir();
+        return app;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        File made = readyForPicking().getCacheDir();
         mOldPicture = DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png",
                 MediaFiles.png(made, "beach.png", 1080, 1920), MAY_1 - 3 * DAY, 0);
         mVideo = DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
@@ -181,7 +186,7 @@ public class MaterialSelectActivityTest {
         assertEquals(timeline.getProjectId(), draft.getProjectId());
         assertEquals(1, DraftManager.getInstance().getAllDraftData().size());
         Intent editor = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MaterialSelectActivity.EDIT_ACTIVITY, editor.getComponent().getClassName());
+        assertEquals(DraftEditActivity.class.getName(), editor.getComponent().getClassName());
     }
 
     /**

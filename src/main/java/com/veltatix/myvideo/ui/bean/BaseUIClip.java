@@ -3,6 +3,7 @@ package com.veltatix.myvideo.ui.bean;
 import com.veltatix.engine.bean.KeyFrameProcessor;
 import com.veltatix.engine.interf.IClip;
 import com.veltatix.engine.interf.IKeyFrameProcessor;
+import com.veltatix.myvideo.ui.bean.ITrackClip.ThumbNailInfo;
 
 import java.io.Serializable;
 

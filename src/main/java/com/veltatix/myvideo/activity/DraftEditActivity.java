@@ -1,0 +1,337 @@
+package com.veltatix.myvideo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.veltatix.base.manager.AppManager;
+import com.veltatix.base.model.BaseMvpActivity;
+import com.veltatix.base.utils.FormatUtils;
+import com.veltatix.base.utils.ToastUtils;
+import com.veltatix.business.assets.view.MYMultiBottomView;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.EngineCallbackManager;
+import com.veltatix.engine.asset.bean.AssetList;
+import com.veltatix.engine.bean.MeicamKeyFrame;
+import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.observer.EngineCallbackObserver;
+import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.activity.iview.DraftEditView;
+import com.veltatix.myvideo.activity.presenter.DraftEditPresenter;
+import com.veltatix.myvideo.activity.presenter.TopViewHelper;
+import com.veltatix.myvideo.edit.observer.EditOperateObserver;
+import com.veltatix.myvideo.ui.bean.LineRegionClip;
+import com.veltatix.myvideo.view.TopContainer;
+import com.veltatix.myvideo.view.pop.IdentifyCaptionDlg;
+import com.veltatix.player.fragment.VideoFragment;
+import com.veltatix.speaker.VoiceDictationHelper;
+import com.veltatix.speaker.bean.Speech;
+import com.veltatix.speaker.bean.VoiceParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The draft editing screen: the engine's current timeline (a new draft from MaterialSelectActivity,
+ * or a draft restored by DraftManager.restoreDraft) in the preview with play, pause and seek;
+ * undo and redo of its edits; the bar of the editor's functions (ll_menu, each entry a view whose
+ * tap onClick hands to the function); the draft saved when the screen is left.
+ * <p>
+ * A function's edit ends with mPresenter.saveOperation(), which makes it one step of undo.
+ */
+public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> implements DraftEditView, View.OnClickListener {
+    private VideoFragment mVideoFragment;
+    private MYMultiBottomView mMultiBottomView;
+    private TopContainer mTopContainer;
+    private TopViewHelper mTopViewHelper;
+    private ImageView mIvPlay;
+    private SeekBar mSeekBar;
+    private TextView mTvCurrentTime;
+    private TextView mTvDuration;
+    private TextView mTvUndo;
+    private TextView mTvRedo;
+
+    @Override
+    protected int bindLayout() {
+        return R.layout.activity_draft_edit;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initView() {
+        if (EditorEngine.getInstance().getCurrentTimeline() == null) {
+            // nothing to edit (e.g. the process was restarted on this screen)
+            finish();
+            return;
+        }
+        mIvPlay = findViewById(R.id.iv_play);
+        mSeekBar = findViewById(R.id.sb_seek);
+        mTvCurrentTime = findViewById(R.id.tv_current_time);
+        mTvDuration = findViewById(R.id.tv_duration);
+        mTvUndo = findViewById(R.id.tv_undo);
+        mTvRedo = findViewById(R.id.tv_redo);
+        mTopContainer = findViewById(R.id.top_container);
+        mTopViewHelper = new TopViewHelper(mTopContainer);
+        mMultiBottomView = findViewById(R.id.multi_bottom_view);
+        mMultiBottomView.setFragmentManager(getSupportFragmentManager());
+
+        mVideoFragment = VideoFragment.create();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_video, mVideoFragment).commitNow();
+
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        mIvPlay.setOnClickListener(this);
+        mTvUndo.setOnClickListener(this);
+        mTvRedo.setOnClickListener(this);
+        findViewById(R.id.menu_identify_caption).setOnClickListener(this);
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    mVideoFragment.seekTimeline(progress * 1000L, 0);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                mVideoFragment.stopEngine();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        EngineCallbackManager.get().registerCallbackObserver(mEngineObserver);
+        mPresenter.startHistory(mHistoryObserver);
+    }
+
+    @Override
+    protected void requestData() {
+        if (mVideoFragment != null) {
+            // the live window is there once the screen is laid out
+            delayToDealOnUiThread(this::doRefreshEngine);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            onBackPressed();
+        } else if (id == R.id.iv_play) {
+            togglePlay();
+        } else if (id == R.id.tv_undo) {
+            mPresenter.undo();
+        } else if (id == R.id.tv_redo) {
+            mPresenter.redo();
+        } else if (id == R.id.menu_identify_caption) {
+            showIdentifyCaption();
+        }
+    }
+
+    private void togglePlay() {
+        EditorEngine engine = EditorEngine.getInstance();
+        if (engine.isPlaying()) {
+            mVideoFragment.stopEngine();
+            return;
+        }
+        long position = engine.getCurrentTimelinePosition();
+        if (position >= engine.getCurrentTimeline().getDuration()) {
+            position = 0;
+        }
+        mVideoFragment.playVideo(position, -1);
+    }
+
+    /**
+     * IdentifyCaptionDlg: the sound of the kind chosen there is dictated (the bar over the preview
+     * shows it going on), its paragraphs become captions.
+     */
+    private void showIdentifyCaption() {
+        new IdentifyCaptionDlg(this).show(new ArrayList<>(), mPresenter.hasRecord(), new VoiceDictationHelper.SpeechListener() {
+            @Override
+            public List<VoiceParam> onPrepare(int type) {
+                return mPresenter.voiceParams(type);
+            }
+
+            @Override
+            public void onStart() {
+                mTopViewHelper.showIdentifyView(false, false);
+            }
+
+            @Override
+            public void onSuccess(List<Speech.Text> texts) {
+                mPresenter.addCaptions(texts);
+                mTopViewHelper.showIdentifyView(true, true);
+            }
+
+            @Override
+            public void onFail(String message) {
+                ToastUtils.showShort(message);
+                mTopContainer.dismissView();
+            }
+        });
+    }
+
+    private void showPosition(long position) {
+        mSeekBar.setProgress((int) (position / 1000));
+        mTvCurrentTime.setText(FormatUtils.microsecond2Time(position));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mVideoFragment == null) {
+            return;
+        }
+        mVideoFragment.stopEngine();
+        if (isFinishing()) {
+            mPresenter.leave();
+        } else {
+            mPresenter.saveDraft();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EngineCallbackManager.get().unregisterCallbackObserver(mEngineObserver);
+        super.onDestroy();
+    }
+
+    private final EditOperateObserver mHistoryObserver = new EditOperateObserver() {
+        @Override
+        public void onUndo(boolean isEmpty) {
+            mTvUndo.setEnabled(!isEmpty);
+        }
+
+        @Override
+        public void onRecover(boolean isEmpty) {
+            mTvRedo.setEnabled(!isEmpty);
+        }
+    };
+
+    private final EngineCallbackObserver mEngineObserver = new EngineCallbackObserver() {
+        @Override
+        public boolean isActive() {
+            Activity activity = AppManager.getInstance().currentActivity();
+            return activity == DraftEditActivity.this && !isFinishing();
+        }
+
+        @Override
+        public void onPlaybackTimelinePosition(NvsTimeline timeline, long position) {
+            showPosition(position);
+        }
+
+        @Override
+        public void onSeekingTimelinePosition(NvsTimeline timeline, long position) {
+            showPosition(position);
+        }
+
+        @Override
+        public void onPlaybackEOF(NvsTimeline timeline) {
+            showPosition(EditorEngine.getInstance().getCurrentTimeline().getDuration());
+        }
+
+        @Override
+        public void onStreamingEngineStateChanged(int state) {
+            mIvPlay.setImageResource(state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK
+                    ? R.mipmap.control_bar_ic_pause : R.mipmap.control_bar_ic_play);
+        }
+    };
+
+    /** The preview shows the engine's current timeline again (after an edit, or another timeline made current). */
+    @Override
+    public void doRefreshEngine() {
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        mVideoFragment.notifyTimelineChanged();
+        mSeekBar.setMax((int) (timeline.getDuration() / 1000));
+        mTvDuration.setText(FormatUtils.microsecond2Time(timeline.getDuration()));
+        showPosition(EditorEngine.getInstance().getCurrentTimelinePosition());
+    }
+
+    @Override
+    public void onYoneMessage(Bundle bundle) {
+    }
+
+    @Override
+    public void goToExportVideoView() {
+    }
+
+    @Override
+    public void goToExportTemplateView() {
+    }
+
+    @Override
+    public void setCover(String coverPath) {
+    }
+
+    // The presenter makes none of the changes below yet: nothing in this screen reports them.
+
+    @Override
+    public void onAddVideoClip(List<MeicamVideoClip> clipList, int index, long curPlayPoint) {
+    }
+
+    @Override
+    public void onAddVideoClip(MeicamVideoClip clip) {
+    }
+
+    @Override
+    public void onDeleteVideoClip(MeicamVideoClip clip) {
+    }
+
+    @Override
+    public void onAddKeyFrame(MeicamKeyFrame frame, boolean add) {
+    }
+
+    @Override
+    public void onSmartKeyerProgress(int currentProgress) {
+    }
+
+    @Override
+    public void onSmartKeyerComplete(boolean isKeyerdClip) {
+    }
+
+    @Override
+    public void onReplaceVideoClipFinish(MeicamVideoClip pos) {
+    }
+
+    @Override
+    public void onClipChangedToSubTrack(MeicamVideoClip oldMainClip, MeicamVideoClip newSubClip) {
+    }
+
+    @Override
+    public void onClipChangedToMainTrack(MeicamVideoClip oldSubClip, MeicamVideoClip newMainClip) {
+    }
+
+    @Override
+    public void onFreezeFrameComplete(boolean result, int frameTime, MeicamVideoClip newClip1, MeicamVideoClip oldClip, MeicamVideoClip newClip2) {
+    }
+
+    @Override
+    public void updateTransitionByVideoClipDuration(int index) {
+    }
+
+    @Override
+    public void onDeleteTransition(int index) {
+    }
+
+    @Override
+    public void showUnavailablePop(AssetList assetList, boolean existFreeList) {
+    }
+
+    @Override
+    public void onMainTrackLineRegionChange(List<LineRegionClip> mainTrackLineRegionList, List<LineRegionClip> inflateStroke,
+                                            List<LineRegionClip> deflateStroke, List<LineRegionClip> otherTrackLineRegionList) {
+    }
+
+    @Override
+    public void onCheckTrackResult(MeicamVideoClip videoClip, int result) {
+    }
+}

@@ -1,0 +1,122 @@
+package com.veltatix.myvideo.activity.presenter;
+
+import com.veltatix.base.model.Presenter;
+import com.veltatix.draft.DraftManager;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamAudioTrack;
+import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.MeicamVideoTrack;
+import com.veltatix.engine.command.CommandManager;
+import com.veltatix.engine.db.TimelineEntity;
+import com.veltatix.myvideo.activity.iview.DraftEditView;
+import com.veltatix.myvideo.edit.manager.CommandOperateManager;
+import com.veltatix.myvideo.edit.manager.IEditOperateManager;
+import com.veltatix.myvideo.edit.observer.EditOperateObserver;
+import com.veltatix.speaker.bean.Speech;
+import com.veltatix.speaker.bean.VoiceParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The draft editing screen's work on the engine's current timeline, DraftManager's current draft:
+ * the history of its edits, each one operation of the commands it recorded (CommandOperateManager
+ * keeps them, CommandManager takes them back and does them again), and the draft's save.
+ */
+public class DraftEditPresenter extends Presenter<DraftEditView> {
+    /** IdentifyCaptionDlg's kinds of sound: the videos', the recordings', all. */
+    private static final int VOICE_VIDEO = 0;
+    private static final int VOICE_RECORD = 1;
+
+    private final IEditOperateManager mHistory = CommandOperateManager.get();
+    private EditOperateObserver mHistoryObserver;
+
+    /** Starts an empty history of this screen's edits; the observer hears when undo and redo have steps. */
+    public void startHistory(EditOperateObserver observer) {
+        mHistory.destroy();
+        mHistoryObserver = observer;
+        mHistory.registerOperateObserver(observer);
+    }
+
+    /** Ends an edit: the commands it recorded become one step of the history. */
+    public void saveOperation() {
+        mHistory.addOperate();
+    }
+
+    /** Takes back the last edit; false when there is none. */
+    public boolean undo() {
+        TimelineEntity operation = mHistory.cancelOperate();
+        return operation != null && replayed(CommandManager.getInstance().undo(operation.getJson()));
+    }
+
+    /** Does the last edit taken back again; false when there is none. */
+    public boolean redo() {
+        TimelineEntity operation = mHistory.recoverOperate();
+        return operation != null && replayed(CommandManager.getInstance().redo(operation.getJson()));
+    }
+
+    private boolean replayed(boolean done) {
+        if (done && getView() != null) {
+            getView().doRefreshEngine();
+        }
+        return done;
+    }
+
+    public void saveDraft() {
+        DraftManager.getInstance().saveDraft();
+    }
+
+    /** The screen is left: the draft saved, the history emptied. */
+    public void leave() {
+        saveDraft();
+        mHistory.unregisterOperateObserver(mHistoryObserver);
+        mHistory.destroy();
+    }
+
+    /** Whether the timeline holds recordings, whose sound IdentifyCaptionDlg may dictate. */
+    public boolean hasRecord() {
+        return !voiceParams(VOICE_RECORD).isEmpty();
+    }
+
+    /** The clips whose sound is dictated for the kind IdentifyCaptionDlg gives (see VoiceDictationHelper.SpeechListener.onPrepare). */
+    public List<VoiceParam> voiceParams(int type) {
+        List<VoiceParam> params = new ArrayList<>();
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        if (timeline == null) {
+            return params;
+        }
+        if (type != VOICE_RECORD) {
+            MeicamVideoTrack track;
+            for (int t = 0; (track = timeline.getVideoTrack(t)) != null; t++) {
+                for (int i = 0; i < track.getClipCount(); i++) {
+                    MeicamVideoClip clip = track.getVideoClip(i);
+                    if (MeicamVideoClip.VIDEO_TYPE_VIDEO.equals(clip.getVideoType())) {
+                        params.add(VoiceParam.create(clip));
+                    }
+                }
+            }
+        }
+        if (type != VOICE_VIDEO) {
+            MeicamAudioTrack track;
+            for (int t = 0; (track = timeline.getAudioTrack(t)) != null; t++) {
+                for (int i = 0; i < track.getClipCount(); i++) {
+                    params.add(VoiceParam.create(track.getAudioClip(i)));
+                }
+            }
+        }
+        return params;
+    }
+
+    /** The paragraphs of a dictation (times in milliseconds) become captions, one edit. */
+    public void addCaptions(List<Speech.Text> texts) {
+        for (Speech.Text text : texts) {
+            EditorEngine.getInstance().addCaption(text.getText(), text.getBg() * 1000, text.getDuration() * 1000,
+                    true, -1, true);
+        }
+        saveOperation();
+        if (getView() != null) {
+            getView().doRefreshEngine();
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.veltatix.myvideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltatix.draft.DraftManager;
+import com.veltatix.draft.data.DraftData;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.ClipInfo;
+import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
+import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.view.IdentifyCaptionView;
+import com.veltatix.myvideo.view.TopContainer;
+import com.veltatix.speaker.VoiceDictationHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import testsupport.DeviceMedia;
+import testsupport.MediaFiles;
+import testsupport.ServerStandIn;
+
+/**
+ * The draft editing screen over the timeline of two picked media: a 5 s video, then a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftEditActivityTest {
+    private String mVideo;
+    private String mPicture;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = MaterialSelectActivityTest.readyForPicking();
+        // as the home screen's presenter readies the speech service
+        VoiceDictationHelper.get().init(app);
+        File made = app.getCacheDir();
+        mVideo = DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
+                MediaFiles.mp4(made, "walk.mp4", 1920, 1080, 5_000_000L), MaterialSelectActivityTest.MAY_1, 5000);
+        mPicture = DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png",
+                MediaFiles.png(made, "dog.png", 640, 480), MaterialSelectActivityTest.MAY_1 + 60, 0);
+    }
+
+    @After
+    public void tearDown() {
+        EditorEngine.getInstance().setCurrentTimeline(null);
+    }
+
+    /** The captions of the engine's current timeline: "text in-out" each. */
+    private static List<String> captions() {
+        List<String> captions = new ArrayList<>();
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        MeicamStickerCaptionTrack track;
+        for (int t = 0; (track = timeline.findStickCaptionTrack(t)) != null; t++) {
+            for (int i = 0; i < track.getClipCount(); i++) {
+                ClipInfo<?> clip = track.getCaptionStickerClip(i);
+                if (clip instanceof MeicamCaptionClip) {
+                    captions.add(((MeicamCaptionClip) clip).getText() + " " + clip.getInPoint() + "-" + clip.getOutPoint());
+                }
+            }
+        }
+        return captions;
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void pickedMediaAreEditedUndoneRedoneAndTheDraftOpensAgainWithTheEdit() throws Exception {
+        MaterialSelectActivity select = Robolectric.buildActivity(MaterialSelectActivity.class,
+                new Intent().putExtra("from_page", 0)).setup().get();
+        RecyclerView all = MaterialSelectActivityTest.page(select, 0);
+        MaterialSelectActivityTest.badge(all, mVideo).performClick();
+        MaterialSelectActivityTest.badge(all, mPicture).performClick();
+        select.findViewById(R.id.tv_next).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(DraftEditActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<DraftEditActivity> controller = Robolectric.buildActivity(DraftEditActivity.class, next).setup();
+        DraftEditActivity editor = controller.get();
+        idle(0);
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        assertEquals(mVideo, timeline.getVideoTrack(0).getVideoClip(0).getFilePath());
+        assertEquals(mPicture, timeline.getVideoTrack(0).getVideoClip(1).getFilePath());
+        SeekBar seekBar = editor.findViewById(R.id.sb_seek);
+        assertEquals(timeline.getDuration() / 1000, seekBar.getMax());
+
+        // plays from the start, pauses; a drag of the seek bar shows 3 s
+        editor.findViewById(R.id.iv_play).performClick();
+        idle(1000);
+        assertTrue(EditorEngine.getInstance().isPlaying());
+        assertEquals(1000, seekBar.getProgress(), 50);
+        editor.findViewById(R.id.iv_play).performClick();
+        idle(0);
+        assertFalse(EditorEngine.getInstance().isPlaying());
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3000, true);
+        idle(0);
+        assertEquals(3_000_000, EditorEngine.getInstance().getCurrentTimelinePosition());
+        assertEquals("00:03", ((TextView) editor.findViewById(R.id.tv_current_time)).getText().toString());
+
+        // the bar's caption recognition: the video's words become captions at their seconds
+        assertFalse(editor.findViewById(R.id.tv_undo).isEnabled());
+        editor.findViewById(R.id.menu_identify_caption).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_start_identify).performClick();
+        TopContainer top = editor.findViewById(R.id.top_container);
+        assertTrue(top.getShowView() instanceof IdentifyCaptionView);
+        ServerStandIn.await(() -> !captions().isEmpty());
+        List<String> edited = captions();
+        assertEquals(List.of("0秒1秒2秒3秒4秒 0-4000000"), edited);
+        assertTrue(editor.findViewById(R.id.tv_undo).isEnabled());
+        idle(600);
+        assertTrue(top.getShowView() == null);
+
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(List.of(), captions());
+        assertTrue(editor.findViewById(R.id.tv_redo).isEnabled());
+        editor.findViewById(R.id.tv_redo).performClick();
+        assertEquals(edited, captions());
+
+        // left: the draft is saved with the edit; opened again, the edit is there
+        editor.findViewById(R.id.iv_back).performClick();
+        assertTrue(editor.isFinishing());
+        controller.pause().stop().destroy();
+        List<DraftData> drafts = DraftManager.getInstance().getAllDraftData();
+        assertEquals(1, drafts.size());
+        EditorEngine.getInstance().setCurrentTimeline(null);
+        assertTrue(DraftManager.getInstance().restoreDraft(drafts.get(0)));
+        DraftEditActivity reopened = Robolectric.buildActivity(DraftEditActivity.class).setup().get();
+        idle(0);
+        assertEquals(edited, captions());
+        assertEquals(timeline.getDuration() / 1000, ((SeekBar) reopened.findViewById(R.id.sb_seek)).getMax());
+    }
+}

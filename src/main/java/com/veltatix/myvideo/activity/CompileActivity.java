@@ -132,6 +132,7 @@ public class CompileActivity extends BaseMvpActivity<CompilePresenter> implement
     private void initListener() {
         mTvCompile.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
+        findViewById(R.id.iv_compile_home).setOnClickListener(this);
         mBtCompileCancel.setOnClickListener(this);
         // While the user drags a selector, the ScrollView is told not to intercept touches so the
         // drag is not taken over as a scroll. Touch interception is handed back to the ScrollView

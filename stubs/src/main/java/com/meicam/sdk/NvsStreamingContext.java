@@ -1,6 +1,8 @@
 package com.meicam.sdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -153,6 +155,22 @@ public class NvsStreamingContext {
             return null;
         }
         return new NvsVideoFrameRetriever(info);
+    }
+
+    /**
+     * The frame of the timeline at the time: a blank (black) bitmap of the timeline's size scaled by
+     * proxyScale (null: its full size). Null for a time outside the timeline.
+     */
+    public Bitmap grabImageFromTimeline(NvsTimeline timeline, long timestamp, NvsRational proxyScale) {
+        if (timeline == null || timestamp < 0 || timestamp > timeline.getDuration()) {
+            return null;
+        }
+        NvsVideoResolution res = timeline.getVideoRes();
+        double scale = proxyScale == null || proxyScale.den == 0 ? 1 : proxyScale.num / (double) proxyScale.den;
+        Bitmap frame = Bitmap.createBitmap((int) Math.max(1, Math.round(res.imageWidth * scale)),
+                (int) Math.max(1, Math.round(res.imageHeight * scale)), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        return frame;
     }
 
     public int getEngineHDRCaps() {

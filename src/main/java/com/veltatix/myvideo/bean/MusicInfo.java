@@ -34,6 +34,10 @@ public class MusicInfo implements Serializable {
         return artist;
     }
 
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
     public long getDuration() {
         return duration;
     }

@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The home tab: the "create" button (CreateEvent, which MainActivity turns into the media
- * picker) over the user plugin's editing fragment, whose first tab lists the local drafts.
+ * picker) over the user plugin's editing fragment (UserEditingFragment), whose first tab lists the
+ * local drafts; none without the plugin.
  */
 public class HomeFragment extends BaseFragment implements HomeView {
     /** The editing fragment (drafts, cloud drafts, cloud compile) that MainActivity hands back to the user plugin. */
@@ -42,12 +43,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 EventBus.getDefault().post(new CreateEvent());
             }
         });
-        if (mEditingFragment == null) {
-            IUserPlugin plugin = PluginManager.get().getUserPlugin();
-            // The plugin is the same fragment's maker; it is absent while its cloud classes are.
-            mEditingFragment = plugin != null ? plugin.getEditingFragment(0) : UserEditingFragment.create(0);
+        IUserPlugin plugin = PluginManager.get().getUserPlugin();
+        if (mEditingFragment == null && plugin != null) {
+            mEditingFragment = plugin.getEditingFragment(0);
         }
-        if (!mEditingFragment.isAdded()) {
+        if (mEditingFragment != null && !mEditingFragment.isAdded()) {
             getChildFragmentManager().beginTransaction().replace(R.id.fl_home_editing, mEditingFragment).commit();
         }
     }

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.MediaFiles;
 import testsupport.Taps;
+import testsupport.UserGrants;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompileActivityTest {
@@ -38,6 +39,7 @@ public class CompileActivityTest {
     public void exportWritesTheTimelineAndReportsAllDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        UserGrants.grantAsked();
         PreferencesManager.get().init(app);
         MediaData media = new MediaData();
         media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));

@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 import testsupport.Taps;
+import testsupport.UserGrants;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomStickerEffectActivityTest {
@@ -49,6 +50,7 @@ public class CustomStickerEffectActivityTest {
     public void aCustomStickerBecomesAnAssetAndASticker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        UserGrants.grantAsked();
         PreferencesManager.get().init(app);
         MediaData video = new MediaData();
         video.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import testsupport.DeviceMedia;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
+import testsupport.UserGrants;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicActivityTest {
@@ -46,6 +47,7 @@ public class SelectMusicActivityTest {
     public void thePickedMusicComesBackTrimmed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        UserGrants.grantAsked();
         DeviceMedia.install();
         String song = addAudio(app, MediaFiles.wav(app.getCacheDir(), "song.wav", 60_000_000L), "Song", "Band", 60_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60_000, 0));

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * The user plugin's editing fragment on the home tab: tabs of the local drafts, the cloud drafts
  * and cloud compile (R.array.user_editing_tabs, in that order), opened at the tab given to create.
- * A tab shows once its fragment is in the list: the cloud ones (CloudDraftFragment,
- * CloudCompileFragment) are added with the cloud classes.
+ * A tab shows once its fragment is in the list; only the local drafts' is in it yet (the cloud
+ * ones, CloudDraftFragment and CloudCompileFragment, go after it in initView).
  */
 public class UserEditingFragment extends BaseFragment {
     private static final String ARG_TAB = "tab";

@@ -1,5 +1,6 @@
 package com.veltatix.myvideo.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.veltatix.draft.DraftManager;
 import com.veltatix.draft.data.DraftData;
 import com.veltatix.draft.observer.DraftObserver;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.activity.DraftEditActivity;
 import com.veltatix.myvideo.event.DeleteDraftEvent;
 import com.veltatix.myvideo.event.DeleteShowEvent;
 import com.veltatix.myvideo.event.ExitManagerActEvent;
@@ -32,8 +34,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The drafts of this device, the first tab of the home tab's editing fragment. A row's "more"
- * button opens ManageDraftPop (rename, copy, delete). "Manage" selects rows and shows the main
+ * The drafts of this device, the first tab of the home tab's editing fragment. A tap on a row opens
+ * the draft in the editing screen (DraftEditActivity); a row's "more" button opens ManageDraftPop (rename, copy, delete). "Manage" selects rows and shows the main
  * screen's delete bar (DeleteShowEvent); its DeleteDraftEvent deletes the selected drafts after
  * DeleteDraftPop; ExitManagerActEvent ends manage mode.
  */
@@ -82,6 +84,9 @@ public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements Dr
         mAdapter.setOnItemClickListener((adapter, v, position) -> {
             if (mAdapter.isManage()) {
                 mAdapter.toggleSelected(position);
+            } else if (DraftManager.getInstance().restoreDraft(mAdapter.getItem(position))) {
+                // the draft's timeline is the engine's current one: the editing screen opens on it
+                startActivity(new Intent(getContext(), DraftEditActivity.class));
             }
         });
         mAdapter.setOnItemChildClickListener((adapter, v, position) -> showManagePop(mAdapter.getItem(position)));

@@ -12,16 +12,16 @@ import android.provider.MediaStore;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltatix.draft.DraftManager;
-import com.veltatix.draft.data.DraftData;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.fragment.DraftFragment;
 import com.veltatix.myvideo.view.IdentifyCaptionView;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.speaker.VoiceDictationHelper;
@@ -91,7 +91,7 @@ public class DraftEditActivityTest {
     }
 
     @Test
-    public void pickedMediaAreEditedUndoneRedoneAndTheDraftOpensAgainWithTheEdit() throws Exception {
+    public void pickedMediaAreEditedUndoneRedoneAndTheDraftOpensFromTheHomeListWithTheEdit() throws Exception {
         MaterialSelectActivity select = Robolectric.buildActivity(MaterialSelectActivity.class,
                 new Intent().putExtra("from_page", 0)).setup().get();
         RecyclerView all = MaterialSelectActivityTest.page(select, 0);
@@ -143,15 +143,20 @@ public class DraftEditActivityTest {
         editor.findViewById(R.id.tv_redo).performClick();
         assertEquals(edited, captions());
 
-        // left: the draft is saved with the edit; opened again, the edit is there
+        // left: the draft, saved with the edit, is on the home list; a tap there opens it again
         editor.findViewById(R.id.iv_back).performClick();
         assertTrue(editor.isFinishing());
         controller.pause().stop().destroy();
-        List<DraftData> drafts = DraftManager.getInstance().getAllDraftData();
-        assertEquals(1, drafts.size());
         EditorEngine.getInstance().setCurrentTimeline(null);
-        assertTrue(DraftManager.getInstance().restoreDraft(drafts.get(0)));
-        DraftEditActivity reopened = Robolectric.buildActivity(DraftEditActivity.class).setup().get();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DraftFragment.create()).commitNow();
+        idle(0);
+        RecyclerView drafts = home.findViewById(R.id.rv_draft);
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        drafts.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DraftEditActivity.class.getName(), open.getComponent().getClassName());
+        DraftEditActivity reopened = Robolectric.buildActivity(DraftEditActivity.class, open).setup().get();
         idle(0);
         assertEquals(edited, captions());
         assertEquals(timeline.getDuration() / 1000, ((SeekBar) reopened.findViewById(R.id.sb_seek)).getMax());

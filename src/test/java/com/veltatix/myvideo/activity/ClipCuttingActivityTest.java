@@ -11,12 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veltatix.base.bean.MediaData;
-import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoFx;
-import com.veltatix.logic.manager.PreferencesManager;
 import com.veltatix.myvideo.R;
 
 import org.junit.Test;
@@ -26,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-
-import testsupport.MediaFiles;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClipCuttingActivityTest {
 
@@ -37,11 +30,7 @@ public class ClipCuttingActivityTest {
     @Test
     public void aCropReachesTheClip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData media = new MediaData();
-        media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
-        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
+        CompileActivityTest.editVideo();
 
         Intent start = new Intent(app, ClipCuttingActivity.class).putExtra(ClipCuttingActivity.TRACK_INDEX, 0)
                 .putExtra(ClipCuttingActivity.CLIP_INDEX, 0);

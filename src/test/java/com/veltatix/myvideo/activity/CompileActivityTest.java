@@ -36,12 +36,7 @@ public class CompileActivityTest {
     /** The editor's timeline exported at the default 720p and 30 fps: the file is written, 100% shown. */
     @Test
     public void exportWritesTheTimelineAndReportsAllDone() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData media = new MediaData();
-        media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
-        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
+        String video = editVideo();
 
         CompileActivity activity = Robolectric.buildActivity(CompileActivity.class).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -59,6 +54,17 @@ public class CompileActivityTest {
         String compiled = new String(Files.readAllBytes(out[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(compiled, compiled.contains("size 1282x720\nduration 5000000\n"));
         assertTrue(compiled, compiled.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
-        assertTrue(compiled, compiled.contains(media.getPath()));
+        assertTrue(compiled, compiled.contains(video));
+    }
+
+    /** A 5 s 1920x1080 video made the editor's timeline, as the editing screen has it; its path. */
+    static String editVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        PreferencesManager.get().init(app);
+        MediaData media = new MediaData();
+        media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
+        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
+        return media.getPath();
     }
 }

@@ -9,13 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.veltatix.base.bean.MediaData;
-import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.asset.AssetsManager;
 import com.veltatix.engine.asset.IAssetsManager;
 import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.MeicamStickerClip;
-import com.veltatix.logic.manager.PreferencesManager;
 import com.veltatix.myvideo.R;
 
 import org.junit.Test;
@@ -28,13 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 import testsupport.Taps;
 
@@ -48,11 +44,7 @@ public class CustomStickerEffectActivityTest {
     @Test
     public void aCustomStickerBecomesAnAssetAndASticker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData video = new MediaData();
-        video.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
-        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(video)));
+        CompileActivityTest.editVideo();
         MediaData picture = new MediaData();
         File dog = new File(app.getCacheDir(), "dog.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_ARGB), "png", dog);

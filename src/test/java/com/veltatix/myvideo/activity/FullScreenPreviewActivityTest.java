@@ -7,10 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.SeekBar;
 
-import com.veltatix.base.bean.MediaData;
-import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
-import com.veltatix.logic.manager.PreferencesManager;
 import com.veltatix.myvideo.R;
 
 import org.junit.Test;
@@ -20,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import testsupport.MediaFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPreviewActivityTest {
@@ -32,11 +26,7 @@ public class FullScreenPreviewActivityTest {
     @Test
     public void playsTheEditorTimelineFromTheGivenTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData media = new MediaData();
-        media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
-        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
+        CompileActivityTest.editVideo();
 
         Intent start = new Intent(app, FullScreenPreviewActivity.class).putExtra("start.time", 2_000_000L);
         Activity activity = Robolectric.buildActivity(FullScreenPreviewActivity.class, start).setup().get();

@@ -1,6 +1,7 @@
 package com.veltatix.myvideo.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.iview.DraftEditView;
 import com.veltatix.myvideo.activity.presenter.DraftEditPresenter;
 import com.veltatix.myvideo.activity.presenter.TopViewHelper;
+import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
 import com.veltatix.myvideo.view.TopContainer;
@@ -46,6 +48,12 @@ import java.util.List;
  * A function's edit ends with mPresenter.saveOperation(), which makes it one step of undo.
  */
 public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> implements DraftEditView, View.OnClickListener {
+    /** The side screens, after which the preview shows the timeline again; the last three give a result. */
+    private static final int REQUEST_SIDE_SCREEN = 100;
+    private static final int REQUEST_MUSIC = 101;
+    private static final int REQUEST_REPLACE = 102;
+    private static final int REQUEST_CROP = 103;
+    private MeicamVideoClip mReplacedClip;
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
     private TopContainer mTopContainer;
@@ -92,6 +100,9 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         mTvUndo.setOnClickListener(this);
         mTvRedo.setOnClickListener(this);
         findViewById(R.id.menu_identify_caption).setOnClickListener(this);
+        for (int side : new int[]{R.id.tv_export, R.id.iv_full_screen, R.id.menu_music, R.id.menu_replace, R.id.menu_crop}) {
+            findViewById(side).setOnClickListener(this);
+        }
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -134,6 +145,48 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.redo();
         } else if (id == R.id.menu_identify_caption) {
             showIdentifyCaption();
+        } else {
+            openSideScreen(id);
+        }
+    }
+
+    /**
+     * Export, the full-screen preview from where the timeline is, music, and for the clip of the
+     * main track where the timeline is: the part of its video shown (replace) and its crop.
+     */
+    private void openSideScreen(int id) {
+        long position = EditorEngine.getInstance().getCurrentTimelinePosition();
+        MeicamVideoClip clip = EditorEngine.getInstance().getEditVideoClip(position, 0);
+        if (id == R.id.tv_export) {
+            goToExportVideoView();
+        } else if (id == R.id.iv_full_screen) {
+            startActivityForResult(new Intent(this, FullScreenPreviewActivity.class).putExtra("start.time", position),
+                    REQUEST_SIDE_SCREEN);
+        } else if (id == R.id.menu_music) {
+            startActivityForResult(new Intent(this, SelectMusicActivity.class), REQUEST_MUSIC);
+        } else if (id == R.id.menu_replace && clip != null && MeicamVideoClip.VIDEO_TYPE_VIDEO.equals(clip.getVideoType())) {
+            mReplacedClip = clip;
+            startActivityForResult(new Intent(this, ClipReplaceActivity.class)
+                    .putExtra(ClipReplaceActivity.VIDEO_PATH, clip.getFilePath())
+                    .putExtra(ClipReplaceActivity.VIDEO_LIMIT, clip.getTrimOut() - clip.getTrimIn()), REQUEST_REPLACE);
+        } else if (id == R.id.menu_crop && clip != null) {
+            startActivityForResult(new Intent(this, ClipCuttingActivity.class).putExtra(ClipCuttingActivity.TRACK_INDEX, 0)
+                    .putExtra(ClipCuttingActivity.CLIP_INDEX, clip.getIndex()), REQUEST_CROP);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_MUSIC && data != null && data.hasExtra("bundle.data")) {
+            mPresenter.addMusic((MusicInfo) data.getSerializableExtra("bundle.data"));
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_REPLACE && mReplacedClip != null) {
+            mPresenter.changeTrim(mReplacedClip, data.getLongExtra(ClipReplaceActivity.INTENT_TRAM, mReplacedClip.getTrimIn()));
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP) {
+            mPresenter.saveOperation();
+        }
+        if (requestCode >= REQUEST_SIDE_SCREEN && requestCode <= REQUEST_CROP && mVideoFragment != null) {
+            doRefreshEngine();
         }
     }
 
@@ -262,6 +315,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     @Override
     public void goToExportVideoView() {
+        startActivityForResult(new Intent(this, CompileActivity.class), REQUEST_SIDE_SCREEN);
     }
 
     @Override

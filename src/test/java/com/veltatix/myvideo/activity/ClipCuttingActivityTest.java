@@ -2,11 +2,7 @@ package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +14,9 @@ import com.veltatix.myvideo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.EditingScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipCuttingActivityTest {
@@ -29,13 +24,8 @@ public class ClipCuttingActivityTest {
     /** The region's top left corner dragged to the picture's middle: the clip keeps its bottom right quarter. */
     @Test
     public void aCropReachesTheClip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CompileActivityTest.editVideo();
-
-        Intent start = new Intent(app, ClipCuttingActivity.class).putExtra(ClipCuttingActivity.TRACK_INDEX, 0)
-                .putExtra(ClipCuttingActivity.CLIP_INDEX, 0);
-        Activity activity = Robolectric.buildActivity(ClipCuttingActivity.class, start).setup().get();
-        ShadowLooper.idleMainLooper();
+        DraftEditActivity editor = EditingScreen.open();
+        ClipCuttingActivity activity = EditingScreen.tap(editor, R.id.menu_crop, ClipCuttingActivity.class);
         View region = activity.findViewById(R.id.cut_region);
         // the picture fitted into the view and centred, as 16:9
         float width = region.getWidth();
@@ -44,7 +34,7 @@ public class ClipCuttingActivityTest {
         activity.findViewById(R.id.tv_confirm).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        EditingScreen.back(editor, activity);
         MeicamVideoClip clip = EditorEngine.getInstance().getVideoClip(0, 0);
         MeicamVideoFx crop = clip.getVideoFxByType("rawBuiltin", "cropper_ext");
         assertEquals(0, crop.getFloatVal("Bounding Left"), 1);
@@ -53,6 +43,7 @@ public class ClipCuttingActivityTest {
         assertEquals(-540, crop.getFloatVal("Bounding Bottom"), 1);
         assertEquals(960, clip.getRectWidth(), 1);
         assertEquals("free", crop.getStringVal("cropperRatio"));
+        assertTrue(editor.findViewById(R.id.tv_undo).isEnabled());
     }
 
     static void drag(View view, float fromX, float fromY, float toX, float toY) {

@@ -1,47 +1,38 @@
 package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.veltatix.base.utils.Utils;
-import com.veltatix.logic.manager.PreferencesManager;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.command.VideoClipCommand;
 import com.veltatix.myvideo.R;
 import com.veltatix.player.view.TailorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import testsupport.MediaFiles;
+import testsupport.EditingScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipReplaceActivityTest {
 
-    /** The 2 s window of a 10 s video scrolled a quarter of the way: it starts at 2.5 s. */
+    /** A clip showing 2 s of a 10 s video: the window scrolled a quarter of the way, it shows 2.5 s to 4.5 s. */
     @Test
-    public void theChosenStartComesBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        String video = MediaFiles.mp4(app.getCacheDir(), "sea.mp4", 1280, 720, 10_000_000L);
-
-        Intent start = new Intent(app, ClipReplaceActivity.class).putExtra(ClipReplaceActivity.VIDEO_PATH, video)
-                .putExtra(ClipReplaceActivity.VIDEO_LIMIT, 2_000_000L);
-        Activity activity = Robolectric.buildActivity(ClipReplaceActivity.class, start).setup().get();
-        ShadowLooper.idleMainLooper();
-        TailorView tailor = activity.findViewById(R.id.activity_tailor_view);
+    public void aReplaceChangesTheClipsTrim() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        MeicamVideoClip clip = EditorEngine.getInstance().getVideoClip(0, 0);
+        VideoClipCommand.changeTrimInAndOut(clip, 0, 2_000_000L, true);
+        ClipReplaceActivity replace = EditingScreen.tap(editor, R.id.menu_replace, ClipReplaceActivity.class);
+        TailorView tailor = replace.findViewById(R.id.activity_tailor_view);
         ((ViewGroup) tailor).getChildAt(0).scrollTo((int) Math.round(tailor.getPixelPerMicrosecond() * 2_500_000L), 0);
-        activity.findViewById(R.id.activity_tailor_sure).performClick();
+        replace.findViewById(R.id.activity_tailor_sure).performClick();
+        EditingScreen.back(editor, replace);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(2_500_000L, shadowOf(activity).getResultIntent().getLongExtra(ClipReplaceActivity.INTENT_TRAM, -1), 20_000);
+        assertEquals(2_500_000L, clip.getTrimIn(), 20_000);
+        assertEquals(2_000_000L, clip.getTrimOut() - clip.getTrimIn());
+        assertEquals(2_000_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
     }
 }

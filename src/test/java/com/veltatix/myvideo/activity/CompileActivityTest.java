@@ -3,31 +3,23 @@ package com.veltatix.myvideo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltatix.base.bean.MediaData;
-import com.veltatix.base.utils.Utils;
-import com.veltatix.engine.EditorEngine;
-import com.veltatix.logic.manager.PreferencesManager;
 import com.veltatix.myvideo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import testsupport.MediaFiles;
+import testsupport.EditingScreen;
 import testsupport.Taps;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +28,12 @@ public class CompileActivityTest {
     /** The editor's timeline exported at the default 720p and 30 fps: the file is written, 100% shown. */
     @Test
     public void exportWritesTheTimelineAndReportsAllDone() throws Exception {
-        String video = editVideo();
-
-        CompileActivity activity = Robolectric.buildActivity(CompileActivity.class).setup().get();
+        DraftEditActivity editor = EditingScreen.open();
+        CompileActivity activity = EditingScreen.tap(editor, R.id.tv_export, CompileActivity.class);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView size = activity.findViewById(R.id.tv_size);
-        // 1282x720 at 30 fps for 5 s, a tenth of a bit a pixel
-        assertEquals("预计大小 1.7M", size.getText().toString());
+        // 1282x720 at 30 fps for 10 s, a tenth of a bit a pixel
+        assertEquals("预计大小 3.3M", size.getText().toString());
         Taps.forgetLastTap();
         activity.findViewById(R.id.tv_compile).performClick();
         ShadowLooper.idleMainLooper();
@@ -52,19 +43,8 @@ public class CompileActivityTest {
         File[] out = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, out.length);
         String compiled = new String(Files.readAllBytes(out[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(compiled, compiled.contains("size 1282x720\nduration 5000000\n"));
+        assertTrue(compiled, compiled.contains("size 1282x720\nduration 10000000\n"));
         assertTrue(compiled, compiled.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
-        assertTrue(compiled, compiled.contains(video));
-    }
-
-    /** A 5 s 1920x1080 video made the editor's timeline, as the editing screen has it; its path. */
-    static String editVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData media = new MediaData();
-        media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
-        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
-        return media.getPath();
+        assertTrue(compiled, compiled.contains("walk.mp4"));
     }
 }

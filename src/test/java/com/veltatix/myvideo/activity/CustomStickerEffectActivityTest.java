@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import testsupport.EditingScreen;
 import testsupport.ServerStandIn;
 import testsupport.Taps;
 
@@ -43,8 +44,8 @@ public class CustomStickerEffectActivityTest {
      */
     @Test
     public void aCustomStickerBecomesAnAssetAndASticker() throws Exception {
+        EditingScreen.open();
         Application app = RuntimeEnvironment.getApplication();
-        CompileActivityTest.editVideo();
         MediaData picture = new MediaData();
         File dog = new File(app.getCacheDir(), "dog.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_ARGB), "png", dog);

@@ -2,9 +2,6 @@ package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.veltatix.engine.EditorEngine;
@@ -12,25 +9,23 @@ import com.veltatix.myvideo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import testsupport.EditingScreen;
+
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPreviewActivityTest {
 
-    /** Opened at the editing screen's time (2 s), it plays the editor's timeline on from there. */
+    /** Opened where the editing screen stands (2 s), it plays the editor's timeline on from there. */
     @Test
-    public void playsTheEditorTimelineFromTheGivenTime() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CompileActivityTest.editVideo();
-
-        Intent start = new Intent(app, FullScreenPreviewActivity.class).putExtra("start.time", 2_000_000L);
-        Activity activity = Robolectric.buildActivity(FullScreenPreviewActivity.class, start).setup().get();
+    public void playsTheEditorTimelineFromTheEditorsTime() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        EditorEngine.getInstance().seekTimeline(2_000_000L, 0);
         ShadowLooper.idleMainLooper();
+        FullScreenPreviewActivity activity = EditingScreen.tap(editor, R.id.iv_full_screen, FullScreenPreviewActivity.class);
         assertEquals(2_000_000L, EditorEngine.getInstance().getCurrentTimelinePosition());
         activity.findViewById(R.id.iv_play).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -2,9 +2,7 @@ package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -15,14 +13,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltatix.base.utils.Utils;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.myvideo.R;
-import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.util.AudioPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,22 +32,23 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 import testsupport.DeviceMedia;
+import testsupport.EditingScreen;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicActivityTest {
 
-    /** A song of the device picked, played and its start trimmed: it comes back with its trim. */
+    /** A song of the device picked, played and its start trimmed: it is a clip of the timeline's audio, trimmed. */
     @Test
-    public void thePickedMusicComesBackTrimmed() throws Exception {
+    public void aMusicPickAddsAnAudioClip() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
         DeviceMedia.install();
         String song = addAudio(app, MediaFiles.wav(app.getCacheDir(), "song.wav", 60_000_000L), "Song", "Band", 60_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60_000, 0));
 
-        Activity activity = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
+        SelectMusicActivity activity = EditingScreen.tap(editor, R.id.menu_music, SelectMusicActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_music_list);
         ServerStandIn.await(() -> list.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
@@ -63,11 +61,11 @@ public class SelectMusicActivityTest {
         float handle = 12 * app.getResources().getDisplayMetrics().density;
         ClipCuttingActivityTest.drag(cut, handle - 1, 10, handle - 1 + (cut.getWidth() - 2 * handle) / 4, 10);
         activity.findViewById(R.id.bt_use_music).performClick();
+        EditingScreen.back(editor, activity);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        MusicInfo music = (MusicInfo) shadowOf(activity).getResultIntent().getSerializableExtra("bundle.data");
+        MeicamAudioClip music = EditorEngine.getInstance().getCurrentTimeline().getAudioTrack(0).getAudioClip(0);
         assertEquals(song, music.getFilePath());
-        assertEquals(60_000_000L, music.getDuration());
+        assertEquals(0, music.getInPoint());
         assertEquals(15_000_000L, music.getTrimIn(), 300_000);
         assertEquals(60_000_000L, music.getTrimOut());
     }

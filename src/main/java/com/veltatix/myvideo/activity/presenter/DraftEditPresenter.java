@@ -3,13 +3,18 @@ package com.veltatix.myvideo.activity.presenter;
 import com.veltatix.base.model.Presenter;
 import com.veltatix.draft.DraftManager;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.engine.bean.MeicamAudioTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoTrack;
+import com.veltatix.engine.command.AudioTrackCommand;
 import com.veltatix.engine.command.CommandManager;
+import com.veltatix.engine.command.TimelineCommand;
+import com.veltatix.engine.command.VideoClipCommand;
 import com.veltatix.engine.db.TimelineEntity;
 import com.veltatix.myvideo.activity.iview.DraftEditView;
+import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.edit.manager.CommandOperateManager;
 import com.veltatix.myvideo.edit.manager.IEditOperateManager;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
@@ -118,5 +123,24 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
         if (getView() != null) {
             getView().doRefreshEngine();
         }
+    }
+
+    /** The music picked (its trimmed part) as a clip of audio track 0 from where the timeline is; one edit. */
+    public MeicamAudioClip addMusic(MusicInfo music) {
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        MeicamAudioTrack track = timeline.getAudioTrack(0);
+        if (track == null) {
+            track = TimelineCommand.appendAudioTrack(timeline);
+        }
+        MeicamAudioClip clip = AudioTrackCommand.addAudioClip(track, music.getFilePath(),
+                EditorEngine.getInstance().getCurrentTimelinePosition(), music.getTrimIn(), music.getTrimOut());
+        saveOperation();
+        return clip;
+    }
+
+    /** The clip shows its file from trimIn on, as long as before (the replace screen's choice); one edit. */
+    public void changeTrim(MeicamVideoClip clip, long trimIn) {
+        VideoClipCommand.changeTrimInAndOut(clip, trimIn, trimIn + clip.getTrimOut() - clip.getTrimIn(), true);
+        saveOperation();
     }
 }

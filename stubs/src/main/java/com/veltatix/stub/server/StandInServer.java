@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 /**
  * Stands for the app's backends (the YOne server and the second host, which the code names and
  * which can't be had): one HTTP server on loopback at a free port, started by the tests and by the
- * start. Each area registers its paths here (see YOneAccountPaths, YOneAppPaths); a path ending in
+ * start. Each area registers its paths here (see YOneAccountPaths, YOneAppPaths, YOneTextVideoPaths); a path ending in
  * "/" serves every path under it. The server's log (System.out, and log() for tests) is also where
  * the SMS it would send is written.
  */
@@ -57,8 +57,10 @@ public final class StandInServer {
             YOneAppPaths.register();
             YOneUploadPaths.register();
             CollegePaths.register();
+            CloudPaths.register();
             AssetPaths.register();
             EnginePaths.register();
+            YOneTextVideoPaths.register();
             log("started at " + baseUrl);
         }
         return baseUrl;

@@ -9,4 +9,12 @@ public class Plug implements Serializable {
     private String name;
     private String coverPath;
     private String effectId;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
 }

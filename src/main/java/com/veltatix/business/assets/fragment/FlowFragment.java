@@ -14,9 +14,10 @@ import com.veltatix.base.utils.ImageLoader;
 import com.veltatix.base.view.decoration.ItemDecoration;
 import com.veltatix.business.R;
 import com.veltatix.business.assets.iview.AssetsView;
-import com.veltatix.business.assets.presenter.FlowPresenter;
+import com.veltatix.business.assets.presenter.AssetsPresenter;
 import com.veltatix.engine.asset.AssetsManager;
 import com.veltatix.engine.asset.bean.AssetInfo;
+import com.veltatix.engine.asset.bean.RequestParam;
 import com.veltatix.third.adpater.BaseQuickAdapter;
 import com.veltatix.third.adpater.BaseViewHolder;
 
@@ -26,18 +27,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of the assets of the type in the argument "asset.type", a page at a time, in the item
- * layout the subclass gives. Tapping a downloaded item selects it and hands it to the subclass;
+ * A row of the assets of the type in the argument "asset.type" (of the category "asset.category"
+ * and kind "asset.kind" where given), a page at a time, in the item layout the subclass gives. Tapping a downloaded item selects it and hands it to the subclass;
  * tapping another downloads it first.
  */
-public abstract class FlowFragment<P extends FlowPresenter> extends BaseMvpFragment<P> implements AssetsView {
+public abstract class FlowFragment<P extends AssetsPresenter<AssetsView>> extends BaseMvpFragment<P> implements AssetsView {
     /** Space left of each item, in pixels. */
     protected int leftItemDecoration;
     protected FlowAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private TextView mHintText;
     private int mAssetType;
+    private int mCategory = -1;
+    private int mKind = -1;
     private int mDownloadPosition = -1;
+
+    /** The arguments of a list of the request's type, category and kind. */
+    protected static Bundle assetArguments(RequestParam param) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("asset.type", param.type);
+        bundle.putInt("asset.category", param.categoryId);
+        bundle.putInt("asset.kind", param.kind);
+        return bundle;
+    }
 
     protected abstract int getItemLayoutResId();
 
@@ -91,7 +103,7 @@ public abstract class FlowFragment<P extends FlowPresenter> extends BaseMvpFragm
             }
         });
         mAdapter.setOnLoadMoreListener(() -> {
-            if (!mPresenter.loadMoreData(mAssetType, -1, -1, -1, false)) {
+            if (!mPresenter.loadMoreData(mAssetType, -1, mCategory, mKind, false)) {
                 mAdapter.loadMoreEnd(true);
             }
         }, mRecyclerView);
@@ -102,8 +114,10 @@ public abstract class FlowFragment<P extends FlowPresenter> extends BaseMvpFragm
         Bundle bundle = getArguments();
         if (bundle != null) {
             mAssetType = bundle.getInt("asset.type");
+            mCategory = bundle.getInt("asset.category", -1);
+            mKind = bundle.getInt("asset.kind", -1);
         }
-        mPresenter.loadData(mAssetType, -1, -1, -1, true);
+        mPresenter.loadData(mAssetType, -1, mCategory, mKind, true);
     }
 
     @Override

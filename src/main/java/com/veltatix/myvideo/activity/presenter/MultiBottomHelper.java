@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.veltatix.base.utils.CommonUtils;
 import com.veltatix.base.utils.LogUtils;
 import com.veltatix.base.utils.StringUtils;
+import com.veltatix.base.utils.Utils;
 import com.veltatix.business.assets.AssetUtils;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
@@ -273,10 +274,19 @@ public class MultiBottomHelper {
      * @param listener
      */
     public void showCaptionView(final ClipInfo<?> oldClip, final int index, final String content, long startTime, final CaptionStyleFragment.CaptionStyleEventListener listener) {
-        // The panel gets no tabs or fragments here; only content and index are passed along. Any
+        // The tabs: style, rich word, bubble, in, out and combined animation of the caption. Any
         // exception is logged and swallowed, so the caller gets no failure signal.
         try {
-            mBottomView.show(new String[0], new ArrayList<>(), 0, 3, content, index);
+            MeicamCaptionClip clip = oldClip instanceof MeicamCaptionClip ? (MeicamCaptionClip) oldClip : null;
+            List<Fragment> fragments = new ArrayList<>();
+            fragments.add(CaptionStyleFragment.create(clip, listener));
+            fragments.add(CaptionBubbleFlowerFragment.create(30, clip));
+            fragments.add(CaptionBubbleFlowerFragment.create(31, clip));
+            fragments.add(CaptionAnimationFragment.create(32, AssetsConstants.AssetsTypeData.CAPTION_ANIMATION_IN.kind, clip));
+            fragments.add(CaptionAnimationFragment.create(33, AssetsConstants.AssetsTypeData.CAPTION_ANIMATION_OUT.kind, clip));
+            fragments.add(CaptionAnimationFragment.create(34, 3, clip));
+            String[] tabs = Utils.getApp().getResources().getStringArray(R.array.caption_tabs);
+            mBottomView.show(tabs, fragments, 0, 3, content, index);
         } catch (Exception e) {
             LogUtils.e(e);
         }

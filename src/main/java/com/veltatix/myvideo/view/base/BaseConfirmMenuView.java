@@ -128,7 +128,9 @@ public abstract class BaseConfirmMenuView<T> extends RelativeLayout implements A
         mSeekBarView.setOnSeekBarChangeListener(new MYSeekBarTextView.OnSeekBarListener() {
             @Override
             public void onStopTrackingTouch(int progress, String progressStr) {
-
+                if (mPresenter != null) {
+                    mPresenter.onStopTrackingTouch();
+                }
             }
 
             @Override
@@ -144,6 +146,9 @@ public abstract class BaseConfirmMenuView<T> extends RelativeLayout implements A
                     if (mAdapter != null && mAdapter.getSelectPosition() != -1) {
                         mBaseInfo = mAdapter.getItem(mAdapter.getSelectPosition());
                     }
+                }
+                if (mPresenter != null) {
+                    mPresenter.onProgressChanged(progress, String.valueOf(progress), fromUser);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.veltatix.myvideo.view.presenter;
 
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.view.base.BaseConfirmMenuView;
@@ -9,9 +11,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 /**
  * Presenter of a confirm menu. While attached it hears the editor's MessageEvents on the main
- * thread (onMessageEvent).
+ * thread (onMessageEvent). What a menu does not use does nothing.
  */
 public abstract class BaseConfirmPresenter<V extends BaseConfirmMenuView> implements AdjustViewContract.Presenter<V, IBaseInfo> {
     private V mView;
@@ -32,6 +36,46 @@ public abstract class BaseConfirmPresenter<V extends BaseConfirmMenuView> implem
     @Override
     public V getView() {
         return mView;
+    }
+
+    @Override
+    public boolean updateData(int subType, boolean isReset) {
+        return true;
+    }
+
+    @Override
+    public void applyToAll() {
+    }
+
+    @Override
+    public void onProgressChanged(float value, String text, boolean fromUser) {
+    }
+
+    @Override
+    public void reset(List<IBaseInfo> infoList) {
+    }
+
+    @Override
+    public void onStopTrackingTouch() {
+    }
+
+    @Override
+    public void confirm() {
+    }
+
+    /**
+     * The clip a clip menu edits: the one under the timeline position on the uppermost video track
+     * that has one there; null for none.
+     */
+    protected MeicamVideoClip getEditVideoClip() {
+        EditorEngine engine = EditorEngine.getInstance();
+        for (int track = engine.getVideoTrackCount() - 1; track >= 0; track--) {
+            MeicamVideoClip clip = engine.getEditVideoClip(engine.getCurrentTimelinePosition(), track);
+            if (clip != null) {
+                return clip;
+            }
+        }
+        return null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

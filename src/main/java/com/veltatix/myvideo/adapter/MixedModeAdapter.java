@@ -1,0 +1,7 @@
+package com.veltatix.myvideo.adapter;
+
+/**
+ * The mixed-mode menu's modes.
+ */
+public class MixedModeAdapter extends MenuItemAdapter {
+}

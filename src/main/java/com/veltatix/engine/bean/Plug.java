@@ -17,4 +17,9 @@ public class Plug implements Serializable {
     public String getCoverPath() {
         return coverPath;
     }
+
+    /** The built-in effect it puts on a clip. */
+    public String getEffectId() {
+        return effectId;
+    }
 }

@@ -19,6 +19,7 @@ import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.EngineCallbackManager;
 import com.veltatix.engine.asset.bean.AssetList;
 import com.veltatix.engine.bean.MeicamKeyFrame;
+import com.veltatix.engine.bean.Plug;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.observer.EngineCallbackObserver;
@@ -27,6 +28,7 @@ import com.veltatix.myvideo.activity.iview.DraftEditView;
 import com.veltatix.myvideo.activity.presenter.DraftEditPresenter;
 import com.veltatix.myvideo.activity.presenter.TopViewHelper;
 import com.veltatix.myvideo.bean.MusicInfo;
+import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
 import com.veltatix.myvideo.view.TopContainer;
@@ -38,6 +40,10 @@ import com.veltatix.speaker.bean.VoiceParam;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The draft editing screen: the engine's current timeline (a new draft from MaterialSelectActivity,
@@ -100,9 +106,12 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         mTvUndo.setOnClickListener(this);
         mTvRedo.setOnClickListener(this);
         findViewById(R.id.menu_identify_caption).setOnClickListener(this);
-        for (int side : new int[]{R.id.tv_export, R.id.iv_full_screen, R.id.menu_music, R.id.menu_replace, R.id.menu_crop}) {
+        for (int side : new int[]{R.id.tv_export, R.id.iv_full_screen, R.id.menu_music, R.id.menu_replace, R.id.menu_crop,
+                R.id.menu_plug}) {
             findViewById(side).setOnClickListener(this);
         }
+        // the plug picked in AtomicActivity
+        EventBus.getDefault().register(this);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -169,9 +178,20 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             startActivityForResult(new Intent(this, ClipReplaceActivity.class)
                     .putExtra(ClipReplaceActivity.VIDEO_PATH, clip.getFilePath())
                     .putExtra(ClipReplaceActivity.VIDEO_LIMIT, clip.getTrimOut() - clip.getTrimIn()), REQUEST_REPLACE);
+        } else if (id == R.id.menu_plug) {
+            startActivity(new Intent(this, AtomicActivity.class));
         } else if (id == R.id.menu_crop && clip != null) {
             startActivityForResult(new Intent(this, ClipCuttingActivity.class).putExtra(ClipCuttingActivity.TRACK_INDEX, 0)
                     .putExtra(ClipCuttingActivity.CLIP_INDEX, clip.getIndex()), REQUEST_CROP);
+        }
+    }
+
+    /** A plug picked in AtomicActivity (1107) goes on the clip of the main track where the timeline is. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getEventType() == 1107 && event.getData() instanceof Plug) {
+            mPresenter.applyPlug((Plug) event.getData());
+            doRefreshEngine();
         }
     }
 
@@ -255,6 +275,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     @Override
     protected void onDestroy() {
         EngineCallbackManager.get().unregisterCallbackObserver(mEngineObserver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,9 @@ import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.engine.bean.MeicamAudioTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
+import com.veltatix.engine.bean.Plug;
 import com.veltatix.engine.command.AudioTrackCommand;
 import com.veltatix.engine.command.CommandManager;
 import com.veltatix.engine.command.TimelineCommand;
@@ -142,5 +144,17 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
     public void changeTrim(MeicamVideoClip clip, long trimIn) {
         VideoClipCommand.changeTrimInAndOut(clip, trimIn, trimIn + clip.getTrimOut() - clip.getTrimIn(), true);
         saveOperation();
+    }
+
+    /** The plug's effect on the clip of the main track where the timeline is; one edit. Null without a clip there. */
+    public MeicamVideoFx applyPlug(Plug plug) {
+        EditorEngine engine = EditorEngine.getInstance();
+        MeicamVideoClip clip = engine.getEditVideoClip(engine.getCurrentTimelinePosition(), 0);
+        MeicamVideoFx fx = clip == null ? null : VideoClipCommand.appendFx(clip, MeicamVideoFx.TYPE_BUILTIN, plug.getEffectId(),
+                plug.getEffectId());
+        if (fx != null) {
+            saveOperation();
+        }
+        return fx;
     }
 }

@@ -1,5 +1,6 @@
 package com.veltatix.myvideo.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.veltatix.base.model.BaseMvpFragment;
 import com.veltatix.draft.DraftManager;
 import com.veltatix.draft.data.DraftData;
 import com.veltatix.draft.observer.DraftObserver;
+import com.veltatix.libplugin.PluginManager;
+import com.veltatix.libplugin.user.IUserPlugin;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.event.DeleteDraftEvent;
 import com.veltatix.myvideo.event.DeleteShowEvent;
@@ -23,6 +26,8 @@ import com.veltatix.myvideo.fragment.iview.DraftView;
 import com.veltatix.myvideo.fragment.presenter.DraftPresenter;
 import com.veltatix.myvideo.view.pop.DeleteDraftPop;
 import com.veltatix.myvideo.view.pop.ManageDraftPop;
+import com.veltatix.user.activity.CloudCompileActivity;
+import com.veltatix.user.view.UploadDraftPop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,11 +38,12 @@ import java.util.List;
 
 /**
  * The drafts of this device, the first tab of the home tab's editing fragment. A row's "more"
- * button opens ManageDraftPop (rename, copy, delete). "Manage" selects rows and shows the main
+ * button opens ManageDraftPop (rename, copy, delete, cloud upload and cloud compile). "Manage" selects rows and shows the main
  * screen's delete bar (DeleteShowEvent); its DeleteDraftEvent deletes the selected drafts after
  * DeleteDraftPop; ExitManagerActEvent ends manage mode.
  */
 public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements DraftView {
+    private static final int CLOUD_COMPILE_REQUEST = 1000;
     private DraftAdapter mAdapter;
     private TextView mTvManage;
     private View mEmptyView;
@@ -188,14 +194,26 @@ public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements Dr
                 confirmDelete(Collections.singletonList(draft));
             }
 
-            /** Hidden by the pop: the cloud upload is the user plugin's (cloud drafts). */
+            /** Uploads the draft to the legacy account's cloud drafts (logged out: the login first). */
             @Override
             public void onUpload() {
+                IUserPlugin plugin = PluginManager.get().getUserPlugin();
+                if (plugin == null || !plugin.isLogin()) {
+                    EventBus.getDefault().post(1);
+                } else {
+                    UploadDraftPop.create(getContext()).show(draft, plugin.getToken());
+                }
             }
 
-            /** Hidden by the pop: cloud compile is the user plugin's. */
+            /** Opens cloud compile on the draft (made current); MainActivity hears its result (1000). */
             @Override
             public void onCompile() {
+                IUserPlugin plugin = PluginManager.get().getUserPlugin();
+                if (plugin == null || !plugin.isLogin()) {
+                    EventBus.getDefault().post(1);
+                } else if (DraftManager.getInstance().restoreDraft(draft)) {
+                    requireActivity().startActivityForResult(new Intent(getContext(), CloudCompileActivity.class), CLOUD_COMPILE_REQUEST);
+                }
             }
         });
         pop.show();

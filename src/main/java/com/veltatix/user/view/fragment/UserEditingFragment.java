@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.veltatix.base.adapter.CommonFragmentAdapter;
 import com.veltatix.base.model.BaseFragment;
+import com.veltatix.libplugin.PluginManager;
+import com.veltatix.libplugin.user.IUserPlugin;
 import com.veltatix.myvideo.fragment.DraftFragment;
 import com.veltatix.user.R;
 
@@ -16,11 +18,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The user plugin's editing fragment on the home tab: tabs of the local drafts, the cloud drafts
  * and cloud compile (R.array.user_editing_tabs, in that order), opened at the tab given to create.
- * A tab shows once its fragment is in the list: the cloud ones (CloudDraftFragment,
- * CloudCompileFragment) are added with the cloud classes.
+ * The cloud tabs' login button (EventBus 1) opens the legacy login.
  */
 public class UserEditingFragment extends BaseFragment {
     private static final String ARG_TAB = "tab";
@@ -30,6 +35,8 @@ public class UserEditingFragment extends BaseFragment {
 
     private final List<Fragment> mFragmentList = new ArrayList<>();
     private DraftFragment mDraftFragment;
+    private CloudDraftFragment mCloudDraftFragment;
+    private CloudCompileFragment mCloudCompileFragment;
     private ViewPager mViewPager;
 
     public static UserEditingFragment create(int tab) {
@@ -49,9 +56,14 @@ public class UserEditingFragment extends BaseFragment {
     protected void initView(View view) {
         mViewPager = view.findViewById(R.id.vp_pager);
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        EventBus.getDefault().register(this);
         if (mFragmentList.isEmpty()) {
             mDraftFragment = DraftFragment.create();
+            mCloudDraftFragment = CloudDraftFragment.create();
+            mCloudCompileFragment = CloudCompileFragment.create();
             mFragmentList.add(mDraftFragment);
+            mFragmentList.add(mCloudDraftFragment);
+            mFragmentList.add(mCloudCompileFragment);
         }
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.user_editing_tabs));
         mViewPager.setAdapter(new CommonFragmentAdapter(getChildFragmentManager(), mFragmentList,
@@ -69,6 +81,32 @@ public class UserEditingFragment extends BaseFragment {
     protected void onLazyLoad() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** 1: the cloud tabs' login button; the legacy login opens, and its success shows the cloud tabs. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Integer type) {
+        IUserPlugin plugin = PluginManager.get().getUserPlugin();
+        if (type != 1 || plugin == null || getContext() == null) {
+            return;
+        }
+        plugin.showLoginPop(getContext(), new IUserPlugin.ILoginCallBack() {
+            @Override
+            public void onLoginSuccess(String token) {
+                mCloudDraftFragment.refreshData(false);
+                mCloudCompileFragment.refreshData(false);
+            }
+
+            @Override
+            public void onLoginFailed(int code) {
+            }
+        });
+    }
+
     public void refreshData() {
         if (mDraftFragment != null) {
             mDraftFragment.refreshData();
@@ -79,6 +117,7 @@ public class UserEditingFragment extends BaseFragment {
     public void goToCompilingPage() {
         if (mViewPager != null && mFragmentList.size() > TAB_CLOUD_COMPILE) {
             mViewPager.setCurrentItem(TAB_CLOUD_COMPILE);
+            mCloudCompileFragment.goToCompilingPage();
         }
     }
 }

@@ -1,0 +1,296 @@
+package com.veltatix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.meicam.sdk.NvsAVFileInfo;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsVideoResolution;
+import com.veltatix.base.utils.FileIOUtils;
+import com.veltatix.draft.DraftManager;
+import com.veltatix.draft.data.DraftData;
+import com.veltatix.draft.db.DraftDbManager;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.libplugin.PluginManager;
+import com.veltatix.libplugin.user.IUserPlugin;
+import com.veltatix.myvideo.fragment.DraftFragment;
+import com.veltatix.stub.server.StandInServer;
+import com.veltatix.third.adpater.BaseQuickAdapter;
+import com.veltatix.user.activity.CloudCompileActivity;
+import com.veltatix.user.bean.CloudDraftData;
+import com.veltatix.user.view.fragment.CloudCompileDownloadFragment;
+import com.veltatix.user.view.fragment.CloudCompileFragment;
+import com.veltatix.user.view.fragment.CloudCompilingFragment;
+import com.veltatix.user.view.fragment.CloudDraftFragment;
+import com.veltatix.user.view.fragment.CloudUploadFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import testsupport.MediaFiles;
+import testsupport.ServerStandIn;
+
+/**
+ * The legacy account's cloud jobs on the server stand-in, through the user plugin's editing fragment
+ * as the home tab holds it: the local drafts, the cloud draft box and cloud compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudJobsTest {
+    private ActivityController<AppCompatActivity> mHomeController;
+    private AppCompatActivity mHome;
+    private IUserPlugin mPlugin;
+    private Fragment mEditing;
+
+    @Before
+    public void setUp() {
+        ServerStandIn.start();
+        UserUtil.logOut();
+        DraftDbManager.get().getLocalDraftDao().deleteAll();
+        mHomeController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        mHome = mHomeController.get();
+        mPlugin = PluginManager.get().getUserPlugin();
+        mEditing = mPlugin.getEditingFragment(0);
+        mHome.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mEditing).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens go, and with them what they registered with the managers. */
+    @After
+    public void tearDown() {
+        mHomeController.pause().stop().destroy();
+    }
+
+    /** Runs the main looper, its clock going on, until done holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The legacy login from the cloud draft tab's login button; the login dialog. */
+    private Dialog login(String password) {
+        page(mEditing, CloudDraftFragment.class).getView().findViewById(R.id.btn_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_account)).setText("cloud@example.com");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        dialog.findViewById(R.id.tv_upload).performClick();
+        return dialog;
+    }
+
+    /** The entry of the local draft list's manage pop for the draft. */
+    private void manageDraft(String projectId, int entry) {
+        RecyclerView drafts = list(page(mEditing, DraftFragment.class), R.id.rv_draft);
+        List<?> data = ((BaseQuickAdapter<?, ?>) drafts.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (projectId.equals(((DraftData) data.get(i)).getProjectId())) {
+                drafts.getChildAt(i).findViewById(R.id.tv_draft_more).performClick();
+            }
+        }
+        tap(mHome, entry);
+    }
+
+    private static DraftData saveDraft() throws Exception {
+        NvsVideoResolution resolution = new NvsVideoResolution();
+        resolution.imageWidth = 720;
+        resolution.imageHeight = 1280;
+        MeicamTimeline timeline = EditorEngine.getInstance().createTimeline(resolution);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        timeline.appendVideoTrack().appendVideoClip(MediaFiles.png(dir, "shot.png", 720, 1280));
+        EditorEngine.getInstance().setCurrentTimeline(timeline);
+        return DraftManager.getInstance().saveDraft();
+    }
+
+    /** Logs in, uploads the saved draft from the local draft list and opens the cloud list on it. */
+    private CloudUploadFragment uploadToCloudList(DraftData draft) throws Exception {
+        CloudDraftFragment box = page(mEditing, CloudDraftFragment.class);
+        login("cloud1234");
+        await(() -> mPlugin.isLogin() && box.getView().findViewById(R.id.vp_pager).getVisibility() == View.VISIBLE);
+        await(() -> list(page(mEditing, DraftFragment.class), R.id.rv_draft).getChildCount() == 1);
+        manageDraft(draft.getProjectId(), R.id.tv_upload);
+        await(() -> StandInServer.log().stream().anyMatch(line -> line.contains("project " + draft.getProjectId() + " of ")));
+        CloudUploadFragment uploaded = page(box, CloudUploadFragment.class);
+        uploaded.refreshData(false);
+        await(() -> rowOf(list(uploaded), draft.getProjectId()) != null);
+        return uploaded;
+    }
+
+    private static <T extends Fragment> T page(Fragment parent, Class<T> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return list(page, R.id.recycler);
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        RecyclerView list = page.getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row of the cloud draft of this uuid, or null. */
+    private static View rowOf(RecyclerView list, String uuid) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (uuid.equalsIgnoreCase(((CloudDraftData) data.get(i)).getUuid())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void tap(Activity activity, int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    private static MeicamTimeline timelineOf(DraftData draft) {
+        return EditorEngine.getInstance().recoverTimeline(draft.getJsonData());
+    }
+
+    /**
+     * Log in with the legacy account, upload a saved draft, see it in the cloud list, bring it down
+     * as a new local draft, delete it in the cloud, then compile the draft in the cloud and follow
+     * the job to its compiled video.
+     */
+    @Test
+    public void cloudDraftsAndCloudCompile() throws Exception {
+        DraftData draft = saveDraft();
+        String localId = draft.getProjectId();
+        CloudUploadFragment uploaded = uploadToCloudList(draft);
+        assertEquals(draft.getFileName(), text(rowOf(list(uploaded), localId), R.id.tv_name));
+
+        rowOf(list(uploaded), localId).performClick();
+        tap(mHome, R.id.tv_cancel);
+        await(() -> DraftManager.getInstance().getAllDraftData().size() == 2);
+        DraftData copy = DraftManager.getInstance().getAllDraftData().get(0);
+        assertNotEquals(localId, copy.getProjectId());
+        assertEquals(draft.getFileName(), copy.getFileName());
+        String footage = timelineOf(copy).getVideoTrack(0).getVideoClip(0).getFilePath();
+        assertTrue(footage, footage.contains("cloudFootage") && new File(footage).isFile());
+        assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png").length(), new File(footage).length());
+        await(() -> text(rowOf(list(uploaded), localId), R.id.tv_state).equals(mHome.getString(R.string.cloud_draft_state_downloaded)));
+
+        rowOf(list(uploaded), localId).findViewById(R.id.more_click_view).performClick();
+        tap(mHome, R.id.tv_delete);
+        await(() -> rowOf(list(uploaded), localId) == null);
+        uploaded.refreshData(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(rowOf(list(uploaded), localId));
+
+        manageDraft(localId, R.id.tv_cloud_compile);
+        ShadowActivity.IntentForResult started = shadowOf(mHome).getNextStartedActivityForResult();
+        assertEquals(1000, started.requestCode);
+        Activity compile = Robolectric.buildActivity(CloudCompileActivity.class, started.intent).setup().get();
+        tap(compile, R.id.tv_compile);
+        assertEquals(Activity.RESULT_OK, shadowOf(compile).getResultCode());
+        mPlugin.goToCompilingPage(mEditing);
+        CloudCompileFragment compileBox = page(mEditing, CloudCompileFragment.class);
+        await(() -> ((ViewPager) mEditing.getView().findViewById(R.id.vp_pager)).getCurrentItem() == 2
+                && ((ViewPager) compileBox.getView().findViewById(R.id.vp_pager)).getCurrentItem() == 1);
+        CloudCompilingFragment compiling = page(compileBox, CloudCompilingFragment.class);
+        await(() -> list(compiling).getChildCount() == 1);
+        assertEquals(draft.getFileName(), text(list(compiling).getChildAt(0), R.id.tv_name));
+        await(() -> list(compiling).getChildCount() == 0);
+
+        CloudCompileDownloadFragment compiled = page(compileBox, CloudCompileDownloadFragment.class);
+        await(() -> list(compiled).getChildCount() == 1
+                && text(list(compiled).getChildAt(0), R.id.tv_state).equals(mHome.getString(R.string.cloud_compile_state_downloading, 100)));
+        File[] videos = mHome.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+        assertEquals(1, videos.length);
+        NvsAVFileInfo video = NvsStreamingContext.getInstance().getAVFileInfo(videos[0].getPath());
+        assertEquals(720, video.getVideoStreamDimension(0).width);
+        assertEquals(1280, video.getVideoStreamDimension(0).height);
+        assertEquals(timelineOf(draft).getDuration(), video.getDuration());
+        String description = FileIOUtils.readFile2String(videos[0].getPath());
+        assertTrue(description, description.contains("<footage type=\"original\" url=\"http"));
+        assertTrue(StandInServer.log().toString(), StandInServer.log().stream()
+                .anyMatch(line -> line.contains("of project " + localId + " (" + draft.getFileName() + ", size level 720)")));
+    }
+
+    /** A wrong password is refused (2002) with the hint shown, and leaves the user logged out. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Dialog dialog = login("wrong");
+        View hint = dialog.findViewById(R.id.tv_error_hint);
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+        assertTrue(!mPlugin.isLogin() && mPlugin.getToken() == null);
+        assertEquals(View.VISIBLE, page(mEditing, CloudDraftFragment.class).getView().findViewById(R.id.btn_login).getVisibility());
+    }
+
+    /** Replacing (the draft is here already) brings the cloud draft down over the local one: no new draft. */
+    @Test
+    public void replaceKeepsOneLocalDraft() throws Exception {
+        DraftData draft = saveDraft();
+        CloudUploadFragment uploaded = uploadToCloudList(draft);
+        rowOf(list(uploaded), draft.getProjectId()).performClick();
+        tap(mHome, R.id.tv_confirm);
+        await(() -> text(rowOf(list(uploaded), draft.getProjectId()), R.id.tv_state)
+                .equals(mHome.getString(R.string.cloud_draft_state_downloaded)));
+        List<DraftData> drafts = DraftManager.getInstance().getAllDraftData();
+        assertEquals(1, drafts.size());
+        assertEquals(draft.getProjectId(), drafts.get(0).getProjectId());
+        assertNotNull(drafts.get(0).getCloudInfo().projectId);
+        assertTrue(timelineOf(drafts.get(0)).getVideoTrack(0).getVideoClip(0).getFilePath().contains("cloudFootage"));
+    }
+
+    /** Logged out, a compile fails at once: the job leaves the compiling list, with the error shown. */
+    @Test
+    public void compileWithoutLoginFails() throws Exception {
+        saveDraft();
+        CloudCompileFragment compileBox = page(mEditing, CloudCompileFragment.class);
+        Activity compile = Robolectric.buildActivity(CloudCompileActivity.class).setup().get();
+        tap(compile, R.id.tv_compile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mHome.getString(R.string.cloud_compile_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(page(compileBox, CloudCompilingFragment.class)).getChildCount());
+    }
+}

@@ -9,4 +9,17 @@ public class Plug implements Serializable {
     private String name;
     private String coverPath;
     private String effectId;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    /** The built-in effect it puts on a clip. */
+    public String getEffectId() {
+        return effectId;
+    }
 }

@@ -29,6 +29,7 @@ import com.veltatix.myvideo.activity.presenter.TopViewHelper;
 import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
+import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.myvideo.view.pop.IdentifyCaptionDlg;
 import com.veltatix.player.fragment.VideoFragment;
@@ -56,6 +57,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private MeicamVideoClip mReplacedClip;
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
+    private BottomContainer mBottomContainer;
     private TopContainer mTopContainer;
     private TopViewHelper mTopViewHelper;
     private ImageView mIvPlay;
@@ -91,6 +93,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         mTopViewHelper = new TopViewHelper(mTopContainer);
         mMultiBottomView = findViewById(R.id.multi_bottom_view);
         mMultiBottomView.setFragmentManager(getSupportFragmentManager());
+        mBottomContainer = findViewById(R.id.bottom_container);
+        mBottomContainer.setFragmentManager(getSupportFragmentManager());
 
         mVideoFragment = VideoFragment.create();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_video, mVideoFragment).commitNow();

@@ -12,16 +12,15 @@ import android.provider.MediaStore;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltatix.base.utils.SpUtils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.myvideo.R;
-import com.veltatix.myvideo.fragment.DraftFragment;
 import com.veltatix.myvideo.view.IdentifyCaptionView;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.speaker.VoiceDictationHelper;
@@ -42,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.DeviceMedia;
+import testsupport.Launcher;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 
@@ -55,9 +55,13 @@ public class DraftEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ServerStandIn.start();
         Application app = MaterialSelectActivityTest.readyForPicking();
         // as the home screen's presenter readies the speech service
         VoiceDictationHelper.get().init(app);
+        // the app has started on this device before: its first start, which clears the drafts of
+        // an older install, is over (MainActivity)
+        new SpUtils(app, "yone_core-version-once").putString("version-once", "1.1.1");
         File made = app.getCacheDir();
         mVideo = DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
                 MediaFiles.mp4(made, "walk.mp4", 1920, 1080, 5_000_000L), MaterialSelectActivityTest.MAY_1, 5000);
@@ -148,13 +152,14 @@ public class DraftEditActivityTest {
         assertTrue(editor.isFinishing());
         controller.pause().stop().destroy();
         EditorEngine.getInstance().setCurrentTimeline(null);
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DraftFragment.create()).commitNow();
-        idle(0);
-        RecyclerView drafts = home.findViewById(R.id.rv_draft);
+        MainActivity main = (MainActivity) Launcher.launch();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the login and expiry gates asked for
+        }
+        RecyclerView drafts = main.findViewById(R.id.rv_draft);
         assertEquals(1, drafts.getAdapter().getItemCount());
         drafts.getChildAt(0).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DraftEditActivity.class.getName(), open.getComponent().getClassName());
         DraftEditActivity reopened = Robolectric.buildActivity(DraftEditActivity.class, open).setup().get();
         idle(0);

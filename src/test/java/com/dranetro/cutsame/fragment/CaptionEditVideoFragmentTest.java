@@ -58,7 +58,8 @@ public class CaptionEditVideoFragmentTest {
         View liveWindow = activity.findViewById(R.id.fragment_base_live_window);
         View button = activity.findViewById(R.id.fragment_base_button);
         View captionBox = activity.findViewById(R.id.caption_box);
-        assertEquals(liveWindow.getWidth() * 720 / 1280, liveWindow.getHeight());
+        // fitted by a float ratio, the height truncated
+        assertEquals(liveWindow.getWidth() * 720 / 1280.0, liveWindow.getHeight(), 1);
         assertEquals(liveWindow.getHeight(), captionBox.getHeight());
 
         liveWindow.performClick();

@@ -55,6 +55,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         StandInServer.holdVersion(null);
     }
 

@@ -71,6 +71,7 @@ public class DraftEditActivityTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         EditorEngine.getInstance().setCurrentTimeline(null);
     }
 

@@ -23,6 +23,7 @@ import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.college.CollegeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MainActivityTest {
     public void setUp() {
         mApp = ServerStandIn.start();
         UserGrants.grantAsked();
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
     }
 
     private static void tap(View view) {

@@ -32,6 +32,8 @@ public class YOnePlayerTest {
     @Test
     public void synthesisToFileWritesAudioWhoseLengthFollowsTheText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // an engine bound by an earlier test in this sandbox must not count as this one's
+        InAppTextToSpeech.reset();
         YOnePlayer player = new YOnePlayer();
         player.init(app, error -> fail(error));
         await(() -> InAppTextToSpeech.initStatus() != null);

@@ -127,7 +127,8 @@ public class DownloadTask {
 
     private void write(ResponseBody body, File file) throws IOException {
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        // another download may make the same folder at once
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create " + parent);
         }
         long total = body.contentLength();

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cx.yone.edit.caption.YOneCaptionMenu;
+import com.cx.yone.edit.cut.YOneCutMenu;
+import com.cx.yone.edit.music.YOneMusicMenu;
 import com.cx.yone.edit.part.YOnePartMenu;
 import com.cx.yone.edit.speaker.YOneSpeakerMenu;
 import com.cx.yone.edit.text.YOneAITextMenu;
@@ -33,9 +36,15 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.BaseInfo;
+import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
+import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.logic.utils.YOneServerClient;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.bean.MusicInfo;
+import com.veltatix.myvideo.bean.YOneMusicInfo;
 import com.veltatix.myvideo.util.YOneLoadingManager;
+import com.veltatix.myvideo.view.MYSeekBarTextView;
 import com.veltatix.net.tts.vo.TtsActor;
 import com.veltatix.net.tts.vo.TtsActorManger;
 import com.veltatix.stub.server.StandInServer;
@@ -56,12 +65,14 @@ import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import testsupport.Gestures;
 import testsupport.HeaderMediaExtractor;
 import testsupport.InAppTextToSpeech;
 import testsupport.MediaFiles;
@@ -289,5 +300,84 @@ public class YOneMenusTest {
         assertEquals(0, scenes.get(0).startDuration);
         assertEquals(4000, scenes.get(1).startDuration);
         assertEquals(10_000, scenes.get(1).endDuration);
+    }
+
+    /** The captions on the current timeline. */
+    private static List<MeicamCaptionClip> captions() {
+        List<MeicamCaptionClip> captions = new ArrayList<>();
+        MeicamStickerCaptionTrack track;
+        for (int t = 0; (track = EditorEngine.getInstance().getCurrentTimeline().findStickCaptionTrack(t)) != null; t++) {
+            for (int i = 0; i < track.getClipCount(); i++) {
+                captions.add((MeicamCaptionClip) track.getCaptionStickerClip(i));
+            }
+        }
+        return captions;
+    }
+
+    /** Shows the menu with the one row the host gives it, laid out. */
+    private <T extends YOneCommonMenu<IBaseInfo>> T show(T menu, IBaseInfo row) {
+        mMenus.removeAllViews();
+        mMenus.addView(menu);
+        menu.getAdapter().setNewData(new ArrayList<>(Collections.singletonList(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
+    @Test
+    public void captionMenuPreviewsItsStyleOnTheTimelineUntilConfirmed() throws Exception {
+        YOneCaptionMenu menu = show(new YOneCaptionMenu(mActivity, mContext), new BaseInfo());
+        ((CheckBox) menu.findViewById(R.id.cb_ai_caption)).performClick();
+        menu.findViewById(R.id.tv_font_bold).performClick();
+        MYSeekBarTextView stroke = menu.findViewById(R.id.stroke_size_seek_bar);
+        Gestures.drag(stroke.mSeekBar, 30);
+
+        List<MeicamCaptionClip> previews = captions();
+        assertEquals(1, previews.size());
+        MeicamCaptionClip preview = previews.get(0);
+        assertEquals("预览文本", preview.getText());
+        assertEquals(10 * SECOND, preview.getOutPoint());
+        assertEquals("4F4F64E6-CC21-4969-8870-967DD9613702", preview.getStyleId());
+        assertTrue(preview.isBold());
+        int strokeSize = stroke.mSeekBar.getProgress();
+        assertTrue(strokeSize > 0);
+        assertEquals(strokeSize / 10f, preview.getOutlineWidth(), 0.01f);
+        assertEquals(1, mContext.getAICaption().textStyleBold);
+        assertEquals(strokeSize, mContext.getAICaption().textSolidSize);
+
+        menu.findViewById(R.id.iv_confirm).performClick();
+        assertTrue(captions().isEmpty());
+    }
+
+    @Test
+    public void cutMenuSetsItsOptionsAndAddsAnEditableText() throws Exception {
+        YOneCutMenu menu = show(new YOneCutMenu(mActivity, mContext), new BaseInfo());
+        ((CheckBox) menu.findViewById(R.id.cb_mirror)).performClick();
+        menu.findViewById(R.id.ll_add_txt).performClick();
+
+        assertEquals(-1, mContext.getAICut().mirror);
+        MeicamCaptionClip text = mContext.getAICut().getTxtClips().get(0);
+        assertEquals("双击可编辑", text.getText());
+        assertEquals(Collections.singletonList(text), captions());
+    }
+
+    @Test
+    public void musicMenuKeepsThePickedMusicAndItsVolume() throws Exception {
+        MusicInfo music = new MusicInfo();
+        music.setFilePath(MediaFiles.wav(mActivity.getFilesDir(), "song.wav", 30 * SECOND));
+        music.setTitle("song");
+        music.setDuration(30 * SECOND);
+        YOneMusicInfo row = new YOneMusicInfo();
+        row.musicInfo = music;
+        YOneMusicMenu menu = show(new YOneMusicMenu(mActivity, mContext), row);
+        RecyclerView rows = menu.findViewById(R.id.width_confirm_menu_recycleView);
+        MYSeekBarTextView volume = rows.getChildAt(0).findViewById(R.id.view_seek_bar);
+        Gestures.drag(volume.mSeekBar, 80);
+
+        YOneTransferBean.YOneMusicBg background = mContext.getAIMusicBg();
+        assertEquals(music.getFilePath(), background.musicPath);
+        assertEquals("song", background.title);
+        assertEquals(30 * SECOND, background.musicDuration);
+        assertTrue(background.musicVolumn > 50);
+        assertEquals(volume.mSeekBar.getProgress(), background.musicVolumn);
     }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -27,6 +29,7 @@ import com.cx.yone.edit.speaker.YOneSpeakerMenu;
 import com.cx.yone.edit.text.YOneAITextMenu;
 import com.cx.yone.edit.text.processor.TarZipUploadProcessor;
 import com.cx.yone.edit.text.processor.YOneVideoInfoProcessor;
+import com.cx.yone.edit.text.processor.YoneExportProcessor;
 import com.cx.yone.edit.vo.ResYoneEffectCofig;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.cx.yone.logic.ctx.YOneContextProvider;
@@ -64,12 +67,15 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Gestures;
@@ -77,6 +83,7 @@ import testsupport.HeaderMediaExtractor;
 import testsupport.InAppTextToSpeech;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
+import testsupport.Taps;
 
 /**
  * The text-to-video menus over a 10 s source video, hosted as the editing screen hosts them: the
@@ -95,6 +102,7 @@ public class YOneMenusTest {
     @Before
     public void setUp() throws Exception {
         Application app = ServerStandIn.start();
+        Taps.forgetLastTap();
         String source = MediaFiles.mp4(app.getFilesDir(), "source.mp4", 640, 360, 10 * SECOND);
         // the source's samples: the SDK takes a slice under 2 KB for too short
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(source, true))) {
@@ -129,11 +137,22 @@ public class YOneMenusTest {
 
     /** Marks 0 s to the end and 4 s to the end, and confirms the part menu and its points dialog. */
     private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm() {
+        return markTwoSlicesAndConfirm(false);
+    }
+
+    /**
+     * contiguous: the first slice ends where the second begins, as the editing screen sets it when
+     * the user trims a slice's sign on the timeline.
+     */
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm(boolean contiguous) {
         YOnePartMenu menu = new YOnePartMenu(mActivity.getLifecycle(), mActivity, mContext);
         mMenus.addView(menu);
         menu.findViewById(R.id.iv_add).performClick();
         EditorEngine.getInstance().seekTimeline(4 * SECOND, 0);
         menu.findViewById(R.id.iv_add).performClick();
+        if (contiguous) {
+            mContext.getSLiceSign().updateSlice(0).sliceEndIndex = 4 * SECOND;
+        }
         menu.findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeButton).performClick();
         return mContext.getSLiceSign().getSlices();
@@ -144,11 +163,22 @@ public class YOneMenusTest {
     }
 
     private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm();
+        return markTwoSlicesAndUpload(false);
+    }
+
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload(boolean contiguous) throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm(contiguous);
         ServerStandIn.await(this::partCodeRefreshed);
-        // the progress dialog goes half a second after it finished
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        awaitProgressDialogGone();
         return slices;
+    }
+
+    /** The progress dialog goes half a second after its work finished. */
+    private void awaitProgressDialogGone() throws Exception {
+        ServerStandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return mActivity.getWindow().getDecorView().findViewById(R.id.tv_status) == null;
+        });
     }
 
     @Test
@@ -219,12 +249,7 @@ public class YOneMenusTest {
         TtsActor picked = TtsActorManger.getInstance().getActors(1).get(1);
         assertEquals(picked.getName(), mContext.getAISpeaker().getCurActor().getName());
 
-        mMenus.removeAllViews();
-        mMenus.addView(textMenu);
-        textMenu.findViewById(R.id.iv_confirm).performClick();
-        // the confirm names a new folder for the narration, which appears when all is written
-        ServerStandIn.await(() -> new File(mActivity.getFilesDir(), texts.getRootPath()).isDirectory());
-        File narrations = new File(mActivity.getFilesDir(), texts.getRootPath());
+        File narrations = confirmNarration(textMenu);
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
             YOneTransferBean.YOneAIText text = texts.getAIText(slice.sliceIndex);
             File narration = new File(narrations, text.getTaskPath() + ".aac");
@@ -236,6 +261,32 @@ public class YOneMenusTest {
             // a woman's voice: pitched above 200 Hz, where the men's are below 160 Hz
             assertTrue(narration.getName(), pitch(narration) > 200);
         }
+    }
+
+    /** Confirms the AI text menu and gives the folder of the narration it writes. */
+    private File confirmNarration(YOneAITextMenu textMenu) throws Exception {
+        mMenus.removeAllViews();
+        mMenus.addView(textMenu);
+        // the confirm binds a speech engine (on the main thread) and starts the narration at
+        // once: here the narration waits its turn until the engine is there, as a device's
+        // dialog would take its time to show
+        CountDownLatch engineBound = new CountDownLatch(1);
+        ThreadUtils.getSinglePool().execute(() -> {
+            try {
+                engineBound.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        InAppTextToSpeech.reset();
+        textMenu.findViewById(R.id.iv_confirm).performClick();
+        ServerStandIn.await(() -> InAppTextToSpeech.initStatus() != null);
+        engineBound.countDown();
+        // the confirm names a new folder for the narration, which appears when all is written
+        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
+        ServerStandIn.await(() -> new File(mActivity.getFilesDir(), texts.getRootPath()).isDirectory());
+        awaitProgressDialogGone();
+        return new File(mActivity.getFilesDir(), texts.getRootPath());
     }
 
     /** The mean pitch (Hz) of a 16 kHz 16-bit mono WAV by its sign changes over its voiced samples. */
@@ -285,21 +336,26 @@ public class YOneMenusTest {
     @Test
     public void storyboardOfTheUploadedSourceHasASceneForEachSlice() throws Exception {
         markTwoSlicesAndUpload();
-        // as the editing screen starts it once the slices are uploaded, off the main thread
-        AtomicReference<String> uploaded = new AtomicReference<>();
-        new Thread(() -> {
-            String video = new YOneVideoInfoProcessor(mActivity.getLifecycle(), mContext.getRootPath(), mContext.getMainPath()).process();
-            uploaded.set(new TarZipUploadProcessor(mActivity.getLifecycle(), mContext, video, TarZipUploadProcessor.VIDEO_TAG).process());
-        }).start();
-        ServerStandIn.await(() -> uploaded.get() != null);
+        String uploaded = uploadSourceForItsStoryboard();
 
-        assertTrue(uploaded.get(), uploaded.get().endsWith(".tar.gz"));
+        assertTrue(uploaded, uploaded.endsWith(".tar.gz"));
         assertTrue(mContext.getRemoteMainPath(), mContext.getRemoteMainPath().startsWith(StandInServer.baseUrl()));
         List<ResYoneEffectCofig.EffectScene> scenes = mContext.getEffectConfig().scene;
         assertEquals(2, scenes.size());
         assertEquals(0, scenes.get(0).startDuration);
         assertEquals(4000, scenes.get(1).startDuration);
         assertEquals(10_000, scenes.get(1).endDuration);
+    }
+
+    /** As the editing screen starts it once the slices are uploaded, off the main thread. */
+    private String uploadSourceForItsStoryboard() throws Exception {
+        AtomicReference<String> uploaded = new AtomicReference<>();
+        new Thread(() -> {
+            String video = new YOneVideoInfoProcessor(mActivity.getLifecycle(), mContext.getRootPath(), mContext.getMainPath()).process();
+            uploaded.set(new TarZipUploadProcessor(mActivity.getLifecycle(), mContext, video, TarZipUploadProcessor.VIDEO_TAG).process());
+        }).start();
+        ServerStandIn.await(() -> uploaded.get() != null);
+        return uploaded.get();
     }
 
     /** The captions on the current timeline. */
@@ -360,14 +416,21 @@ public class YOneMenusTest {
         assertEquals(Collections.singletonList(text), captions());
     }
 
-    @Test
-    public void musicMenuKeepsThePickedMusicAndItsVolume() throws Exception {
+    /** The music menu's row for a 30 s song the user picked. */
+    private YOneMusicInfo pickedSong() throws Exception {
         MusicInfo music = new MusicInfo();
         music.setFilePath(MediaFiles.wav(mActivity.getFilesDir(), "song.wav", 30 * SECOND));
         music.setTitle("song");
         music.setDuration(30 * SECOND);
         YOneMusicInfo row = new YOneMusicInfo();
         row.musicInfo = music;
+        return row;
+    }
+
+    @Test
+    public void musicMenuKeepsThePickedMusicAndItsVolume() throws Exception {
+        YOneMusicInfo row = pickedSong();
+        MusicInfo music = row.musicInfo;
         YOneMusicMenu menu = show(new YOneMusicMenu(mActivity, mContext), row);
         RecyclerView rows = menu.findViewById(R.id.width_confirm_menu_recycleView);
         MYSeekBarTextView volume = rows.getChildAt(0).findViewById(R.id.view_seek_bar);
@@ -379,5 +442,57 @@ public class YOneMenusTest {
         assertEquals(30 * SECOND, background.musicDuration);
         assertTrue(background.musicVolumn > 50);
         assertEquals(volume.mSeekBar.getProgress(), background.musicVolumn);
+    }
+
+    @Test
+    public void exportAppliesTheNarrationCaptionsAndMusicToTheTimelineItCompiles() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(true);
+        YOneAITextMenu textMenu = new YOneAITextMenu(mActivity, mContext);
+        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
+        ServerStandIn.await(() -> slices.stream().allMatch(slice -> texts.getAIText(slice.sliceIndex).sliceTexts != null));
+        File narrations = confirmNarration(textMenu);
+        YOneCaptionMenu captionMenu = show(new YOneCaptionMenu(mActivity, mContext), new BaseInfo());
+        ((CheckBox) captionMenu.findViewById(R.id.cb_ai_recogize)).performClick();
+        show(new YOneMusicMenu(mActivity, mContext), pickedSong());
+        uploadSourceForItsStoryboard();
+
+        FrameLayout screen = new FrameLayout(mActivity);
+        mMenus.removeAllViews();
+        mMenus.addView(screen);
+        AtomicInteger reloads = new AtomicInteger();
+        new YoneExportProcessor(screen, mContext, reloads::incrementAndGet).process();
+        screen.findViewById(R.id.tv_compile).performClick();
+        ServerStandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return screen.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE;
+        });
+
+        // each 2.5 s narration over its slice, played faster to fit: the export first compiles that
+        // timeline, then makes the one it compiles of the file
+        assertEquals(1, reloads.get());
+        String first = compiled(firstPass());
+        String narration0 = new File(narrations, texts.getAIText(0).getTaskPath() + ".aac").getPath();
+        String narration1 = new File(narrations, texts.getAIText(1).getTaskPath() + ".aac").getPath();
+        assertTrue(first, first.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
+        assertTrue(first, first.contains("source.mp4 in 0 out 2500000 trim 0 4000000 speed 1.6"));
+        assertTrue(first, first.contains("source.mp4 in 2500000 out 5000000 trim 4000000 10000000 speed 2.4"));
+        assertTrue(first, first.contains(narration0 + " in 0 out 2500000 trim 0 2500000"));
+        assertTrue(first, first.contains(narration1 + " in 2500000 out 5000000 trim 0 2500000"));
+        assertTrue(first, first.contains("song.wav in 2500000 out 5000000 trim 0 2500000"));
+        assertTrue(first, first.contains("text \"3秒\""));
+        assertTrue(first, first.contains("transition builtin \"Fade\" duration 500000"));
+    }
+
+    /** The file the export compiled first, which the clips of the timeline it compiles last play. */
+    private String firstPass() throws Exception {
+        File[] outputs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, outputs.length);
+        String last = compiled(outputs[0].getPath());
+        assertTrue(last, last.contains("duration 5000000"));
+        return last.substring(last.indexOf(" file ") + 6, last.indexOf(" in 0 out"));
+    }
+
+    private static String compiled(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -51,8 +51,9 @@ public class YoneAdjustBean {
     }
 
     public boolean contains(long pts) {
-        // No lower bound: any pts at or below originEnd counts, including pts before originStart.
-        if (pts <= originEnd) {
+        // No lower bound: any pts below originEnd counts, including pts before originStart. The
+        // end itself is past the segment: it maps to the segment's new out point.
+        if (pts < originEnd) {
             return true;
         }
         return false;

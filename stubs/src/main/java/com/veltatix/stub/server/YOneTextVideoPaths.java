@@ -199,9 +199,11 @@ final class YOneTextVideoPaths {
         transition.put("coverDuration", 0.5);
         transition.put("framePercent", 0.5);
         Map<String, Object> randomSet = new LinkedHashMap<>();
+        // Neutral on the app's adjustment sliders: 50 is no change, and no sharpening.
         for (String name : new String[]{"colorTone", "contrast", "light", "saturation", "sharp", "colorTemp"}) {
-            randomSet.put(name + "Min", 0);
-            randomSet.put(name + "Max", 0);
+            int neutral = "sharp".equals(name) ? 0 : 50;
+            randomSet.put(name + "Min", neutral);
+            randomSet.put(name + "Max", neutral);
         }
         Map<String, Object> globleConfig = new LinkedHashMap<>();
         globleConfig.put("removeFrame", removeFrame);

@@ -109,6 +109,8 @@ public class YoneConfigApplyAgainProcessor extends AbstractProcessor {
                     mediaDatas.add(getMediaData(mVideoSavePath));
                     preDoYoneEnv(mediaDatas);
                     doYoneConfig();
+                    // The engine holds a new timeline now: the export and its host show it.
+                    refreshLoader.doReload();
                     YOneLogger.e("YoneTag","---end---mVideoSavePath:" + mVideoSavePath);
                     onProcessSuccess();
                     release();

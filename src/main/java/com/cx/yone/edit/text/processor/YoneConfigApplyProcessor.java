@@ -265,7 +265,9 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                     if (mYoneEditContext.getAICaption().recognizeCaption) {
                         // Slice times are offset by pDuration and multiplied by 1000. Start 200
                         // and end 1,500 with a pDuration of 3,000 give 3,200,000 to 4,500,000.
-                        MeicamCaptionClip captionClip = mEditorEngine.addCaption(sliceDesc1.sliceText, (sliceDesc1.start_time+pDuration) * 1000, (pDuration + sliceDesc1.end_time) * 1000, true, 0, false);
+                        // The sentence as narrated: its rewrite, else the recognised text.
+                        String captionText = TextUtils.isEmpty(sliceDesc1.sliceText) ? sliceDesc1.slicePreText : sliceDesc1.sliceText;
+                        MeicamCaptionClip captionClip = mEditorEngine.addCaption(captionText, (sliceDesc1.start_time+pDuration) * 1000, (pDuration + sliceDesc1.end_time) * 1000, true, 0, false);
                         // When addCaption returns null, each changeCaptionParam below still runs
                         // with a null clip and a null old value.
                         Boolean isBold = captionClip == null ? null : captionClip.isBold();

@@ -2,11 +2,14 @@ package com.veltatix.myvideo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -18,33 +21,46 @@ import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.EngineCallbackManager;
 import com.veltatix.engine.asset.bean.AssetList;
+import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamKeyFrame;
-import com.veltatix.engine.bean.Plug;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.Plug;
+import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.engine.observer.EngineCallbackObserver;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.iview.DraftEditView;
+import com.veltatix.myvideo.activity.presenter.BottomViewModel;
 import com.veltatix.myvideo.activity.presenter.DraftEditPresenter;
+import com.veltatix.myvideo.activity.presenter.MultiBottomHelper;
 import com.veltatix.myvideo.activity.presenter.TopViewHelper;
 import com.veltatix.myvideo.bean.MusicInfo;
-import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
+import com.veltatix.myvideo.event.MessageEvent;
+import com.veltatix.myvideo.fragment.VolumeFragment;
+import com.veltatix.myvideo.interfaces.BottomEventListener;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
 import com.veltatix.myvideo.view.BottomContainer;
+import com.veltatix.myvideo.view.MYAdjustMenuView;
+import com.veltatix.myvideo.view.MYCanvasBlur;
+import com.veltatix.myvideo.view.MYCanvasColor;
+import com.veltatix.myvideo.view.MYMixedModeMenuView;
+import com.veltatix.myvideo.view.MYSpeedCurveMenu;
+import com.veltatix.myvideo.view.MYThemeMenu;
 import com.veltatix.myvideo.view.TopContainer;
+import com.veltatix.myvideo.view.base.BaseConfirmMenuView;
 import com.veltatix.myvideo.view.pop.IdentifyCaptionDlg;
 import com.veltatix.player.fragment.VideoFragment;
 import com.veltatix.speaker.VoiceDictationHelper;
 import com.veltatix.speaker.bean.Speech;
 import com.veltatix.speaker.bean.VoiceParam;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The draft editing screen: the engine's current timeline (a new draft from MaterialSelectActivity,
@@ -64,6 +80,10 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
     private BottomContainer mBottomContainer;
+    private MultiBottomHelper mBottomHelper;
+    private final BottomViewModel mBottomViewModel = new BottomViewModel();
+    /** The caption whose text the caption panel's input edits. */
+    private MeicamCaptionClip mEditCaption;
     private TopContainer mTopContainer;
     private TopViewHelper mTopViewHelper;
     private ImageView mIvPlay;
@@ -99,6 +119,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         mTopViewHelper = new TopViewHelper(mTopContainer);
         mMultiBottomView = findViewById(R.id.multi_bottom_view);
         mMultiBottomView.setFragmentManager(getSupportFragmentManager());
+        mMultiBottomView.setMultiBottomEventListener(mPanelListener);
+        mBottomHelper = new MultiBottomHelper(mMultiBottomView);
         mBottomContainer = findViewById(R.id.bottom_container);
         mBottomContainer.setFragmentManager(getSupportFragmentManager());
 
@@ -114,7 +136,12 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
                 R.id.menu_plug}) {
             findViewById(side).setOnClickListener(this);
         }
-        // the plug picked in AtomicActivity
+        for (int menu : new int[]{R.id.menu_caption, R.id.menu_effect, R.id.menu_sticker, R.id.menu_transition,
+                R.id.menu_volume, R.id.menu_beauty, R.id.menu_prop, R.id.menu_adjust, R.id.menu_mixed_mode,
+                R.id.menu_speed_curve, R.id.menu_theme, R.id.menu_canvas_color, R.id.menu_canvas_blur}) {
+            findViewById(menu).setOnClickListener(this);
+        }
+        // the plug picked in AtomicActivity, the theme picked in its menu
         EventBus.getDefault().register(this);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -158,10 +185,149 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.redo();
         } else if (id == R.id.menu_identify_caption) {
             showIdentifyCaption();
-        } else {
+        } else if (!openMenu(id)) {
             openSideScreen(id);
         }
     }
+
+    /**
+     * MultiBottomHelper's panels (in MYMultiBottomView) and the confirm menus (in BottomContainer),
+     * for the clip of the main track where the timeline is; false for another id. A panel or menu
+     * closed by its confirm ends its edit.
+     */
+    private boolean openMenu(int id) {
+        EditorEngine engine = EditorEngine.getInstance();
+        MeicamVideoClip clip = engine.getEditVideoClip(engine.getCurrentTimelinePosition(), 0);
+        if (id == R.id.menu_caption) {
+            mEditCaption = mPresenter.addCaption(getString(R.string.edit_caption_hint));
+            if (mEditCaption != null) {
+                doRefreshEngine();
+                mBottomHelper.showCaptionView(mEditCaption, mEditCaption.getIndex(), mEditCaption.getText(),
+                        mEditCaption.getInPoint(), caption -> doRefreshEngine());
+            }
+        } else if (id == R.id.menu_effect) {
+            mBottomHelper.showEffectView(null);
+        } else if (id == R.id.menu_sticker) {
+            PointF size = engine.getLiveWindrowSize(mVideoFragment.getLiveWindow());
+            mBottomHelper.showStickerView((int) size.x, (int) size.y);
+        } else if (id == R.id.menu_transition) {
+            // the gap after the clip
+            if (clip != null && clip.getIndex() + 1 < engine.getVideoTrack(0).getClipCount()) {
+                mBottomHelper.showTransitionView(clip.getIndex(), clip.getIndex() + 1, transition -> doRefreshEngine());
+            }
+        } else if (id == R.id.menu_volume) {
+            mBottomHelper.showVolumeAndFade(clip, new VolumeFragment.EventListener() {
+                @Override
+                public void onVolumeChange(int volume) {
+                    mPresenter.setVolume(clip, volume);
+                }
+
+                @Override
+                public void onAudioFadeChange(long fadeIn, long fadeOut) {
+                    mPresenter.setFade(clip, fadeIn, fadeOut);
+                }
+            });
+        } else if (id == R.id.menu_beauty) {
+            if (clip != null) {
+                mBottomHelper.showBeautyView(clip, mMenuListener);
+            }
+        } else if (id == R.id.menu_prop) {
+            if (clip != null) {
+                mBottomHelper.showPropMenu(clip, prop -> doRefreshEngine());
+            }
+        } else if (id == R.id.menu_adjust) {
+            showMenu(new MYAdjustMenuView(this));
+        } else if (id == R.id.menu_mixed_mode) {
+            showMenu(new MYMixedModeMenuView(this));
+        } else if (id == R.id.menu_speed_curve) {
+            showMenu(new MYSpeedCurveMenu(this));
+        } else if (id == R.id.menu_theme) {
+            showMenu(new MYThemeMenu(this));
+        } else if (id == R.id.menu_canvas_color) {
+            if (clip != null) {
+                MYCanvasColor menu = new MYCanvasColor(this);
+                menu.setListener(canvasListener(clip, 0));
+                mBottomContainer.showView(menu);
+                menu.selectedColor(mBottomViewModel.getCanvasColor(clip));
+            }
+        } else if (id == R.id.menu_canvas_blur) {
+            if (clip != null) {
+                MYCanvasBlur menu = new MYCanvasBlur(this);
+                menu.setListener(canvasListener(clip, 2));
+                mBottomContainer.showView(menu);
+                menu.selected(mBottomViewModel.getCanvasBlur(clip));
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A confirm menu in the BottomContainer; its list is given once it shows. */
+    private void showMenu(BaseConfirmMenuView<?> menu) {
+        menu.setEventListener(mMenuListener);
+        mBottomContainer.showView(menu);
+        menu.initData();
+    }
+
+    /** A canvas menu's pick (type 0 a colour, 2 a blur) for the clip, or every clip. */
+    private BottomEventListener canvasListener(MeicamVideoClip clip, int type) {
+        return new BottomEventListener() {
+            @Override
+            public void onItemClick(IBaseInfo info, boolean applyAll) {
+                mPresenter.setBackground(clip, type == 0 ? info.getCommonInfo() : String.valueOf(info.getEffectStrength()),
+                        type, applyAll);
+                doRefreshEngine();
+            }
+
+            @Override
+            public void onDismiss(boolean isConfirm) {
+                mMenuListener.onDismiss(isConfirm);
+            }
+        };
+    }
+
+    /** An edit made in a panel or menu ends: one step of undo, the preview shown again. */
+    private void endEdit() {
+        mPresenter.saveOperation();
+        doRefreshEngine();
+    }
+
+    private final BottomEventListener mMenuListener = new BottomEventListener() {
+        @Override
+        public void onDismiss(boolean isConfirm) {
+            mBottomContainer.dismissView();
+            endEdit();
+        }
+    };
+
+    private final MYMultiBottomView.MultiBottomEventListener mPanelListener = new MYMultiBottomView.MultiBottomEventListener() {
+        @Override
+        public void onEditTextChange(String text) {
+            if (mEditCaption != null) {
+                mPresenter.setCaptionText(mEditCaption, text);
+                doRefreshEngine();
+            }
+        }
+
+        @Override
+        public void onConfirm(int type) {
+            mEditCaption = null;
+            endEdit();
+        }
+
+        @Override
+        public void onErasure(int type) {
+        }
+
+        @Override
+        public void onFragmentSelected(Fragment selectedFragment, int type) {
+        }
+
+        @Override
+        public void onApplyToAll(Fragment currentFragment) {
+        }
+    };
 
     /**
      * Export, the full-screen preview from where the timeline is, music, and for the clip of the
@@ -190,12 +356,19 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         }
     }
 
-    /** A plug picked in AtomicActivity (1107) goes on the clip of the main track where the timeline is. */
+    /**
+     * A plug picked in AtomicActivity (1107) goes on the clip of the main track where the timeline
+     * is; a theme picked in its menu (1023) becomes the timeline's ("more", a store of themes,
+     * this app has not).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getEventType() == 1107 && event.getData() instanceof Plug) {
             mPresenter.applyPlug((Plug) event.getData());
             doRefreshEngine();
+        } else if (event.getEventType() == 1023 && event.getData() instanceof IBaseInfo
+                && !getString(R.string.more).equals(((IBaseInfo) event.getData()).getName())) {
+            mPresenter.setTheme((IBaseInfo) event.getData());
         }
     }
 

@@ -9,19 +9,31 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltatix.base.utils.SpUtils;
+import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.activity.presenter.BottomViewModel;
+import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.IdentifyCaptionView;
+import com.veltatix.myvideo.view.MYAdjustMenuView;
+import com.veltatix.myvideo.view.MYCanvasBlur;
+import com.veltatix.myvideo.view.MYCanvasColor;
+import com.veltatix.myvideo.view.MYMixedModeMenuView;
+import com.veltatix.myvideo.view.MYMultiColorView;
+import com.veltatix.myvideo.view.MYSpeedCurveMenu;
+import com.veltatix.myvideo.view.MYThemeMenu;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.speaker.VoiceDictationHelper;
 
@@ -41,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.DeviceMedia;
+import testsupport.EditingScreen;
 import testsupport.Launcher;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
@@ -165,5 +178,57 @@ public class DraftEditActivityTest {
         idle(0);
         assertEquals(edited, captions());
         assertEquals(timeline.getDuration() / 1000, ((SeekBar) reopened.findViewById(R.id.sb_seek)).getMax());
+    }
+
+    /**
+     * The bar opens MultiBottomHelper's panels (in MYMultiBottomView, by their menu types) and the
+     * confirm menus (in BottomContainer); a caption added from it takes the text typed in its
+     * panel, and a canvas colour picked in its menu goes on the clip: each one step of undo.
+     */
+    @Test
+    public void theBarOpensThePanelsAndMenusAndTheirEditsAreUndone() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        MYMultiBottomView panels = editor.findViewById(R.id.multi_bottom_view);
+        BottomContainer menus = editor.findViewById(R.id.bottom_container);
+        int[][] panelTypes = {{R.id.menu_effect, MYMultiBottomView.TYPE_MENU_EFFECT}, {R.id.menu_sticker, MYMultiBottomView.TYPE_MENU_STICKER},
+                {R.id.menu_volume, MYMultiBottomView.TYPE_MENU_VOLUME_FADE}, {R.id.menu_beauty, MYMultiBottomView.TYPE_MENU_BEAUTY},
+                {R.id.menu_prop, MYMultiBottomView.TYPE_MENU_PROP}};
+        for (int[] panel : panelTypes) {
+            editor.findViewById(panel[0]).performClick();
+            assertTrue(panels.isShow());
+            assertEquals(panel[1], panels.getType());
+            panels.hide();
+        }
+        Object[][] menuViews = {{R.id.menu_adjust, MYAdjustMenuView.class}, {R.id.menu_mixed_mode, MYMixedModeMenuView.class},
+                {R.id.menu_speed_curve, MYSpeedCurveMenu.class}, {R.id.menu_theme, MYThemeMenu.class}, {R.id.menu_canvas_blur, MYCanvasBlur.class}};
+        for (Object[] menu : menuViews) {
+            editor.findViewById((Integer) menu[0]).performClick();
+            assertEquals(menu[1], menus.getShowView().getClass());
+            menus.dismissView();
+        }
+
+        editor.findViewById(R.id.menu_caption).performClick();
+        assertEquals(MYMultiBottomView.TYPE_MENU_CAPTION, panels.getType());
+        ((EditText) panels.findViewById(R.id.et_caption_input)).setText("hello");
+        assertEquals(List.of("hello 0-4000000"), captions());
+        panels.findViewById(R.id.iv_confirm).performClick();
+        assertFalse(panels.isShow());
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(List.of(), captions());
+        editor.findViewById(R.id.tv_redo).performClick();
+        assertEquals(List.of("hello 0-4000000"), captions());
+
+        MeicamVideoClip clip = EditorEngine.getInstance().getVideoClip(0, 0);
+        BottomViewModel model = new BottomViewModel();
+        editor.findViewById(R.id.menu_canvas_color).performClick();
+        MYCanvasColor colours = (MYCanvasColor) menus.getShowView();
+        idle(0);
+        RecyclerView list = (RecyclerView) ((MYMultiColorView) colours.findViewById(R.id.multi_color_view)).getChildAt(0);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("#FFFF0000", model.getCanvasColor(clip));
+        colours.findViewById(R.id.iv_confirm).performClick();
+        assertEquals(null, menus.getShowView());
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals("", model.getCanvasColor(clip));
     }
 }

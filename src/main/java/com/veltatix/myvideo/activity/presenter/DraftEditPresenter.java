@@ -1,20 +1,26 @@
 package com.veltatix.myvideo.activity.presenter;
 
+import android.text.TextUtils;
+
 import com.veltatix.base.model.Presenter;
 import com.veltatix.draft.DraftManager;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.engine.bean.MeicamAudioTrack;
+import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamTheme;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.engine.bean.Plug;
 import com.veltatix.engine.command.AudioTrackCommand;
+import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.command.CommandManager;
 import com.veltatix.engine.command.TimelineCommand;
 import com.veltatix.engine.command.VideoClipCommand;
 import com.veltatix.engine.db.TimelineEntity;
+import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.myvideo.activity.iview.DraftEditView;
 import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.edit.manager.CommandOperateManager;
@@ -35,6 +41,8 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
     /** IdentifyCaptionDlg's kinds of sound: the videos', the recordings', all. */
     private static final int VOICE_VIDEO = 0;
     private static final int VOICE_RECORD = 1;
+    /** How long a caption added from the bar lasts (at most to the end of the timeline). */
+    private static final long CAPTION_DURATION = 4_000_000L;
 
     private final IEditOperateManager mHistory = CommandOperateManager.get();
     private EditOperateObserver mHistoryObserver;
@@ -156,5 +164,47 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
             saveOperation();
         }
         return fx;
+    }
+
+    /** A caption of the text where the timeline is (CAPTION_DURATION, at most to the end); null when no time is left. */
+    public MeicamCaptionClip addCaption(String text) {
+        EditorEngine engine = EditorEngine.getInstance();
+        long inPoint = engine.getCurrentTimelinePosition();
+        long outPoint = Math.min(inPoint + CAPTION_DURATION, engine.getCurrentTimeline().getDuration());
+        return outPoint <= inPoint ? null : engine.addCaption(text, inPoint, outPoint, true, -1, true);
+    }
+
+    public void setCaptionText(MeicamCaptionClip caption, String text) {
+        EditorEngine.getInstance().changeCaptionParam(caption, CaptionCommand.PARAM_TEXT, null, text);
+    }
+
+    /** The volume panel's value: percent of the clip's own sound. */
+    public void setVolume(MeicamVideoClip clip, int volume) {
+        VideoClipCommand.setVolume(clip, volume / 100f);
+    }
+
+    /** The fade panel's fade in and out, in microseconds. */
+    public void setFade(MeicamVideoClip clip, long fadeIn, long fadeOut) {
+        clip.setFadeInDuration(fadeIn);
+        clip.setFadeOutDuration(fadeOut);
+    }
+
+    /**
+     * The canvas menus' pick as the background of the clip, or with applyAll of every clip of the
+     * main track: type 0 a colour, 2 a blur (see EditorEngine.updateBlurAndColorBackground).
+     */
+    public void setBackground(MeicamVideoClip clip, String value, int type, boolean applyAll) {
+        MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
+        for (int i = 0; i < track.getClipCount(); i++) {
+            if (applyAll || track.getVideoClip(i) == clip) {
+                EditorEngine.getInstance().updateBlurAndColorBackground(track.getVideoClip(i), value, type);
+            }
+        }
+    }
+
+    /** The theme menu's pick: its package is the timeline's theme ("none" has no package: no theme). */
+    public void setTheme(IBaseInfo theme) {
+        EditorEngine.getInstance().getCurrentTimeline().setMeicamTheme(
+                TextUtils.isEmpty(theme.getPackageId()) ? null : new MeicamTheme(theme.getPackageId()));
     }
 }

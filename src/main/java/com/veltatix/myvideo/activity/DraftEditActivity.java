@@ -11,16 +11,31 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cx.yone.edit.YOneCommonMenu;
+import com.cx.yone.edit.caption.YOneCaptionMenu;
+import com.cx.yone.edit.cut.YOneCutMenu;
+import com.cx.yone.edit.music.YOneMusicAdapter;
+import com.cx.yone.edit.music.YOneMusicMenu;
+import com.cx.yone.edit.part.YOnePartMenu;
+import com.cx.yone.edit.speaker.YOneSpeakerMenu;
+import com.cx.yone.edit.text.YOneAITextMenu;
+import com.cx.yone.edit.text.processor.TarZipUploadProcessor;
+import com.cx.yone.edit.text.processor.YOneVideoInfoProcessor;
+import com.cx.yone.edit.text.processor.YoneExportProcessor;
+import com.cx.yone.logic.ctx.YOneContextProvider;
+import com.cx.yone.logic.ctx.YOneEditContext;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.veltatix.base.manager.AppManager;
 import com.veltatix.base.model.BaseMvpActivity;
 import com.veltatix.base.utils.FormatUtils;
+import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.base.utils.ToastUtils;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.EngineCallbackManager;
 import com.veltatix.engine.asset.bean.AssetList;
+import com.veltatix.engine.bean.BaseInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamKeyFrame;
 import com.veltatix.engine.bean.MeicamTimeline;
@@ -35,6 +50,7 @@ import com.veltatix.myvideo.activity.presenter.DraftEditPresenter;
 import com.veltatix.myvideo.activity.presenter.MultiBottomHelper;
 import com.veltatix.myvideo.activity.presenter.TopViewHelper;
 import com.veltatix.myvideo.bean.MusicInfo;
+import com.veltatix.myvideo.bean.YOneMusicInfo;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.fragment.VolumeFragment;
@@ -60,6 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -76,6 +93,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private static final int REQUEST_MUSIC = 101;
     private static final int REQUEST_REPLACE = 102;
     private static final int REQUEST_CROP = 103;
+    /** The music of the text-to-video music menu. */
+    private static final int REQUEST_YONE_MUSIC = 104;
     private MeicamVideoClip mReplacedClip;
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
@@ -84,6 +103,9 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private final BottomViewModel mBottomViewModel = new BottomViewModel();
     /** The caption whose text the caption panel's input edits. */
     private MeicamCaptionClip mEditCaption;
+    /** The text-to-video edit context of this screen, made when a YOne menu first opens. */
+    private YOneEditContext mYoneContext;
+    private YOneMusicMenu mYoneMusicMenu;
     private TopContainer mTopContainer;
     private TopViewHelper mTopViewHelper;
     private ImageView mIvPlay;
@@ -138,7 +160,9 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         }
         for (int menu : new int[]{R.id.menu_caption, R.id.menu_effect, R.id.menu_sticker, R.id.menu_transition,
                 R.id.menu_volume, R.id.menu_beauty, R.id.menu_prop, R.id.menu_adjust, R.id.menu_mixed_mode,
-                R.id.menu_speed_curve, R.id.menu_theme, R.id.menu_canvas_color, R.id.menu_canvas_blur}) {
+                R.id.menu_speed_curve, R.id.menu_theme, R.id.menu_canvas_color, R.id.menu_canvas_blur,
+                R.id.menu_yone_part, R.id.menu_yone_ai_text, R.id.menu_yone_speaker, R.id.menu_yone_caption,
+                R.id.menu_yone_cut, R.id.menu_yone_music, R.id.menu_yone_export}) {
             findViewById(menu).setOnClickListener(this);
         }
         // the plug picked in AtomicActivity, the theme picked in its menu
@@ -185,9 +209,70 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.redo();
         } else if (id == R.id.menu_identify_caption) {
             showIdentifyCaption();
-        } else if (!openMenu(id)) {
+        } else if (!openMenu(id) && !openYoneMenu(id)) {
             openSideScreen(id);
         }
+    }
+
+    /**
+     * The text-to-video menus in the BottomContainer (caption, cut, music and speaker show the one
+     * row of their options) and its export over the screen; false for another id.
+     */
+    private boolean openYoneMenu(int id) {
+        if (id == R.id.menu_yone_part) {
+            showYoneMenu(new YOnePartMenu(getLifecycle(), this, yoneContext()), null);
+        } else if (id == R.id.menu_yone_ai_text) {
+            showYoneMenu(new YOneAITextMenu(this, yoneContext()), null);
+        } else if (id == R.id.menu_yone_speaker) {
+            YOneSpeakerMenu menu = new YOneSpeakerMenu(this, yoneContext());
+            showYoneMenu(menu, null);
+            menu.updateView(Collections.singletonList(new BaseInfo()));
+        } else if (id == R.id.menu_yone_caption) {
+            showYoneMenu(new YOneCaptionMenu(this, yoneContext()), new BaseInfo());
+        } else if (id == R.id.menu_yone_cut) {
+            showYoneMenu(new YOneCutMenu(this, yoneContext()), new BaseInfo());
+        } else if (id == R.id.menu_yone_music) {
+            mYoneMusicMenu = new YOneMusicMenu(this, yoneContext());
+            ((YOneMusicAdapter) mYoneMusicMenu.getAdapter()).setMusicCallBack(() ->
+                    startActivityForResult(new Intent(this, SelectMusicActivity.class), REQUEST_YONE_MUSIC));
+            showYoneMenu(mYoneMusicMenu, new YOneMusicInfo());
+        } else if (id == R.id.menu_yone_export) {
+            // after its second pass the timeline is a new one
+            new YoneExportProcessor(findViewById(R.id.fl_yone_export), yoneContext(), this::doRefreshEngine).process();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private <T> void showYoneMenu(YOneCommonMenu<T> menu, T row) {
+        menu.setEventListener(mMenuListener);
+        mBottomContainer.showView(menu);
+        if (row != null) {
+            menu.getAdapter().setNewData(new ArrayList<>(Collections.singletonList(row)));
+        }
+    }
+
+    /**
+     * The edit context of the main track's source, its info channel running each handler's stages
+     * on the main thread and handing the result to onYoneMessage.
+     */
+    private YOneEditContext yoneContext() {
+        if (mYoneContext == null) {
+            EditorEngine engine = EditorEngine.getInstance();
+            mYoneContext = YOneContextProvider.get(this, engine.getVideoClip(0, 0).getFilePath());
+            mYoneContext.attachInfoChannel((handle, coreBean, bundle) -> {
+                Bundle data = new Bundle(bundle);
+                ThreadUtils.runOnUiThread(() -> {
+                    Bundle logic = handle.buildLogicBean(data, coreBean);
+                    handle.doTrackInfoLogic(engine.getCurrentTimeline(), logic);
+                    handle.doEngineInfoLogic(engine, logic);
+                    handle.doPreviewInfoLogic(mVideoFragment, logic);
+                    onYoneMessage(logic);
+                });
+            });
+        }
+        return mYoneContext;
     }
 
     /**
@@ -381,6 +466,11 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.changeTrim(mReplacedClip, data.getLongExtra(ClipReplaceActivity.INTENT_TRAM, mReplacedClip.getTrimIn()));
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP) {
             mPresenter.saveOperation();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_YONE_MUSIC && data != null
+                && data.hasExtra("bundle.data") && mYoneMusicMenu != null) {
+            YOneMusicInfo row = new YOneMusicInfo();
+            row.musicInfo = (MusicInfo) data.getSerializableExtra("bundle.data");
+            mYoneMusicMenu.getAdapter().setNewData(new ArrayList<>(Collections.singletonList(row)));
         }
         if (requestCode >= REQUEST_SIDE_SCREEN && requestCode <= REQUEST_CROP && mVideoFragment != null) {
             doRefreshEngine();
@@ -507,8 +597,22 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         showPosition(EditorEngine.getInstance().getCurrentTimelinePosition());
     }
 
+    /**
+     * A text-to-video menu's event, its handler's stages done: the preview shown again (not while
+     * a slice plays); once the slices are uploaded, the source is analysed and uploaded for its
+     * storyboard, off the main thread.
+     */
     @Override
     public void onYoneMessage(Bundle bundle) {
+        if (!EditorEngine.getInstance().isPlaying()) {
+            doRefreshEngine();
+        }
+        if (bundle.containsKey("menu_event_part_code_refersh")) {
+            ThreadUtils.getCachedPool().execute(() -> {
+                String video = new YOneVideoInfoProcessor(getLifecycle(), mYoneContext.getRootPath(), mYoneContext.getMainPath()).process();
+                new TarZipUploadProcessor(getLifecycle(), mYoneContext, video, TarZipUploadProcessor.VIDEO_TAG).process();
+            });
+        }
     }
 
     @Override

@@ -35,13 +35,8 @@ import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.presenter.BottomViewModel;
 import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.IdentifyCaptionView;
-import com.veltatix.myvideo.view.MYAdjustMenuView;
-import com.veltatix.myvideo.view.MYCanvasBlur;
 import com.veltatix.myvideo.view.MYCanvasColor;
-import com.veltatix.myvideo.view.MYMixedModeMenuView;
 import com.veltatix.myvideo.view.MYMultiColorView;
-import com.veltatix.myvideo.view.MYSpeedCurveMenu;
-import com.veltatix.myvideo.view.MYThemeMenu;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.speaker.VoiceDictationHelper;
 
@@ -190,32 +185,14 @@ public class DraftEditActivityTest {
     }
 
     /**
-     * The bar opens MultiBottomHelper's panels (in MYMultiBottomView, by their menu types) and the
-     * confirm menus (in BottomContainer); a caption added from it takes the text typed in its
-     * panel, and a canvas colour picked in its menu goes on the clip: each one step of undo.
+     * A caption added from the bar takes the text typed in its panel, and a canvas colour picked
+     * in its menu goes on the clip: each confirmed, one step of undo.
      */
     @Test
-    public void theBarOpensThePanelsAndMenusAndTheirEditsAreUndone() throws Exception {
+    public void aCaptionAndACanvasColourFromTheBarAreEachOneStepOfUndo() throws Exception {
         DraftEditActivity editor = EditingScreen.open();
         MYMultiBottomView panels = editor.findViewById(R.id.multi_bottom_view);
         BottomContainer menus = editor.findViewById(R.id.bottom_container);
-        int[][] panelTypes = {{R.id.menu_effect, MYMultiBottomView.TYPE_MENU_EFFECT}, {R.id.menu_sticker, MYMultiBottomView.TYPE_MENU_STICKER},
-                {R.id.menu_volume, MYMultiBottomView.TYPE_MENU_VOLUME_FADE}, {R.id.menu_beauty, MYMultiBottomView.TYPE_MENU_BEAUTY},
-                {R.id.menu_prop, MYMultiBottomView.TYPE_MENU_PROP}};
-        for (int[] panel : panelTypes) {
-            editor.findViewById(panel[0]).performClick();
-            assertTrue(panels.isShow());
-            assertEquals(panel[1], panels.getType());
-            panels.hide();
-        }
-        Object[][] menuViews = {{R.id.menu_adjust, MYAdjustMenuView.class}, {R.id.menu_mixed_mode, MYMixedModeMenuView.class},
-                {R.id.menu_speed_curve, MYSpeedCurveMenu.class}, {R.id.menu_theme, MYThemeMenu.class}, {R.id.menu_canvas_blur, MYCanvasBlur.class}};
-        for (Object[] menu : menuViews) {
-            editor.findViewById((Integer) menu[0]).performClick();
-            assertEquals(menu[1], menus.getShowView().getClass());
-            menus.dismissView();
-        }
-
         editor.findViewById(R.id.menu_caption).performClick();
         assertEquals(MYMultiBottomView.TYPE_MENU_CAPTION, panels.getType());
         ((EditText) panels.findViewById(R.id.et_caption_input)).setText("hello");

@@ -2,17 +2,13 @@ package com.veltatix.myvideo.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltatix.base.bean.MediaData;
-import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.asset.AssetsManager;
 import com.veltatix.engine.asset.bean.AssetInfo;
@@ -21,85 +17,56 @@ import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamTimelineVideoFilterAndAdjustClip;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.interf.IBaseInfo;
-import com.veltatix.logic.manager.PreferencesManager;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.activity.DraftEditActivity;
 import com.veltatix.myvideo.activity.presenter.BottomViewModel;
 import com.veltatix.myvideo.event.MessageEvent;
-import com.veltatix.myvideo.interfaces.BottomEventListener;
-import com.veltatix.third.adpater.BaseQuickAdapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import testsupport.EditingScreen;
 import testsupport.Gestures;
 import testsupport.MediaFiles;
 
 /**
- * The editor's menus in a plain activity (as the editing screen shows them), over a timeline of a
- * 5 s video with a 2 s picture-in-picture video on the track above: an item of each applied.
+ * The editor's confirm menus opened from the editing screen's bar, over its 10 s video with a 2 s
+ * picture-in-picture video on the track above: an item of each applied to the engine's timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmMenusTest {
     private static final long SECOND = 1_000_000L;
     private final EditorEngine mEngine = EditorEngine.getInstance();
     private final BottomViewModel mModel = new BottomViewModel();
-    private final List<MessageEvent> mEvents = new ArrayList<>();
-    private FragmentActivity mActivity;
+    private DraftEditActivity mEditor;
     private MeicamTimeline mTimeline;
     private MeicamVideoClip mMainClip;
     private MeicamVideoClip mPipClip;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PreferencesManager.get().init(app);
-        MediaData main = new MediaData();
-        main.setPath(MediaFiles.mp4(app.getCacheDir(), "main.mp4", 1280, 720, 5 * SECOND));
-        mTimeline = mEngine.createTimeline(Collections.singletonList(main));
-        mEngine.setCurrentTimeline(mTimeline);
+        mEditor = EditingScreen.open();
+        mTimeline = mEngine.getCurrentTimeline();
         MediaData pip = new MediaData();
-        pip.setPath(MediaFiles.mp4(app.getCacheDir(), "pip.mp4", 640, 360, 2 * SECOND));
+        pip.setPath(MediaFiles.mp4(mEditor.getCacheDir(), "pip.mp4", 640, 360, 2 * SECOND));
         mPipClip = mEngine.addVideoClip(mTimeline.appendVideoTrack(), 0, pip);
         mMainClip = mEngine.getVideoClip(0, 0);
-        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EventBus.getDefault().register(this);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMessageEvent(MessageEvent event) {
-        mEvents.add(event);
-    }
-
-    private <T extends View> T show(T menu) {
-        mActivity.setContentView(menu);
+    /** Taps the bar's entry: the menu it shows in the bottom container. */
+    private View open(int menuId) {
+        mEditor.findViewById(menuId).performClick();
         ShadowLooper.idleMainLooper();
-        return menu;
+        return ((BottomContainer) mEditor.findViewById(R.id.bottom_container)).getShowView();
     }
 
     private static void tap(View menu, int listId, int position) {
-        tap((RecyclerView) menu.findViewById(listId), position);
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ((RecyclerView) menu.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -110,14 +77,14 @@ public class ConfirmMenusTest {
     /** Brightness dragged to 70 makes an adjust clip over the timeline that the model reads as 70. */
     @Test
     public void adjustmentGoesOnAnAdjustClipOverTheTimeline() {
-        MYAdjustMenuView menu = show(new MYAdjustMenuView(mActivity));
+        View menu = open(R.id.menu_adjust);
         tap(menu, R.id.width_confirm_menu_recycleView, 0);
         drag(menu, 70);
 
         MeicamTimelineVideoFilterAndAdjustClip adjust = mTimeline.getFilterAndAdjustTimelineTrack(0).getFilterAndAdjustClip(0);
         assertEquals(0, adjust.getInPoint());
-        assertEquals(5 * SECOND, adjust.getOutPoint());
-        List<IBaseInfo> items = mModel.getAdjustData(mActivity);
+        assertEquals(mTimeline.getDuration(), adjust.getOutPoint());
+        List<IBaseInfo> items = mModel.getAdjustData(mEditor);
         mModel.handleAdjustData(items, null, adjust);
         assertEquals("Brightness", items.get(0).getEffectId());
         assertEquals(70f, items.get(0).getEffectStrength(), 0.5f);
@@ -126,7 +93,7 @@ public class ConfirmMenusTest {
     /** The mode and the opacity go to the picture-in-picture clip, the uppermost under the position. */
     @Test
     public void mixedModeAndOpacityGoToTheUppermostClip() {
-        MYMixedModeMenuView menu = show(new MYMixedModeMenuView(mActivity));
+        View menu = open(R.id.menu_mixed_mode);
         tap(menu, R.id.width_confirm_menu_recycleView, 3);
         drag(menu, 60);
 
@@ -139,8 +106,8 @@ public class ConfirmMenusTest {
     @Test
     public void speedCurveGoesOnTheClipAndComesOff() {
         mEngine.seekTimeline(3 * SECOND, 0);
-        MYSpeedCurveMenu menu = show(new MYSpeedCurveMenu(mActivity));
-        List<IBaseInfo> curves = mModel.getSpeedCurveData(mActivity);
+        View menu = open(R.id.menu_speed_curve);
+        List<IBaseInfo> curves = mModel.getSpeedCurveData(mEditor);
         tap(menu, R.id.width_confirm_menu_recycleView, 2);
         assertEquals(2, mModel.getCurveSpeedSelectPosition(curves, mMainClip));
         assertEquals(curves.get(2).getEffectId(), mMainClip.getCurveSpeed());
@@ -151,11 +118,11 @@ public class ConfirmMenusTest {
     }
 
     /**
-     * The themes are "more", "none" and the downloaded ones, the timeline's selected; a tap and the
-     * confirm are told to the editor (1023 with the theme, 1024), and 1037 moves the selection.
+     * The themes are "more", "none" and the downloaded ones, the timeline's selected; 1037 moves
+     * the selection; "none" picked takes the timeline's theme off, and the confirm closes the menu.
      */
     @Test
-    public void themesAreListedAndThePickIsToldToTheEditor() {
+    public void themesAreListedAndThePickIsTheTimelinesTheme() {
         AssetInfo theme = new AssetInfo();
         theme.setId("theme1");
         theme.setType(1);
@@ -163,64 +130,25 @@ public class ConfirmMenusTest {
         theme.setPackageId("theme1");
         AssetsManager.get().updateDatabase(theme, false);
         mTimeline.setMeicamTheme(new MeicamTheme("theme1"));
-        MYThemeMenu menu = show(new MYThemeMenu(mActivity));
-        List<Boolean> dismissed = new ArrayList<>();
-        menu.setEventListener(new BottomEventListener() {
-            @Override
-            public void onDismiss(boolean isConfirm) {
-                dismissed.add(isConfirm);
-            }
-        });
-        // the list is given once the menu shows (the first answer came while it was hidden)
-        menu.initData();
-        ShadowLooper.idleMainLooper();
-        BaseQuickAdapter<IBaseInfo, ?> adapter = menu.getAdapter();
-        assertEquals(3, adapter.getItemCount());
+        MYThemeMenu menu = (MYThemeMenu) open(R.id.menu_theme);
+        assertEquals(3, menu.getAdapter().getItemCount());
         assertEquals("theme1", menu.getSelectedItem().getPackageId());
+        MessageEvent.sendEvent(1, 1037);
+        assertEquals(1, menu.getAdapter().getSelectPosition());
 
         tap(menu, R.id.width_confirm_menu_recycleView, 1);
+        assertNull(mTimeline.getMeicamTheme());
         menu.findViewById(R.id.iv_confirm).performClick();
-        assertEquals(2, mEvents.size());
-        assertEquals(1023, mEvents.get(0).getEventType());
-        assertSame(adapter.getItem(1), mEvents.get(0).getData());
-        assertEquals(1024, mEvents.get(1).getEventType());
-        assertEquals(Collections.singletonList(true), dismissed);
-
-        MessageEvent.sendEvent(2, 1037);
-        assertEquals(2, menu.getAdapter().getSelectPosition());
+        assertNull(((BottomContainer) mEditor.findViewById(R.id.bottom_container)).getShowView());
     }
 
-    /**
-     * A colour and a blur as the panels give them, put on the clip's background as the editor puts
-     * them, read back by the model.
-     */
+    /** A blur picked from the bar replaces the clip's background colour, as the model reads them. */
     @Test
-    public void canvasColourAndBlurReachTheClipsBackground() {
-        List<String> applied = new ArrayList<>();
-        MYCanvasColor colours = show(new MYCanvasColor(mActivity));
-        colours.setListener(new BottomEventListener() {
-            @Override
-            public void onItemClick(IBaseInfo info, boolean applyAll) {
-                mEngine.updateBlurAndColorBackground(mMainClip, info.getCommonInfo(), 0);
-                applied.add(info.getCommonInfo());
-            }
-        });
-        // the colour view makes its list in code
-        tap((RecyclerView) ((MYMultiColorView) colours.findViewById(R.id.multi_color_view)).getChildAt(0), 2);
-        assertEquals("#FFFF0000", applied.get(0));
-        assertEquals("#FFFF0000", mModel.getCanvasColor(mMainClip));
-
-        MYCanvasBlur blurs = show(new MYCanvasBlur(mActivity));
-        blurs.setListener(new BottomEventListener() {
-            @Override
-            public void onItemClick(IBaseInfo info, boolean applyAll) {
-                mEngine.updateBlurAndColorBackground(mMainClip, String.valueOf(info.getEffectStrength()), 2);
-            }
-        });
-        tap(blurs, R.id.recyclerView, 2);
+    public void canvasBlurReplacesTheClipsBackgroundColour() {
+        mEngine.updateBlurAndColorBackground(mMainClip, "#FFFF0000", 0);
+        tap(open(R.id.menu_canvas_blur), R.id.recyclerView, 2);
         assertEquals(40f, mModel.getCanvasBlur(mMainClip), 0f);
         assertEquals("", mModel.getCanvasColor(mMainClip));
         assertTrue(mModel.getCanvasStyleList().size() > 2);
     }
-
 }

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.veltatix.base.bean.MediaData;
+import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
-import com.veltatix.engine.asset.AssetsManager;
-import com.veltatix.engine.asset.IAssetsManager;
-import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.MeicamStickerClip;
 import com.veltatix.myvideo.R;
 
@@ -25,8 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -39,18 +40,32 @@ import testsupport.Taps;
 public class CustomStickerEffectActivityTest {
 
     /**
-     * A picture cropped and saved: the custom sticker asset it becomes is listed, and taken from
-     * the list (as the sticker panel's custom tab does) it is a sticker on the editor's timeline.
+     * The sticker panel's custom tab, from the editing screen's bar: its add cell asks for a
+     * picture; the picture cropped and saved becomes a custom sticker asset, listed in the tab, and
+     * tapped there it is a sticker on the editor's timeline.
      */
     @Test
     public void aCustomStickerBecomesAnAssetAndASticker() throws Exception {
-        EditingScreen.open();
+        ServerStandIn.start();
+        DraftEditActivity editor = EditingScreen.open();
+        editor.findViewById(R.id.menu_sticker).performClick();
+        MYMultiBottomView panel = editor.findViewById(R.id.multi_bottom_view);
+        ViewPager pager = panel.findViewById(R.id.viewPager);
+        ServerStandIn.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView custom = panel.getSelectedFragment().getView().findViewById(R.id.recyclerView);
+        layout(custom);
+        custom.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MaterialSingleSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("media.type", 0));
+
         Application app = RuntimeEnvironment.getApplication();
         MediaData picture = new MediaData();
         File dog = new File(app.getCacheDir(), "dog.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_ARGB), "png", dog);
         picture.setPath(dog.getPath());
-
         Activity crop = Robolectric.buildActivity(CustomStickerClipActivity.class,
                 new Intent(app, CustomStickerClipActivity.class).putExtra("bundle.data", picture)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -60,27 +75,23 @@ public class CustomStickerEffectActivityTest {
         Intent next = shadowOf(crop).getNextStartedActivity();
         String sticker = next.getStringExtra("file.path");
         assertTrue(new File(sticker).isFile());
-
         Activity effect = Robolectric.buildActivity(CustomStickerEffectActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         effect.findViewById(R.id.tv_confirm).performClick();
         assertTrue(effect.isFinishing());
 
-        List<AssetInfo> custom = new ArrayList<>();
-        AssetsManager.get().getCombinedLocalAssetList(22, new IAssetsManager.AssetCallback() {
-            @Override
-            public void onSuccess(List<AssetInfo> list) {
-                custom.addAll(list);
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        assertEquals(1, custom.size());
-        assertEquals(sticker, custom.get(0).getCoverPath());
-        MeicamStickerClip added = EditorEngine.getInstance().addCustomAnimatorSticker(custom.get(0).getAssetPath(),
-                custom.get(0).getPackageId(), null, 1080, 606);
+        assertEquals(2, custom.getAdapter().getItemCount());
+        layout(custom);
+        Thread.sleep(600); // the tab ignores a tap within 500 ms of the last (the clock's own time)
+        custom.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MeicamStickerClip added = (MeicamStickerClip) EditorEngine.getInstance().getCurrentTimeline()
+                .findStickCaptionTrack(0).getCaptionStickerClip(0);
         assertEquals(sticker, added.getCustomAnimatedStickerImagePath());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }

@@ -13,6 +13,7 @@ import com.veltatix.myvideo.activity.DraftEditActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +28,11 @@ public final class EditingScreen {
     }
 
     public static DraftEditActivity open() throws Exception {
+        return start().get();
+    }
+
+    /** The editing screen's controller, for a test that ends the screen. */
+    public static ActivityController<DraftEditActivity> start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         UserGrants.grantAsked();
@@ -34,7 +40,7 @@ public final class EditingScreen {
         MediaData media = new MediaData();
         media.setPath(MediaFiles.mp4(app.getCacheDir(), "walk.mp4", 1920, 1080, 10_000_000L));
         EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
-        DraftEditActivity editor = Robolectric.buildActivity(DraftEditActivity.class).setup().get();
+        ActivityController<DraftEditActivity> editor = Robolectric.buildActivity(DraftEditActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return editor;
     }

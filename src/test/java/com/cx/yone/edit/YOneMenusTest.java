@@ -1,54 +1,44 @@
 package com.cx.yone.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.yone.edit.caption.YOneCaptionMenu;
 import com.cx.yone.edit.cut.YOneCutMenu;
 import com.cx.yone.edit.music.YOneMusicMenu;
-import com.cx.yone.edit.part.YOnePartMenu;
 import com.cx.yone.edit.speaker.YOneSpeakerMenu;
 import com.cx.yone.edit.text.YOneAITextMenu;
-import com.cx.yone.edit.text.processor.TarZipUploadProcessor;
-import com.cx.yone.edit.text.processor.YOneVideoInfoProcessor;
-import com.cx.yone.edit.text.processor.YoneExportProcessor;
 import com.cx.yone.edit.vo.ResYoneEffectCofig;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.cx.yone.logic.ctx.YOneContextProvider;
 import com.cx.yone.logic.ctx.YOneEditContext;
-import com.meicam.sdk.NvsAVFileInfo;
-import com.meicam.sdk.NvsStreamingContext;
 import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.engine.EditorEngine;
-import com.veltatix.engine.bean.BaseInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
-import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.logic.utils.YOneServerClient;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.activity.DraftEditActivity;
+import com.veltatix.myvideo.activity.SelectMusicActivity;
 import com.veltatix.myvideo.bean.MusicInfo;
-import com.veltatix.myvideo.bean.YOneMusicInfo;
 import com.veltatix.myvideo.util.YOneLoadingManager;
+import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.MYSeekBarTextView;
-import com.veltatix.net.tts.vo.TtsActor;
 import com.veltatix.net.tts.vo.TtsActorManger;
 import com.veltatix.stub.server.StandInServer;
 
@@ -56,8 +46,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,12 +62,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
+import testsupport.EditingScreen;
 import testsupport.Gestures;
 import testsupport.HeaderMediaExtractor;
 import testsupport.InAppTextToSpeech;
@@ -86,89 +74,77 @@ import testsupport.ServerStandIn;
 import testsupport.Taps;
 
 /**
- * The text-to-video menus over a 10 s source video, hosted as the editing screen hosts them: the
- * edit context of the activity, and an info channel that runs each handler's stages on the main
- * thread.
+ * The text-to-video menus over the 10 s video of a draft, opened from the editing screen's bar:
+ * the screen's edit context, its info channel running each handler's stages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InAppTextToSpeech.class, InAppTextToSpeech.FileDescriptors.class, HeaderMediaExtractor.class})
 public class YOneMenusTest {
     private static final long SECOND = 1_000_000L;
-    private AppCompatActivity mActivity;
-    private YOneEditContext mContext;
-    private FrameLayout mMenus;
-    private final List<Bundle> mPartEvents = new CopyOnWriteArrayList<>();
+    private ActivityController<DraftEditActivity> mScreen;
+    private DraftEditActivity mEditor;
+    private BottomContainer mMenus;
 
     @Before
     public void setUp() throws Exception {
-        Application app = ServerStandIn.start();
+        ServerStandIn.start();
         Taps.forgetLastTap();
-        String source = MediaFiles.mp4(app.getFilesDir(), "source.mp4", 640, 360, 10 * SECOND);
+        mScreen = EditingScreen.start();
+        mEditor = mScreen.get();
+        mMenus = mEditor.findViewById(R.id.bottom_container);
         // the source's samples: the SDK takes a slice under 2 KB for too short
+        String source = EditorEngine.getInstance().getVideoClip(0, 0).getFilePath();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(source, true))) {
             out.writeInt(8 + 4096);
             out.writeBytes("mdat");
             out.write(new byte[4096]);
         }
-        EditorEngine engine = EditorEngine.getInstance();
-        engine.setCurrentTimeline(engine.createSingleClipTimelineExt(source));
-        mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        mMenus = new FrameLayout(mActivity);
-        mActivity.setContentView(mMenus);
-        mContext = YOneContextProvider.get(mActivity, source);
-        mContext.attachInfoChannel((handle, coreBean, bundle) -> {
-            Bundle data = new Bundle(bundle);
-            ThreadUtils.runOnUiThread(() -> {
-                Bundle logic = handle.buildLogicBean(data, coreBean);
-                handle.doTrackInfoLogic(engine.getCurrentTimeline(), logic);
-                handle.doEngineInfoLogic(engine, logic);
-                handle.doPreviewInfoLogic(null, logic);
-                mPartEvents.add(logic);
-            });
-        });
     }
 
     @After
     public void tearDown() {
+        mScreen.pause().stop().destroy();
         EditorEngine.getInstance().setCurrentTimeline(null);
         // a progress dialog left showing would keep the next test's from showing
         YOneLoadingManager.getInstance().resetLoadingManager(YOneLoadingManager.LOADINGTYPE.CUSTOM_LOADING);
     }
 
-    /** Marks 0 s to the end and 4 s to the end, and confirms the part menu and its points dialog. */
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm() {
-        return markTwoSlicesAndConfirm(false);
+    /** Taps the bar's menu; the menu it shows, the one before closed. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T open(int menuId) {
+        mMenus.dismissView();
+        mEditor.findViewById(menuId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) mMenus.getShowView();
+    }
+
+    /** The screen's edit context. */
+    private YOneEditContext context() {
+        return YOneContextProvider.get(mEditor, null);
     }
 
     /**
-     * contiguous: the first slice ends where the second begins, as the editing screen sets it when
-     * the user trims a slice's sign on the timeline.
+     * Marks 0 s to the end and 4 s to the end, and confirms the part menu and its points dialog.
+     * contiguous: the first slice ends where the second begins, as a slice's sign trimmed on a
+     * timeline track would set it (this screen has no such track).
      */
     private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm(boolean contiguous) {
-        YOnePartMenu menu = new YOnePartMenu(mActivity.getLifecycle(), mActivity, mContext);
-        mMenus.addView(menu);
+        View menu = open(R.id.menu_yone_part);
         menu.findViewById(R.id.iv_add).performClick();
         EditorEngine.getInstance().seekTimeline(4 * SECOND, 0);
         menu.findViewById(R.id.iv_add).performClick();
         if (contiguous) {
-            mContext.getSLiceSign().updateSlice(0).sliceEndIndex = 4 * SECOND;
+            context().getSLiceSign().updateSlice(0).sliceEndIndex = 4 * SECOND;
         }
         menu.findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeButton).performClick();
-        return mContext.getSLiceSign().getSlices();
+        return context().getSLiceSign().getSlices();
     }
 
-    private boolean partCodeRefreshed() {
-        return mPartEvents.stream().anyMatch(event -> event.containsKey("menu_event_part_code_refersh"));
-    }
-
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload() throws Exception {
-        return markTwoSlicesAndUpload(false);
-    }
-
+    /** The slices uploaded, and the source for its storyboard, which the screen starts then. */
     private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload(boolean contiguous) throws Exception {
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm(contiguous);
-        ServerStandIn.await(this::partCodeRefreshed);
+        ServerStandIn.await(() -> context().getEffectConfig() != null);
         awaitProgressDialogGone();
         return slices;
     }
@@ -177,19 +153,30 @@ public class YOneMenusTest {
     private void awaitProgressDialogGone() throws Exception {
         ServerStandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return mActivity.getWindow().getDecorView().findViewById(R.id.tv_status) == null;
+            return mEditor.getWindow().getDecorView().findViewById(R.id.tv_status) == null;
         });
     }
 
+    /** The AI text menu, once each slice has its recognised text. */
+    private YOneAITextMenu openAiTextWithTexts(List<YOneTransferBean.YOneSliceSign.YOneSlice> slices) throws Exception {
+        YOneAITextMenu menu = open(R.id.menu_yone_ai_text);
+        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
+        ServerStandIn.await(() -> slices.stream().allMatch(slice -> texts.getAIText(slice.sliceIndex).sliceTexts != null));
+        return menu;
+    }
+
     @Test
-    public void partMenuUploadsTheMarkedSlicesAndEachGetsItsTask() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
+    public void partMenuUploadsTheMarkedSlicesEachGetsItsTaskAndTheSourceItsStoryboard() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(false);
 
         assertEquals(2, slices.size());
         assertEquals(0, slices.get(0).sliceStartIndex);
         assertEquals(4 * SECOND, slices.get(1).sliceStartIndex);
         assertEquals(10 * SECOND, slices.get(1).sliceEndIndex);
-        assertEquals(1, mContext.getSLiceSign().getUploadSignResult());
+        // each slice's sign on the timeline
+        assertEquals(2, captions().size());
+        YOneEditContext context = context();
+        assertEquals(1, context.getSLiceSign().getUploadSignResult());
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
             assertNotNull(slice.taskId);
             assertTrue(slice.remoteFileUrl, slice.remoteFileUrl.startsWith(StandInServer.baseUrl())
@@ -197,16 +184,20 @@ public class YOneMenusTest {
         }
         assertNotEquals(slices.get(0).taskId, slices.get(1).taskId);
         assertTrue(StandInServer.log().stream().anyMatch(line -> line.startsWith("yone upload") && line.endsWith(": 2 files")));
+
+        assertTrue(context.getRemoteMainPath(), context.getRemoteMainPath().startsWith(StandInServer.baseUrl()));
+        List<ResYoneEffectCofig.EffectScene> scenes = context.getEffectConfig().scene;
+        assertEquals(2, scenes.size());
+        assertEquals(0, scenes.get(0).startDuration);
+        assertEquals(4000, scenes.get(1).startDuration);
+        assertEquals(10_000, scenes.get(1).endDuration);
     }
 
     @Test
     public void aiTextMenuGetsEachSlicesTextAndItsRewrite() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
-        YOneAITextMenu menu = new YOneAITextMenu(mActivity, mContext);
-        mMenus.removeAllViews();
-        mMenus.addView(menu);
-        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
-        ServerStandIn.await(() -> slices.stream().allMatch(slice -> texts.getAIText(slice.sliceIndex).sliceTexts != null));
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(false);
+        YOneAITextMenu menu = openAiTextWithTexts(slices);
+        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
 
         // the stand-in hears one word a second of each slice's file (a copy of the 10 s source)
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
@@ -231,42 +222,8 @@ public class YOneMenusTest {
         }
     }
 
-    @Test
-    public void speakerPickAndAiTextConfirmWriteEachSlicesNarrationInThatVoice() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
-        YOneAITextMenu textMenu = new YOneAITextMenu(mActivity, mContext);
-        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
-        ServerStandIn.await(() -> slices.stream().allMatch(slice -> texts.getAIText(slice.sliceIndex).sliceTexts != null));
-
-        YOneSpeakerMenu speakerMenu = new YOneSpeakerMenu(mActivity, mContext);
-        speakerMenu.updateView(Collections.singletonList(new BaseInfo()));
-        mMenus.removeAllViews();
-        mMenus.addView(speakerMenu);
-        shadowOf(Looper.getMainLooper()).idle();
-        speakerMenu.findViewById(R.id.switchview).performClick();
-        ((Spinner) speakerMenu.findViewById(R.id.spinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        TtsActor picked = TtsActorManger.getInstance().getActors(1).get(1);
-        assertEquals(picked.getName(), mContext.getAISpeaker().getCurActor().getName());
-
-        File narrations = confirmNarration(textMenu);
-        for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
-            YOneTransferBean.YOneAIText text = texts.getAIText(slice.sliceIndex);
-            File narration = new File(narrations, text.getTaskPath() + ".aac");
-            NvsAVFileInfo info = NvsStreamingContext.getInstance().getAVFileInfo(narration.getPath());
-            assertEquals(NvsAVFileInfo.AV_FILE_TYPE_AUDIO, info.getAVFileType());
-            assertEquals(info.getDuration(), text.ttsDuration);
-            // twenty syllables (每 "0秒" two) at twice the normal rate
-            assertEquals(20 * 125_000, text.ttsDuration);
-            // a woman's voice: pitched above 200 Hz, where the men's are below 160 Hz
-            assertTrue(narration.getName(), pitch(narration) > 200);
-        }
-    }
-
     /** Confirms the AI text menu and gives the folder of the narration it writes. */
     private File confirmNarration(YOneAITextMenu textMenu) throws Exception {
-        mMenus.removeAllViews();
-        mMenus.addView(textMenu);
         // the confirm binds a speech engine (on the main thread) and starts the narration at
         // once: here the narration waits its turn until the engine is there, as a device's
         // dialog would take its time to show
@@ -283,10 +240,10 @@ public class YOneMenusTest {
         ServerStandIn.await(() -> InAppTextToSpeech.initStatus() != null);
         engineBound.countDown();
         // the confirm names a new folder for the narration, which appears when all is written
-        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
-        ServerStandIn.await(() -> new File(mActivity.getFilesDir(), texts.getRootPath()).isDirectory());
+        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
+        ServerStandIn.await(() -> new File(mEditor.getFilesDir(), texts.getRootPath()).isDirectory());
         awaitProgressDialogGone();
-        return new File(mActivity.getFilesDir(), texts.getRootPath());
+        return new File(mEditor.getFilesDir(), texts.getRootPath());
     }
 
     /** The mean pitch (Hz) of a 16 kHz 16-bit mono WAV by its sign changes over its voiced samples. */
@@ -317,9 +274,9 @@ public class YOneMenusTest {
         }
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices;
         try {
-            slices = markTwoSlicesAndConfirm();
-            ServerStandIn.await(() -> mContext.getSLiceSign().getUploadSignResult() == 0);
-            TextView status = mActivity.getWindow().getDecorView().findViewById(R.id.tv_status);
+            slices = markTwoSlicesAndConfirm(false);
+            ServerStandIn.await(() -> context().getSLiceSign().getUploadSignResult() == 0);
+            TextView status = mEditor.getWindow().getDecorView().findViewById(R.id.tv_status);
             ServerStandIn.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 return "请求失败".contentEquals(status.getText());
@@ -327,35 +284,9 @@ public class YOneMenusTest {
         } finally {
             YOneServerClient.DEFAULT_URL = server;
         }
-        assertFalse(partCodeRefreshed());
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
             assertNull(slice.taskId);
         }
-    }
-
-    @Test
-    public void storyboardOfTheUploadedSourceHasASceneForEachSlice() throws Exception {
-        markTwoSlicesAndUpload();
-        String uploaded = uploadSourceForItsStoryboard();
-
-        assertTrue(uploaded, uploaded.endsWith(".tar.gz"));
-        assertTrue(mContext.getRemoteMainPath(), mContext.getRemoteMainPath().startsWith(StandInServer.baseUrl()));
-        List<ResYoneEffectCofig.EffectScene> scenes = mContext.getEffectConfig().scene;
-        assertEquals(2, scenes.size());
-        assertEquals(0, scenes.get(0).startDuration);
-        assertEquals(4000, scenes.get(1).startDuration);
-        assertEquals(10_000, scenes.get(1).endDuration);
-    }
-
-    /** As the editing screen starts it once the slices are uploaded, off the main thread. */
-    private String uploadSourceForItsStoryboard() throws Exception {
-        AtomicReference<String> uploaded = new AtomicReference<>();
-        new Thread(() -> {
-            String video = new YOneVideoInfoProcessor(mActivity.getLifecycle(), mContext.getRootPath(), mContext.getMainPath()).process();
-            uploaded.set(new TarZipUploadProcessor(mActivity.getLifecycle(), mContext, video, TarZipUploadProcessor.VIDEO_TAG).process());
-        }).start();
-        ServerStandIn.await(() -> uploaded.get() != null);
-        return uploaded.get();
     }
 
     /** The captions on the current timeline. */
@@ -370,22 +301,14 @@ public class YOneMenusTest {
         return captions;
     }
 
-    /** Shows the menu with the one row the host gives it, laid out. */
-    private <T extends YOneCommonMenu<IBaseInfo>> T show(T menu, IBaseInfo row) {
-        mMenus.removeAllViews();
-        mMenus.addView(menu);
-        menu.getAdapter().setNewData(new ArrayList<>(Collections.singletonList(row)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return menu;
-    }
-
     @Test
     public void captionMenuPreviewsItsStyleOnTheTimelineUntilConfirmed() throws Exception {
-        YOneCaptionMenu menu = show(new YOneCaptionMenu(mActivity, mContext), new BaseInfo());
+        YOneCaptionMenu menu = open(R.id.menu_yone_caption);
         ((CheckBox) menu.findViewById(R.id.cb_ai_caption)).performClick();
         menu.findViewById(R.id.tv_font_bold).performClick();
         MYSeekBarTextView stroke = menu.findViewById(R.id.stroke_size_seek_bar);
         Gestures.drag(stroke.mSeekBar, 30);
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<MeicamCaptionClip> previews = captions();
         assertEquals(1, previews.size());
@@ -397,87 +320,104 @@ public class YOneMenusTest {
         int strokeSize = stroke.mSeekBar.getProgress();
         assertTrue(strokeSize > 0);
         assertEquals(strokeSize / 10f, preview.getOutlineWidth(), 0.01f);
-        assertEquals(1, mContext.getAICaption().textStyleBold);
-        assertEquals(strokeSize, mContext.getAICaption().textSolidSize);
+        assertEquals(1, context().getAICaption().textStyleBold);
+        assertEquals(strokeSize, context().getAICaption().textSolidSize);
 
         menu.findViewById(R.id.iv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(captions().isEmpty());
     }
 
     @Test
     public void cutMenuSetsItsOptionsAndAddsAnEditableText() throws Exception {
-        YOneCutMenu menu = show(new YOneCutMenu(mActivity, mContext), new BaseInfo());
+        YOneCutMenu menu = open(R.id.menu_yone_cut);
         ((CheckBox) menu.findViewById(R.id.cb_mirror)).performClick();
         menu.findViewById(R.id.ll_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(-1, mContext.getAICut().mirror);
-        MeicamCaptionClip text = mContext.getAICut().getTxtClips().get(0);
+        assertEquals(-1, context().getAICut().mirror);
+        MeicamCaptionClip text = context().getAICut().getTxtClips().get(0);
         assertEquals("双击可编辑", text.getText());
         assertEquals(Collections.singletonList(text), captions());
     }
 
-    /** The music menu's row for a 30 s song the user picked. */
-    private YOneMusicInfo pickedSong() throws Exception {
+    /** A 30 s song picked from the music menu's row (the music screen's result); the menu. */
+    private YOneMusicMenu pickSong() throws Exception {
+        YOneMusicMenu menu = open(R.id.menu_yone_music);
+        menu.findViewById(R.id.fl_add_music).performClick();
         MusicInfo music = new MusicInfo();
-        music.setFilePath(MediaFiles.wav(mActivity.getFilesDir(), "song.wav", 30 * SECOND));
+        music.setFilePath(MediaFiles.wav(mEditor.getFilesDir(), "song.wav", 30 * SECOND));
         music.setTitle("song");
         music.setDuration(30 * SECOND);
-        YOneMusicInfo row = new YOneMusicInfo();
-        row.musicInfo = music;
-        return row;
+        Intent pick = shadowOf(mEditor).getNextStartedActivityForResult().intent;
+        assertEquals(SelectMusicActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(mEditor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("bundle.data", music));
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
     }
 
     @Test
     public void musicMenuKeepsThePickedMusicAndItsVolume() throws Exception {
-        YOneMusicInfo row = pickedSong();
-        MusicInfo music = row.musicInfo;
-        YOneMusicMenu menu = show(new YOneMusicMenu(mActivity, mContext), row);
+        YOneMusicMenu menu = pickSong();
         RecyclerView rows = menu.findViewById(R.id.width_confirm_menu_recycleView);
         MYSeekBarTextView volume = rows.getChildAt(0).findViewById(R.id.view_seek_bar);
         Gestures.drag(volume.mSeekBar, 80);
 
-        YOneTransferBean.YOneMusicBg background = mContext.getAIMusicBg();
-        assertEquals(music.getFilePath(), background.musicPath);
+        YOneTransferBean.YOneMusicBg background = context().getAIMusicBg();
+        assertEquals(new File(mEditor.getFilesDir(), "song.wav").getPath(), background.musicPath);
         assertEquals("song", background.title);
         assertEquals(30 * SECOND, background.musicDuration);
         assertTrue(background.musicVolumn > 50);
         assertEquals(volume.mSeekBar.getProgress(), background.musicVolumn);
     }
 
+    /**
+     * The whole text-to-video edit from the bar: two slices marked and uploaded, their text,
+     * a woman's voice picked and the narration written, recognised captions and music on, the
+     * export.
+     */
     @Test
-    public void exportAppliesTheNarrationCaptionsAndMusicToTheTimelineItCompiles() throws Exception {
+    public void fromTheBarTheExportCompilesATimelineOfTheNarrationCaptionsAndMusic() throws Exception {
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(true);
-        YOneAITextMenu textMenu = new YOneAITextMenu(mActivity, mContext);
-        YOneTransferBean.YOneAITextVG texts = mContext.getAITextVG();
-        ServerStandIn.await(() -> slices.stream().allMatch(slice -> texts.getAIText(slice.sliceIndex).sliceTexts != null));
-        File narrations = confirmNarration(textMenu);
-        YOneCaptionMenu captionMenu = show(new YOneCaptionMenu(mActivity, mContext), new BaseInfo());
+        openAiTextWithTexts(slices);
+        YOneSpeakerMenu speakerMenu = open(R.id.menu_yone_speaker);
+        speakerMenu.findViewById(R.id.switchview).performClick();
+        ((Spinner) speakerMenu.findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        speakerMenu.findViewById(R.id.iv_confirm).performClick();
+        YOneEditContext context = context();
+        assertEquals(TtsActorManger.getInstance().getActors(1).get(1).getName(), context.getAISpeaker().getCurActor().getName());
+        File narrations = confirmNarration(open(R.id.menu_yone_ai_text));
+        YOneCaptionMenu captionMenu = open(R.id.menu_yone_caption);
         ((CheckBox) captionMenu.findViewById(R.id.cb_ai_recogize)).performClick();
-        show(new YOneMusicMenu(mActivity, mContext), pickedSong());
-        uploadSourceForItsStoryboard();
-
-        FrameLayout screen = new FrameLayout(mActivity);
-        mMenus.removeAllViews();
-        mMenus.addView(screen);
-        AtomicInteger reloads = new AtomicInteger();
-        new YoneExportProcessor(screen, mContext, reloads::incrementAndGet).process();
-        screen.findViewById(R.id.tv_compile).performClick();
+        captionMenu.findViewById(R.id.iv_confirm).performClick();
+        pickSong().findViewById(R.id.iv_confirm).performClick();
+        mEditor.findViewById(R.id.menu_yone_export).performClick();
+        View export = mEditor.findViewById(R.id.fl_yone_export);
+        export.findViewById(R.id.tv_compile).performClick();
         ServerStandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return screen.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE;
+            return export.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE;
         });
 
-        // each 2.5 s narration over its slice, played faster to fit: the export first compiles that
-        // timeline, then makes the one it compiles of the file
-        assertEquals(1, reloads.get());
+        String[] narration = new String[2];
+        for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
+            YOneTransferBean.YOneAIText text = context.getAITextVG().getAIText(slice.sliceIndex);
+            File file = new File(narrations, text.getTaskPath() + ".aac");
+            narration[slice.sliceIndex] = file.getPath();
+            // in the woman's voice picked: pitched above 200 Hz, where the men's are below 160 Hz
+            assertTrue(file.getName(), pitch(file) > 200);
+        }
+        // each narration (twenty syllables, "0秒" two, at twice the normal rate: 2.5 s) over its
+        // slice, played faster to fit: the export first compiles that timeline, then makes the one
+        // it compiles of the file, which the screen shows
         String first = compiled(firstPass());
-        String narration0 = new File(narrations, texts.getAIText(0).getTaskPath() + ".aac").getPath();
-        String narration1 = new File(narrations, texts.getAIText(1).getTaskPath() + ".aac").getPath();
+        assertEquals(5 * SECOND, EditorEngine.getInstance().getCurrentTimeline().getDuration());
         assertTrue(first, first.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
-        assertTrue(first, first.contains("source.mp4 in 0 out 2500000 trim 0 4000000 speed 1.6"));
-        assertTrue(first, first.contains("source.mp4 in 2500000 out 5000000 trim 4000000 10000000 speed 2.4"));
-        assertTrue(first, first.contains(narration0 + " in 0 out 2500000 trim 0 2500000"));
-        assertTrue(first, first.contains(narration1 + " in 2500000 out 5000000 trim 0 2500000"));
+        assertTrue(first, first.contains("walk.mp4 in 0 out 2500000 trim 0 4000000 speed 1.6"));
+        assertTrue(first, first.contains("walk.mp4 in 2500000 out 5000000 trim 4000000 10000000 speed 2.4"));
+        assertTrue(first, first.contains(narration[0] + " in 0 out 2500000 trim 0 2500000"));
+        assertTrue(first, first.contains(narration[1] + " in 2500000 out 5000000 trim 0 2500000"));
         assertTrue(first, first.contains("song.wav in 2500000 out 5000000 trim 0 2500000"));
         assertTrue(first, first.contains("text \"3秒\""));
         assertTrue(first, first.contains("transition builtin \"Fade\" duration 500000"));

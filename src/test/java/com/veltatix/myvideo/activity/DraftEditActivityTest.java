@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,13 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltatix.base.utils.SpUtils;
-import com.cx.yone.edit.caption.YOneCaptionMenu;
-import com.cx.yone.edit.cut.YOneCutMenu;
-import com.cx.yone.edit.music.YOneMusicMenu;
-import com.cx.yone.edit.speaker.YOneSpeakerMenu;
-import com.cx.yone.edit.text.YOneAITextMenu;
-import com.cx.yone.logic.ctx.YOneContextProvider;
-import com.cx.yone.logic.ctx.YOneEditContext;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.ClipInfo;
@@ -239,37 +231,5 @@ public class DraftEditActivityTest {
         assertEquals(null, menus.getShowView());
         editor.findViewById(R.id.tv_undo).performClick();
         assertEquals("", model.getCanvasColor(clip));
-    }
-
-    /**
-     * The bar's text-to-video menus over the screen's edit context: a slice marked in the part
-     * menu reaches the timeline through the screen's info channel; the others show, the export
-     * over the screen.
-     */
-    @Test
-    public void theBarsTextToVideoMenusWorkOnTheScreensEditContext() throws Exception {
-        DraftEditActivity editor = EditingScreen.open();
-        BottomContainer menus = editor.findViewById(R.id.bottom_container);
-        editor.findViewById(R.id.menu_yone_part).performClick();
-        menus.getShowView().findViewById(R.id.iv_add).performClick();
-        idle(0);
-        YOneEditContext context = YOneContextProvider.get(editor, null);
-        assertEquals(1, context.getSLiceSign().getSlices().size());
-        assertEquals(10_000_000, context.getSLiceSign().getSlices().get(0).sliceEndIndex);
-        assertEquals(1, EditorEngine.getInstance().getCurrentTimeline().findStickCaptionTrack(0).getClipCount());
-        menus.dismissView();
-
-        Object[][] menuViews = {{R.id.menu_yone_ai_text, YOneAITextMenu.class}, {R.id.menu_yone_speaker, YOneSpeakerMenu.class},
-                {R.id.menu_yone_caption, YOneCaptionMenu.class}, {R.id.menu_yone_cut, YOneCutMenu.class},
-                {R.id.menu_yone_music, YOneMusicMenu.class}};
-        for (Object[] menu : menuViews) {
-            editor.findViewById((Integer) menu[0]).performClick();
-            assertEquals(menu[1], menus.getShowView().getClass());
-            menus.dismissView();
-        }
-        editor.findViewById(R.id.menu_yone_export).performClick();
-        ViewGroup export = editor.findViewById(R.id.fl_yone_export);
-        assertEquals(1, export.getChildCount());
-        assertTrue(export.findViewById(R.id.tv_compile).isShown());
     }
 }

@@ -17,6 +17,7 @@ import com.veltatix.user.manager.observer.DataObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The cloud draft box's transfers, which its pages share. Drafts go up through ALiHelper; once
@@ -27,12 +28,14 @@ import java.util.List;
  * registered with registerDownloadObserver hear the second part's progress and success (tag: the
  * draft's uuid, attachment: the CloudDraftData; its success is where the local draft is made, the
  * presenter's handleDownloadData) and a failure of either part. DataObservers hear each change of
- * either list. All on the main thread.
+ * either list; upload listeners (registerUploadListener) each step of an upload. All on the main
+ * thread.
  */
 public class CloudDraftManager {
     private final List<DraftData> mUploadList = new ArrayList<>();
     private final List<CloudDraftData> mDownloadList = new ArrayList<>();
     private final List<DataObserver> mDataObservers = new ArrayList<>();
+    private final List<ALiHelper.UploadListener> mUploadListeners = new ArrayList<>();
     private final DownloadManager mDownloadManager = new DownloadManager();
     private final DownloadObservable mDownloadObservable = new DownloadObservable();
 
@@ -78,6 +81,7 @@ public class CloudDraftManager {
                 draft.setProgress(0);
                 mUploadList.add(draft);
                 notifyUploadChanged();
+                notifyUploadListeners(listener -> listener.onStart(draftData));
             }
 
             @Override
@@ -86,6 +90,7 @@ public class CloudDraftManager {
                     draft.setProgress((int) current);
                     notifyUploadChanged();
                 }
+                notifyUploadListeners(listener -> listener.onProgress(current, total));
             }
 
             @Override
@@ -96,12 +101,14 @@ public class CloudDraftManager {
                         draft.getDurationLong(), draft.getFileSizeLong(), String.valueOf(draft.getLastModifyTimeLong()), null);
                 mUploadList.remove(draft);
                 notifyUploadChanged();
+                notifyUploadListeners(listener -> listener.onSuccess(draftData, account));
             }
 
             @Override
             public void onFailed(String reason, int errorCode) {
                 mUploadList.remove(draft);
                 notifyUploadChanged();
+                notifyUploadListeners(listener -> listener.onFailed(reason, errorCode));
             }
         });
         helper.tryToUploadDraft(draft, token);
@@ -202,6 +209,17 @@ public class CloudDraftManager {
         mDataObservers.remove(observer);
     }
 
+    /** Hears each step of every upload from now on, after the lists have changed. */
+    public void registerUploadListener(ALiHelper.UploadListener listener) {
+        if (listener != null && !mUploadListeners.contains(listener)) {
+            mUploadListeners.add(listener);
+        }
+    }
+
+    public void unRegisterUploadListener(ALiHelper.UploadListener listener) {
+        mUploadListeners.remove(listener);
+    }
+
     public void registerDownloadObserver(DownLoadObserver<CloudDraftData> observer) {
         mDownloadObservable.registerObserver(observer);
     }
@@ -215,6 +233,12 @@ public class CloudDraftManager {
     private void notifyUploadChanged() {
         for (DataObserver observer : new ArrayList<>(mDataObservers)) {
             observer.onUploadDataChanged(getUploadList());
+        }
+    }
+
+    private void notifyUploadListeners(Consumer<ALiHelper.UploadListener> call) {
+        for (ALiHelper.UploadListener listener : new ArrayList<>(mUploadListeners)) {
+            call.accept(listener);
         }
     }
 

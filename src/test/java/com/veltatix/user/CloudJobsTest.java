@@ -15,11 +15,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsVideoResolution;
@@ -28,14 +28,20 @@ import com.veltatix.draft.DraftManager;
 import com.veltatix.draft.data.DraftData;
 import com.veltatix.draft.db.DraftDbManager;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.EngineNetApi;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.libplugin.PluginManager;
 import com.veltatix.libplugin.user.IUserPlugin;
+import com.veltatix.myvideo.activity.MainActivity;
 import com.veltatix.myvideo.fragment.DraftFragment;
+import com.veltatix.myvideo.fragment.HomeFragment;
+import com.veltatix.net.custom.BaseResponse;
+import com.veltatix.net.custom.RequestCallback;
 import com.veltatix.stub.server.StandInServer;
 import com.veltatix.third.adpater.BaseQuickAdapter;
 import com.veltatix.user.activity.CloudCompileActivity;
 import com.veltatix.user.bean.CloudDraftData;
+import com.veltatix.user.bean.JobInfo;
 import com.veltatix.user.view.fragment.CloudCompileDownloadFragment;
 import com.veltatix.user.view.fragment.CloudCompileFragment;
 import com.veltatix.user.view.fragment.CloudCompilingFragment;
@@ -57,39 +63,46 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import testsupport.Launcher;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
+import testsupport.Taps;
+import testsupport.UserGrants;
 
 /**
- * The legacy account's cloud jobs on the server stand-in, through the user plugin's editing fragment
- * as the home tab holds it: the local drafts, the cloud draft box and cloud compile.
+ * The legacy account's cloud jobs on the server stand-in, from the launcher's main screen: its home
+ * tab holds the user plugin's editing fragment (local drafts, the cloud draft box, cloud compile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
-    private ActivityController<AppCompatActivity> mHomeController;
-    private AppCompatActivity mHome;
+    private MainActivity mHome;
     private IUserPlugin mPlugin;
     private Fragment mEditing;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ServerStandIn.start();
+        UserGrants.grantAsked();
         UserUtil.logOut();
         DraftDbManager.get().getLocalDraftDao().deleteAll();
-        mHomeController = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        mHome = mHomeController.get();
-        mPlugin = PluginManager.get().getUserPlugin();
-        mEditing = mPlugin.getEditingFragment(0);
-        mHome.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mEditing).commitNow();
+        mHome = (MainActivity) Launcher.launch();
         shadowOf(Looper.getMainLooper()).idle();
+        mPlugin = PluginManager.get().getUserPlugin();
+        mEditing = page(mHome.getSupportFragmentManager().getFragments(), HomeFragment.class).mEditingFragment;
+        while (shadowOf(mHome).getNextStartedActivityForResult() != null) {
+            // the screens the login and expiry gates asked for
+        }
     }
 
     /** The screens go, and with them what they registered with the managers. */
     @After
     public void tearDown() {
-        mHomeController.pause().stop().destroy();
+        Launcher.closeAll();
     }
 
     /** Runs the main looper, its clock going on, until done holds. */
@@ -104,21 +117,28 @@ public class CloudJobsTest {
 
     /** The legacy login from the cloud draft tab's login button; the login dialog. */
     private Dialog login(String password) {
-        page(mEditing, CloudDraftFragment.class).getView().findViewById(R.id.btn_login).performClick();
+        openTab(1);
+        tap(page(mEditing, CloudDraftFragment.class).getView().findViewById(R.id.btn_login));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_account)).setText("cloud@example.com");
         ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
-        dialog.findViewById(R.id.tv_upload).performClick();
+        tap(dialog.findViewById(R.id.tv_upload));
         return dialog;
     }
 
-    /** The entry of the local draft list's manage pop for the draft. */
+    /** A tab of the home tab's editing fragment: 0 草稿, 1 云草稿, 2 云合成. */
+    private void openTab(int tab) {
+        tap(((TabLayout) mEditing.getView().findViewById(R.id.tab_layout)).getTabAt(tab).view);
+    }
+
+    /** The entry of the local draft list's manage pop ("…" of the draft's row), on the 草稿 tab. */
     private void manageDraft(String projectId, int entry) {
+        openTab(0);
         RecyclerView drafts = list(page(mEditing, DraftFragment.class), R.id.rv_draft);
         List<?> data = ((BaseQuickAdapter<?, ?>) drafts.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             if (projectId.equals(((DraftData) data.get(i)).getProjectId())) {
-                drafts.getChildAt(i).findViewById(R.id.tv_draft_more).performClick();
+                tap(drafts.getChildAt(i).findViewById(R.id.tv_draft_more));
             }
         }
         tap(mHome, entry);
@@ -135,22 +155,33 @@ public class CloudJobsTest {
         return DraftManager.getInstance().saveDraft();
     }
 
-    /** Logs in, uploads the saved draft from the local draft list and opens the cloud list on it. */
+    /**
+     * Logs in, uploads the saved draft from the local draft list (the upload pop shows it done) and
+     * finds it in the cloud list without a pull, then opens the cloud list on it.
+     */
     private CloudUploadFragment uploadToCloudList(DraftData draft) throws Exception {
         CloudDraftFragment box = page(mEditing, CloudDraftFragment.class);
         login("cloud1234");
         await(() -> mPlugin.isLogin() && box.getView().findViewById(R.id.vp_pager).getVisibility() == View.VISIBLE);
         await(() -> list(page(mEditing, DraftFragment.class), R.id.rv_draft).getChildCount() == 1);
-        manageDraft(draft.getProjectId(), R.id.tv_upload);
-        await(() -> StandInServer.log().stream().anyMatch(line -> line.contains("project " + draft.getProjectId() + " of ")));
         CloudUploadFragment uploaded = page(box, CloudUploadFragment.class);
-        uploaded.refreshData(false);
+        manageDraft(draft.getProjectId(), R.id.tv_upload);
+        View progress = mHome.getWindow().getDecorView().findViewById(R.id.progressbar);
+        assertTrue(progress.isShown());
         await(() -> rowOf(list(uploaded), draft.getProjectId()) != null);
+        await(() -> !progress.isShown());
+        assertEquals(mHome.getString(R.string.upload_input_dialog_success, "cloud@example.com"),
+                text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_success));
+        openTab(1);
         return uploaded;
     }
 
     private static <T extends Fragment> T page(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+        return page(parent.getChildFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -186,9 +217,34 @@ public class CloudJobsTest {
     }
 
     private void tap(Activity activity, int id) {
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        tap(activity.getWindow().getDecorView().findViewById(id));
+    }
+
+    /** A user's tap: on a view that shows. */
+    private static void tap(View view) {
         assertNotNull(view);
-        view.performClick();
+        assertTrue(view.isShown());
+        Taps.forgetLastTap();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The engine's answer code to a request for the job's state under this token. */
+    private static int jobInfoCode(String token, String jobId) throws InterruptedException {
+        AtomicReference<BaseResponse<JobInfo>> answer = new AtomicReference<>();
+        EngineNetApi.getJobInfo(token, jobId, new RequestCallback<JobInfo>() {
+            @Override
+            public void onSuccess(BaseResponse<JobInfo> response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(BaseResponse<JobInfo> response) {
+                answer.set(response);
+            }
+        });
+        await(() -> answer.get() != null);
+        return answer.get().getCode();
     }
 
     private static MeicamTimeline timelineOf(DraftData draft) {
@@ -196,9 +252,10 @@ public class CloudJobsTest {
     }
 
     /**
-     * Log in with the legacy account, upload a saved draft, see it in the cloud list, bring it down
-     * as a new local draft, delete it in the cloud, then compile the draft in the cloud and follow
-     * the job to its compiled video.
+     * Log in with the legacy account, upload a saved draft from its "…" (上传), see it in the cloud
+     * list, bring it down as a new local draft, delete it in the cloud, then compile the draft in
+     * the cloud from its "…" (云合成), as the cloud project it was (update), and follow the job to
+     * its compiled video; the engine answers the login's token only.
      */
     @Test
     public void cloudDraftsAndCloudCompile() throws Exception {
@@ -207,7 +264,7 @@ public class CloudJobsTest {
         CloudUploadFragment uploaded = uploadToCloudList(draft);
         assertEquals(draft.getFileName(), text(rowOf(list(uploaded), localId), R.id.tv_name));
 
-        rowOf(list(uploaded), localId).performClick();
+        tap(rowOf(list(uploaded), localId));
         tap(mHome, R.id.tv_cancel);
         await(() -> DraftManager.getInstance().getAllDraftData().size() == 2);
         DraftData copy = DraftManager.getInstance().getAllDraftData().get(0);
@@ -218,7 +275,7 @@ public class CloudJobsTest {
         assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png").length(), new File(footage).length());
         await(() -> text(rowOf(list(uploaded), localId), R.id.tv_state).equals(mHome.getString(R.string.cloud_draft_state_downloaded)));
 
-        rowOf(list(uploaded), localId).findViewById(R.id.more_click_view).performClick();
+        tap(rowOf(list(uploaded), localId).findViewById(R.id.more_click_view));
         tap(mHome, R.id.tv_delete);
         await(() -> rowOf(list(uploaded), localId) == null);
         uploaded.refreshData(false);
@@ -227,11 +284,13 @@ public class CloudJobsTest {
 
         manageDraft(localId, R.id.tv_cloud_compile);
         ShadowActivity.IntentForResult started = shadowOf(mHome).getNextStartedActivityForResult();
-        assertEquals(1000, started.requestCode);
-        Activity compile = Robolectric.buildActivity(CloudCompileActivity.class, started.intent).setup().get();
-        tap(compile, R.id.tv_compile);
-        assertEquals(Activity.RESULT_OK, shadowOf(compile).getResultCode());
-        mPlugin.goToCompilingPage(mEditing);
+        assertEquals(CloudCompileActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<CloudCompileActivity> compile = Robolectric.buildActivity(CloudCompileActivity.class, started.intent).setup();
+        tap(compile.get(), R.id.tv_compile);
+        tap(compile.get(), R.id.tv_update);
+        assertTrue(compile.get().isFinishing());
+        shadowOf(mHome).receiveResult(started.intent, shadowOf(compile.get()).getResultCode(), shadowOf(compile.get()).getResultIntent());
+        compile.pause().stop().destroy();
         CloudCompileFragment compileBox = page(mEditing, CloudCompileFragment.class);
         await(() -> ((ViewPager) mEditing.getView().findViewById(R.id.vp_pager)).getCurrentItem() == 2
                 && ((ViewPager) compileBox.getView().findViewById(R.id.vp_pager)).getCurrentItem() == 1);
@@ -253,6 +312,11 @@ public class CloudJobsTest {
         assertTrue(description, description.contains("<footage type=\"original\" url=\"http"));
         assertTrue(StandInServer.log().toString(), StandInServer.log().stream()
                 .anyMatch(line -> line.contains("of project " + localId + " (" + draft.getFileName() + ", size level 720)")));
+
+        Matcher job = Pattern.compile("cloud compile job (\\d+) of project").matcher(description);
+        assertTrue(description, job.find());
+        assertEquals(0, jobInfoCode(mPlugin.getToken(), job.group(1)));
+        assertEquals(401, jobInfoCode("a token no login gave", job.group(1)));
     }
 
     /** A wrong password is refused (2002) with the hint shown, and leaves the user logged out. */
@@ -271,7 +335,7 @@ public class CloudJobsTest {
     public void replaceKeepsOneLocalDraft() throws Exception {
         DraftData draft = saveDraft();
         CloudUploadFragment uploaded = uploadToCloudList(draft);
-        rowOf(list(uploaded), draft.getProjectId()).performClick();
+        tap(rowOf(list(uploaded), draft.getProjectId()));
         tap(mHome, R.id.tv_confirm);
         await(() -> text(rowOf(list(uploaded), draft.getProjectId()), R.id.tv_state)
                 .equals(mHome.getString(R.string.cloud_draft_state_downloaded)));
@@ -287,9 +351,9 @@ public class CloudJobsTest {
     public void compileWithoutLoginFails() throws Exception {
         saveDraft();
         CloudCompileFragment compileBox = page(mEditing, CloudCompileFragment.class);
-        Activity compile = Robolectric.buildActivity(CloudCompileActivity.class).setup().get();
-        tap(compile, R.id.tv_compile);
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<CloudCompileActivity> compile = Robolectric.buildActivity(CloudCompileActivity.class).setup();
+        tap(compile.get(), R.id.tv_compile);
+        compile.pause().stop().destroy();
         assertEquals(mHome.getString(R.string.cloud_compile_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(page(compileBox, CloudCompilingFragment.class)).getChildCount());
     }

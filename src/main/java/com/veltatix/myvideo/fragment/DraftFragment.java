@@ -131,7 +131,7 @@ public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements Dr
         mEmptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** The cloud entries (upload, cloud compile) that would use it are hidden. */
+    /** Nothing calls it: the cloud entries (upload, cloud compile) ask for the login themselves. */
     @Override
     public void onLoginBack(boolean isLogin) {
     }
@@ -210,7 +210,7 @@ public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements Dr
                 if (plugin == null || !plugin.isLogin()) {
                     EventBus.getDefault().post(1);
                 } else {
-                    UploadDraftPop.create(getContext()).show(draft, plugin.getToken());
+                    UploadDraftPop.create(getContext()).show(draft);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.veltatix.myvideo.util;
 
+import com.veltatix.libplugin.PluginManager;
 import com.veltatix.logic.manager.PreferencesManager;
 
 /**
@@ -14,10 +15,11 @@ public class ConfigUtil {
     }
 
     /**
-     * This is the consumer (to-C) build of the app.
+     * The consumer (to-C) build: the one without the user plugin (the legacy account's cloud drafts
+     * and cloud compile), whose local drafts offer no cloud upload or cloud compile.
      */
     public static boolean isToC() {
-        return true;
+        return PluginManager.get().getUserPlugin() == null;
     }
 
     /**

@@ -10,13 +10,15 @@ import android.widget.TextView;
 import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.base.utils.ToastUtils;
 import com.veltatix.draft.data.DraftData;
+import com.veltatix.libplugin.PluginManager;
 import com.veltatix.third.pop.XPopup;
 import com.veltatix.third.pop.core.CenterPopupView;
+import com.veltatix.user.CloudDraftManager;
 import com.veltatix.user.R;
 import com.veltatix.user.manager.ali.ALiHelper;
 
 public class UploadDraftPop extends CenterPopupView {
-    private ALiHelper mHelper;
+    private ALiHelper.UploadListener mUploadListener;
     private ProgressBar mPbProgress;
 
     /**
@@ -44,12 +46,8 @@ public class UploadDraftPop extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         mPbProgress = findViewById(R.id.progressbar);
-        // Helper may already exist if show(DraftData, String) ran first; only the upload listener
-        // is attached here.
-        if (mHelper == null) {
-            mHelper = ALiHelper.create();
-        }
-        mHelper.setOnUploadListener(new ALiHelper.UploadListener() {
+        // The upload's listener, registered with CloudDraftManager while the popup shows.
+        mUploadListener = new ALiHelper.UploadListener() {
             TextView tvSuccess;
             View vSuccess;
             @Override
@@ -92,23 +90,27 @@ public class UploadDraftPop extends CenterPopupView {
                     }
                 });
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        CloudDraftManager.getInstance().registerUploadListener(mUploadListener);
     }
 
     /**
-     * Upload is requested before the popup is shown; progress reaches the bar only after onCreate
-     * has attached the listener.
+     * Shows the popup, then uploads the draft through the user plugin (UserPlugin.upload, then
+     * CloudDraftManager.uploadDraft), whose steps the popup hears from its show on.
      */
-    public void show(DraftData draftData, String draftClound) {
-        if (mHelper == null) {
-            mHelper = ALiHelper.create();
-        }
-        mHelper.tryToUploadDraft(draftData, draftClound);
+    public void show(DraftData draftData) {
         show();
+        PluginManager.get().getUserPlugin().upload(draftData, true);
     }
 
     @Override
     protected void onDismiss() {
         super.onDismiss();
+        CloudDraftManager.getInstance().unRegisterUploadListener(mUploadListener);
     }
 }

@@ -45,14 +45,13 @@ public class ManageDraftPop extends BottomPopupView implements View.OnClickListe
         View cloudCompile = findViewById(R.id.tv_cloud_compile);
         View ivCloudCompile = findViewById(R.id.iv_cloud_compile);
         View ivUpload = findViewById(R.id.iv_upload);
-        // These cloud entries are hidden whatever isToC returns. Their click handling is still
-        // registered.
-        ConfigUtil.isToC();
-        cloudCompile.setVisibility(View.GONE);
-        ivCloudCompile.setVisibility(View.GONE);
-        ivUpload.setVisibility(View.GONE);
-        uploadHint.setVisibility(View.GONE);
-        tvUpload.setVisibility(View.GONE);
+        if (ConfigUtil.isToC()) {
+            cloudCompile.setVisibility(View.GONE);
+            ivCloudCompile.setVisibility(View.GONE);
+            ivUpload.setVisibility(View.GONE);
+            uploadHint.setVisibility(View.GONE);
+            tvUpload.setVisibility(View.GONE);
+        }
         cloudCompile.setOnClickListener(this);
     }
 

@@ -119,7 +119,7 @@ final class CloudPaths {
     }
 
     /** The account of the request's token; refused (401) without one. */
-    private static String accountOf(StubExchange exchange) throws IOException {
+    static String accountOf(StubExchange exchange) throws IOException {
         String token = exchange.header("token");
         String account = token == null ? null : TOKENS.get(token);
         if (account == null) {

@@ -142,13 +142,9 @@ final class EnginePaths {
                 + "\ncloud compile job " + job.id + " of project " + job.projectId + "\n" + compileXml).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Refused (401) unless the "token" header is one that CloudPaths' login gave. */
     private static boolean refusedToken(StubExchange exchange) throws IOException {
-        String token = exchange.header("token");
-        if (token == null || token.isEmpty()) {
-            reply(exchange, 401, "token missing", null);
-            return true;
-        }
-        return false;
+        return CloudPaths.accountOf(exchange) == null;
     }
 
     static void reply(StubExchange exchange, int code, String message, Object data) throws IOException {

@@ -38,13 +38,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
-<<<<<<< HEAD
- * The drafts of this device, the first tab of the home tab's editing fragment. A row's "more"
- * button opens ManageDraftPop (rename, copy, delete, cloud upload and cloud compile). "Manage" selects rows and shows the main
-=======
  * The drafts of this device, the first tab of the home tab's editing fragment. A tap on a row opens
- * the draft in the editing screen (DraftEditActivity); a row's "more" button opens ManageDraftPop (rename, copy, delete). "Manage" selects rows and shows the main
->>>>>>> main
+ * the draft in the editing screen (DraftEditActivity); a row's "more" button opens ManageDraftPop (rename, copy, delete,
+ * cloud upload and cloud compile). "Manage" selects rows and shows the main
  * screen's delete bar (DeleteShowEvent); its DeleteDraftEvent deletes the selected drafts after
  * DeleteDraftPop; ExitManagerActEvent ends manage mode.
  */

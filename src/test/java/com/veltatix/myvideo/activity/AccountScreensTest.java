@@ -21,21 +21,27 @@ import com.veltatix.myvideo.view.pop.YOnePostResultDlg;
 import com.veltatix.stub.server.StandInServer;
 import com.veltatix.user.yone.YOneUserState;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import testsupport.Launcher;
 import testsupport.ServerStandIn;
@@ -240,7 +246,12 @@ public class AccountScreensTest {
         assertFalse(YOneUserState.get().isLogin());
     }
 
+    /**
+     * The Application's package is instrumented, so Robolectric makes its System.loadLibrary of the log
+     * library a no-op and the log opens on the xlog stand-in, as on a device.
+     */
     @Test
+    @Config(instrumentedPackages = "com.dranero.yijianji.yone.application")
     public void theMeTabShowsTheUserOpensThePagesUploadsTheLogAndSignsOut() throws Exception {
         register("13800000025", "secret1");
         assertTrue(login("13800000025", "secret1"));
@@ -260,9 +271,21 @@ public class AccountScreensTest {
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("https://docs.example/legal/privacy.html", privacy.getExtras().getString("uri"));
 
+        int archives = StandInServer.logArchives().size();
         tap(main, R.id.r_advise);
-        ServerStandIn.await(() -> StandInServer.log().stream()
-                .anyMatch(line -> line.startsWith("log archive") && line.endsWith("from 13800000025")));
+        ServerStandIn.await(() -> StandInServer.logArchives().size() > archives);
+        String dayLog = "YoneLogrelease_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
+        String lines = null;
+        try (TarArchiveInputStream tar = new TarArchiveInputStream(new GZIPInputStream(
+                new ByteArrayInputStream(StandInServer.logArchives().get(archives))))) {
+            for (TarArchiveEntry entry; (entry = tar.getNextTarEntry()) != null; ) {
+                if (entry.getName().endsWith("/" + dayLog)) {
+                    lines = new String(tar.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        assertNotNull("the archive holds the day's log file", lines);
+        assertTrue(lines, lines.contains("initXLog>>[]>>11111: 初始化YoneInit"));
 
         tap(main, R.id.r_sign_out);
         ServerStandIn.await(main::isFinishing);

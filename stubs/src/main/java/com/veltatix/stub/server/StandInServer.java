@@ -75,6 +75,11 @@ public final class StandInServer {
         YOneAppPaths.heldVersion = version != null ? version : YOneAppPaths.CURRENT_VERSION;
     }
 
+    /** The log archives (tar.gz) that app/log/upload took, oldest first. */
+    public static List<byte[]> logArchives() {
+        return new ArrayList<>(YOneUploadPaths.LOG_ARCHIVES);
+    }
+
     public static void register(String path, Handler handler) {
         HANDLERS.put(path, handler);
     }

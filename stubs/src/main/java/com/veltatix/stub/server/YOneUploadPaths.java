@@ -5,16 +5,21 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in server (see StandInServer): what the app sends in. app/log/upload takes a
- * signed-in user's log archive (a gzip file in the multipart part "file"); feedback/index.php, on
+ * signed-in user's log archive (a gzip file in the multipart part "file") and keeps it for the server's
+ * life (StandInServer.logArchives()); feedback/index.php, on
  * the second host, takes feedback (contact, content, ...) and answers in that host's envelope
  * {code, message, data}, code 0 meaning taken. Both write what they took to the server's log.
  */
 final class YOneUploadPaths {
     private static final Gson GSON = new Gson();
+    /** The log archives taken, oldest first. */
+    static final List<byte[]> LOG_ARCHIVES = new CopyOnWriteArrayList<>();
 
     private YOneUploadPaths() {
     }
@@ -36,6 +41,7 @@ final class YOneUploadPaths {
             exchange.refuse(YOneAccountPaths.REFUSED, "log archive missing");
             return;
         }
+        LOG_ARCHIVES.add(file.content);
         StandInServer.log("log archive " + file.fileName + " (" + file.content.length + " bytes) from " + user.phone);
         exchange.ok("log uploaded", null);
     }

@@ -8,12 +8,14 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeechService;
 
 /**
- * The app's own speech engine, the one YOnePlayer binds by the app's package name. It speaks
- * every letter or digit of the text as one tone syllable and every other character as a pause of
- * the same length: a syllable lasts 250 ms at the normal rate (100) and shortens as the rate
- * ("tts_default_rate" in the request, else the engine rate) grows. The pitch follows the voice
- * (variant "Female" higher than "Male", the voice name shifting it a little), the loudness the
- * "voice_volume" preference (0 to 100). Every language is available.
+ * The app's own speech engine, the one YOnePlayer binds by the app's package name. Its speech is a
+ * stand-in: the voices (TtsActorManger's streaming voice ids, "BV001_streaming" and the like) are
+ * those of a cloud speech synthesis service, which can't be had here, and tone syllables stand for
+ * what that service would say. It speaks every letter or digit of the text as one tone syllable
+ * and every other character as a pause of the same length: a syllable lasts 250 ms at the normal
+ * rate (100) and shortens as the rate ("tts_default_rate" in the request, else the engine rate)
+ * grows. The pitch follows the voice (variant "Female" higher than "Male", the voice name shifting
+ * it a little), the loudness the "voice_volume" preference (0 to 100). Every language is available.
  */
 public class TTSService extends TextToSpeechService {
     public static SharedPreferences preferences;

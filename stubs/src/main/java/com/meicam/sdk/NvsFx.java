@@ -67,11 +67,6 @@ public abstract class NvsFx extends NvsTimelineItem {
         mParams.put(name, value);
     }
 
-    public NvsColor getColorVal(String name) {
-        Object value = mParams.get(name);
-        return value instanceof NvsColor ? (NvsColor) value : null;
-    }
-
     public void setFilterIntensity(float intensity) {
         mFilterIntensity = intensity;
     }

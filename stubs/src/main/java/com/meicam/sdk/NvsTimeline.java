@@ -76,18 +76,6 @@ public class NvsTimeline extends NvsObject {
         return mVideoTracks.size();
     }
 
-    public int audioTrackCount() {
-        return mAudioTracks.size();
-    }
-
-    public NvsVideoTrack getVideoTrackByIndex(int trackIndex) {
-        return itemAt(mVideoTracks, trackIndex);
-    }
-
-    public NvsAudioTrack getAudioTrackByIndex(int trackIndex) {
-        return itemAt(mAudioTracks, trackIndex);
-    }
-
     public boolean removeVideoTrack(int trackIndex) {
         return removeTrack(mVideoTracks, trackIndex);
     }

@@ -67,14 +67,6 @@ public class NvsVideoClip extends NvsClip {
         return mFxs.remove(itemAt(mFxs, fxIndex));
     }
 
-    public int getFxCount() {
-        return mFxs.size();
-    }
-
-    public NvsVideoFx getFxByIndex(int fxIndex) {
-        return itemAt(mFxs, fxIndex);
-    }
-
     private NvsVideoFx appendFx(List<NvsVideoFx> fxs, boolean packaged, String name) {
         if (name == null || name.isEmpty()) {
             return null;

@@ -22,10 +22,6 @@ public class NvsVideoTrack extends NvsTrack<NvsVideoClip> {
         return setTransition(srcClipIndex, true, packageId);
     }
 
-    public NvsVideoTransition getTransitionBySourceClipIndex(int srcClipIndex) {
-        return mTransitions.get(srcClipIndex);
-    }
-
     private NvsVideoTransition setTransition(int srcClipIndex, boolean packaged, String name) {
         if (name == null || name.isEmpty()) {
             mTransitions.remove(srcClipIndex);

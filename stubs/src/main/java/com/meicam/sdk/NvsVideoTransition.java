@@ -22,10 +22,6 @@ public class NvsVideoTransition extends NvsObject {
         }
     }
 
-    public long getVideoTransitionDuration() {
-        return mDuration;
-    }
-
     @Override
     public String toString() {
         return "transition " + (mPackaged ? "package " : "builtin ") + "\"" + mName + "\" duration " + mDuration;

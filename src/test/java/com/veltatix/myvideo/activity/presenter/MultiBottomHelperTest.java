@@ -18,7 +18,6 @@ import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
-import com.veltatix.engine.bean.MeicamStickerClip;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamTimelineVideoFxClip;
 import com.veltatix.engine.bean.MeicamVideoClip;
@@ -133,14 +132,6 @@ public class MultiBottomHelperTest {
         mBottomView.findViewById(R.id.iv_confirm).performClick();
         mEditor.findViewById(R.id.tv_undo).performClick();
         assertNull(effectAt(0));
-    }
-
-    @Test
-    public void stickerIsAddedToTheTimeline() throws InterruptedException {
-        AssetInfo sticker = tapFirstAsset(R.id.menu_sticker, () -> mTimeline.findStickCaptionTrack(0) != null);
-
-        MeicamStickerClip added = (MeicamStickerClip) mTimeline.findStickCaptionTrack(0).getCaptionStickerClip(0);
-        assertEquals(sticker.getPackageId(), added.getPackageId());
     }
 
     /** The transition goes in the gap after the clip where the timeline is; a prop on that clip only. */

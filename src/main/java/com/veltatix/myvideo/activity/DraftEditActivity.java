@@ -51,6 +51,7 @@ import com.veltatix.myvideo.activity.presenter.MultiBottomHelper;
 import com.veltatix.myvideo.activity.presenter.TopViewHelper;
 import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.bean.YOneMusicInfo;
+import com.veltatix.myvideo.downLoad.AssetListFragment;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.fragment.VolumeFragment;
@@ -443,18 +444,35 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     /**
      * A plug picked in AtomicActivity (1107) goes on the clip of the main track where the timeline
-     * is; a theme picked in its menu (1023) becomes the timeline's ("more", a store of themes,
-     * this app has not).
+     * is; a theme picked in its menu (1023) becomes the timeline's, and its "more" opens the list
+     * of the server's themes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getEventType() == 1107 && event.getData() instanceof Plug) {
             mPresenter.applyPlug((Plug) event.getData());
             doRefreshEngine();
-        } else if (event.getEventType() == 1023 && event.getData() instanceof IBaseInfo
-                && !getString(R.string.more).equals(((IBaseInfo) event.getData()).getName())) {
-            mPresenter.setTheme((IBaseInfo) event.getData());
+        } else if (event.getEventType() == 1023 && event.getData() instanceof IBaseInfo) {
+            IBaseInfo theme = (IBaseInfo) event.getData();
+            if (getString(R.string.more).equals(theme.getName())) {
+                showAssetList(theme.getType());
+            } else {
+                mPresenter.setTheme(theme);
+            }
         }
+    }
+
+    /**
+     * The server's assets of the type, for the timeline's ratio, to download, over the screen
+     * (back closes it); what is downloaded there joins the menu under it.
+     */
+    private void showAssetList(int type) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("asset.type", type);
+        arguments.putInt("ratio", EditorEngine.getInstance().getCurrentTimeline().getMakeRatio());
+        AssetListFragment list = new AssetListFragment();
+        list.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).addToBackStack(null).commit();
     }
 
     @Override

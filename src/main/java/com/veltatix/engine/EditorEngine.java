@@ -303,6 +303,18 @@ public class EditorEngine {
         return null;
     }
 
+    /** The first sticker of the caption and sticker tracks that the timeline position falls in, or null. */
+    public MeicamStickerClip getEditStickerClip(long timelinePosition) {
+        for (int i = 0; mCurrentTimeline != null && mCurrentTimeline.findStickCaptionTrack(i) != null; i++) {
+            for (ClipInfo<?> clip : mCurrentTimeline.findStickCaptionTrack(i).getClipInfoList()) {
+                if (clip instanceof MeicamStickerClip && clip.getInPoint() <= timelinePosition && timelinePosition < clip.getOutPoint()) {
+                    return (MeicamStickerClip) clip;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The key frames of the parameter around the point (see KeyFrameProcessor.getFramePair). */
     public Pair<MeicamKeyFrame, MeicamKeyFrame> getFramePair(IKeyFrameProcessor<?> processor, String key, long atTime) {
         return processor == null ? null : processor.keyFrameProcessor().getFramePair(key, atTime);

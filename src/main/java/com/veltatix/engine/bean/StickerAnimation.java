@@ -7,6 +7,10 @@ import java.io.Serializable;
  * leaving) and how long it lasts, in microseconds.
  */
 public class StickerAnimation implements Serializable {
+    /** The types: entering, leaving, and looping all along. */
+    public static final String TYPE_IN = "in";
+    public static final String TYPE_OUT = "out";
+    public static final String TYPE_LOOP = "loop";
     private final String packageId;
     private final String type;
     private final long duration;

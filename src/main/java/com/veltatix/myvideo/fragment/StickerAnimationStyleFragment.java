@@ -63,6 +63,11 @@ public class StickerAnimationStyleFragment extends BaseMvpFragment<StickerAnimat
         changeAnimationId();
     }
 
+    /** The styles of the kind (1 in, 2 out, 3 loop), the animation's selected; a pick goes to the listener. */
+    public static StickerAnimationStyleFragment create(int kind, StickerAnimation stickerAnimation, AnimationEventListener listener) {
+        return new StickerAnimationStyleFragment(kind, stickerAnimation, listener);
+    }
+
     /**
      * With this constructor the listener stays null and mAssetKind stays -1, so clicks reach no
      * one.

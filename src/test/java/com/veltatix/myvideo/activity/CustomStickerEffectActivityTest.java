@@ -52,7 +52,7 @@ public class CustomStickerEffectActivityTest {
         MYMultiBottomView panel = editor.findViewById(R.id.multi_bottom_view);
         ViewPager pager = panel.findViewById(R.id.viewPager);
         ServerStandIn.await(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 4); // the custom tab, before the three animation tabs
         ShadowLooper.idleMainLooper();
         RecyclerView custom = panel.getSelectedFragment().getView().findViewById(R.id.recyclerView);
         layout(custom);

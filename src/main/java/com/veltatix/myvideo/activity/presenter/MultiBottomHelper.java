@@ -11,13 +11,17 @@ import com.veltatix.base.utils.Utils;
 import com.veltatix.business.assets.AssetUtils;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.asset.bean.AssetsConstants;
 import com.veltatix.engine.asset.bean.RequestParam;
 import com.veltatix.engine.asset.bean.TabParam;
 import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamStickerClip;
 import com.veltatix.engine.bean.MeicamTimelineVideoFxClip;
 import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.StickerAnimation;
+import com.veltatix.engine.command.StickerCommand;
 import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.fragment.AudioFadeFragment;
@@ -29,6 +33,7 @@ import com.veltatix.myvideo.fragment.CaptionStyleFragment;
 import com.veltatix.myvideo.fragment.EffectFragment;
 import com.veltatix.myvideo.fragment.PropFragment;
 import com.veltatix.myvideo.fragment.StickerAllFragment;
+import com.veltatix.myvideo.fragment.StickerAnimationStyleFragment;
 import com.veltatix.myvideo.fragment.StickerCustomFragment;
 import com.veltatix.myvideo.fragment.TransitionFragment;
 import com.veltatix.myvideo.fragment.VolumeFragment;
@@ -37,6 +42,7 @@ import com.veltatix.myvideo.interfaces.OnAssetsClickedListener;
 import com.veltatix.myvideo.util.ConfigUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -107,7 +113,7 @@ public class MultiBottomHelper {
                     StringUtils.getString(R.string.fragment_menu_table_all),
                     StringUtils.getString(R.string.fragment_menu_table_custom)
             };
-            mBottomView.showDefault(tabs, fragments, 0, 2);
+            mBottomView.showDefault(withStickerAnimations(tabs, fragments), fragments, 0, 2);
         } else {
             //new style
             List<TabParam> tabParams = AssetUtils.getTabList(mBottomView.getContext(), AssetsConstants.AssetsTypeData.STICKER.type);
@@ -141,9 +147,43 @@ public class MultiBottomHelper {
                     }
                 }));
 
-                mBottomView.showDefault(tabs, fragments, 0, 2);
+                mBottomView.showDefault(withStickerAnimations(tabs, fragments), fragments, 0, 2);
             }
         }
+    }
+
+    /**
+     * The tabs and, after them, the sticker animations' (in, out, loop; the kinds 1, 2, 3) for the
+     * sticker where the timeline is: the style picked is set on it through StickerCommand, for
+     * IN_OUT_ANIMATION_DEFAULT_DURATION (in, out) or ANIMATION_DEFAULT_DURATION (loop) ms, kept in
+     * microseconds. A list reports its selection again after each load with kind 0: no pick.
+     */
+    private String[] withStickerAnimations(String[] tabs, List<Fragment> fragments) {
+        EditorEngine engine = EditorEngine.getInstance();
+        String[] types = {StickerAnimation.TYPE_IN, StickerAnimation.TYPE_OUT, StickerAnimation.TYPE_LOOP};
+        StickerAnimationStyleFragment.AnimationEventListener listener = new StickerAnimationStyleFragment.AnimationEventListener() {
+            @Override
+            public void onAnimationClick(IBaseInfo info, int kind) {
+                MeicamStickerClip sticker = engine.getEditStickerClip(engine.getCurrentTimelinePosition());
+                if (sticker != null && kind >= 1 && kind <= types.length) {
+                    long duration = kind == 3 ? EditorEngine.ANIMATION_DEFAULT_DURATION : EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION;
+                    StickerCommand.setAnimation(sticker, info.getPackageId(), types[kind - 1], duration * 1000);
+                }
+            }
+
+            @Override
+            public void onDataBack(List<AssetInfo> list, int subType) {
+            }
+        };
+        MeicamStickerClip sticker = engine.getEditStickerClip(engine.getCurrentTimelinePosition());
+        String[] names = Utils.getApp().getResources().getStringArray(R.array.sticker_animation_tabs);
+        String[] all = Arrays.copyOf(tabs, tabs.length + names.length);
+        for (int kind = 1; kind <= names.length; kind++) {
+            all[tabs.length + kind - 1] = names[kind - 1];
+            fragments.add(StickerAnimationStyleFragment.create(kind,
+                    sticker == null ? null : sticker.getAnimation(types[kind - 1]), listener));
+        }
+        return all;
     }
 
     /**

@@ -16,8 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.veltatix.base.bean.MediaData;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.MeicamStickerClip;
+import com.veltatix.engine.db.DbManager;
 import com.veltatix.myvideo.R;
+import com.veltatix.third.adpater.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +44,9 @@ public class CustomStickerEffectActivityTest {
 
     /**
      * The sticker panel's custom tab, from the editing screen's bar: its add cell asks for a
-     * picture; the picture cropped and saved becomes a custom sticker asset, listed in the tab, and
-     * tapped there it is a sticker on the editor's timeline.
+     * picture; the picture cropped, an effect picked from the custom-sticker effects (downloaded
+     * on the tap) and saved becomes a custom sticker asset of that effect, listed in the tab, and
+     * tapped there it is a sticker of the picture with that effect on the editor's timeline.
      */
     @Test
     public void aCustomStickerBecomesAnAssetAndASticker() throws Exception {
@@ -77,6 +81,16 @@ public class CustomStickerEffectActivityTest {
         assertTrue(new File(sticker).isFile());
         Activity effect = Robolectric.buildActivity(CustomStickerEffectActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView effects = effect.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) effects.getAdapter();
+        ServerStandIn.await(() -> listed.getData().size() == 3);
+        layout(effects);
+        AssetInfo picked = (AssetInfo) listed.getItem(0);
+        assertEquals(12, picked.getType());
+        View cell = effects.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.isShown());
+        cell.performClick();
+        ServerStandIn.await(picked::isHadDownloaded);
         effect.findViewById(R.id.tv_confirm).performClick();
         assertTrue(effect.isFinishing());
 
@@ -87,6 +101,9 @@ public class CustomStickerEffectActivityTest {
         MeicamStickerClip added = (MeicamStickerClip) EditorEngine.getInstance().getCurrentTimeline()
                 .findStickCaptionTrack(0).getCaptionStickerClip(0);
         assertEquals(sticker, added.getCustomAnimatedStickerImagePath());
+        assertEquals(picked.getPackageId(), added.getPackageId());
+        assertEquals(picked.getPackageId(), DbManager.get().getAssetDao().getAssetList(22).stream()
+                .filter(saved -> sticker.equals(saved.getAssetPath())).findFirst().get().getPackageId());
     }
 
     private static void layout(RecyclerView list) {

@@ -19,7 +19,8 @@ public class BaseInfo implements IBaseInfo, Serializable {
     protected String coverPath;
     protected int coverId;
     protected int effectMode = EFFECT_MODE_BUILTIN;
-    protected String effectId;
+    /** Not named effectId: AudioFxInfo, which Gson reads, keeps its own field of that name. */
+    protected String baseEffectId;
     protected String packageId;
     protected String assetPath;
     protected float effectStrength;
@@ -86,11 +87,11 @@ public class BaseInfo implements IBaseInfo, Serializable {
 
     @Override
     public String getEffectId() {
-        return effectId;
+        return baseEffectId;
     }
 
     public void setEffectId(String effectId) {
-        this.effectId = effectId;
+        this.baseEffectId = effectId;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class BaseInfo implements IBaseInfo, Serializable {
         coverPath = info.getCoverPath();
         coverId = info.getCoverId();
         effectMode = info.getEffectMode();
-        effectId = info.getEffectId();
+        baseEffectId = info.getEffectId();
         packageId = info.getPackageId();
         assetPath = info.getAssetPath();
         effectStrength = info.getEffectStrength();

@@ -26,6 +26,7 @@ import com.cx.yone.logic.ctx.YOneContextProvider;
 import com.cx.yone.logic.ctx.YOneEditContext;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
+import com.veltatix.base.bean.MediaData;
 import com.veltatix.base.manager.AppManager;
 import com.veltatix.base.model.BaseMvpActivity;
 import com.veltatix.base.utils.FormatUtils;
@@ -54,12 +55,15 @@ import com.veltatix.myvideo.bean.YOneMusicInfo;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.fragment.VolumeFragment;
+import com.veltatix.myvideo.fragment.presenter.MediaPresenter;
 import com.veltatix.myvideo.interfaces.BottomEventListener;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
 import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.MYAdjustMenuView;
 import com.veltatix.myvideo.view.MYCanvasBlur;
 import com.veltatix.myvideo.view.MYCanvasColor;
+import com.veltatix.myvideo.view.MYCanvasStyle;
+import com.veltatix.myvideo.view.MYChangeVoiceMenu;
 import com.veltatix.myvideo.view.MYMixedModeMenuView;
 import com.veltatix.myvideo.view.MYSpeedCurveMenu;
 import com.veltatix.myvideo.view.MYThemeMenu;
@@ -95,7 +99,10 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private static final int REQUEST_CROP = 103;
     /** The music of the text-to-video music menu. */
     private static final int REQUEST_YONE_MUSIC = 104;
+    /** A picture of one's own as the canvas style of mCanvasClip. */
+    private static final int REQUEST_CANVAS_PICTURE = 105;
     private MeicamVideoClip mReplacedClip;
+    private MeicamVideoClip mCanvasClip;
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
     private BottomContainer mBottomContainer;
@@ -161,6 +168,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         for (int menu : new int[]{R.id.menu_caption, R.id.menu_effect, R.id.menu_sticker, R.id.menu_transition,
                 R.id.menu_volume, R.id.menu_beauty, R.id.menu_prop, R.id.menu_adjust, R.id.menu_mixed_mode,
                 R.id.menu_speed_curve, R.id.menu_theme, R.id.menu_canvas_color, R.id.menu_canvas_blur,
+                R.id.menu_canvas_style, R.id.menu_change_voice,
                 R.id.menu_yone_part, R.id.menu_yone_ai_text, R.id.menu_yone_speaker, R.id.menu_yone_caption,
                 R.id.menu_yone_cut, R.id.menu_yone_music, R.id.menu_yone_export}) {
             findViewById(menu).setOnClickListener(this);
@@ -342,6 +350,15 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
                 mBottomContainer.showView(menu);
                 menu.selected(mBottomViewModel.getCanvasBlur(clip));
             }
+        } else if (id == R.id.menu_canvas_style) {
+            if (clip != null) {
+                MYCanvasStyle menu = new MYCanvasStyle(this);
+                menu.setListener(canvasListener(clip, 1));
+                mBottomContainer.showView(menu);
+                menu.selected(mBottomViewModel.getCanvasStyle(clip));
+            }
+        } else if (id == R.id.menu_change_voice) {
+            showMenu(new MYChangeVoiceMenu(this));
         } else {
             return false;
         }
@@ -355,12 +372,18 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         menu.initData();
     }
 
-    /** A canvas menu's pick (type 0 a colour, 2 a blur) for the clip, or every clip. */
+    /** A canvas menu's pick (type 0 a colour, 1 a picture, 2 a blur) for the clip, or every clip. */
     private BottomEventListener canvasListener(MeicamVideoClip clip, int type) {
         return new BottomEventListener() {
             @Override
             public void onItemClick(IBaseInfo info, boolean applyAll) {
-                mPresenter.setBackground(clip, type == 0 ? info.getCommonInfo() : String.valueOf(info.getEffectStrength()),
+                if (type == 1 && info.getCommonInfo() == null) {
+                    mCanvasClip = clip;
+                    startActivityForResult(new Intent(DraftEditActivity.this, MaterialSingleSelectActivity.class)
+                            .putExtra("media.type", MediaPresenter.TYPE_IMAGE), REQUEST_CANVAS_PICTURE);
+                    return;
+                }
+                mPresenter.setBackground(clip, type == 2 ? String.valueOf(info.getEffectStrength()) : info.getCommonInfo(),
                         type, applyAll);
                 doRefreshEngine();
             }
@@ -466,6 +489,9 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.changeTrim(mReplacedClip, data.getLongExtra(ClipReplaceActivity.INTENT_TRAM, mReplacedClip.getTrimIn()));
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP) {
             mPresenter.saveOperation();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CANVAS_PICTURE && data != null) {
+            mPresenter.setBackground(mCanvasClip, data.<MediaData>getParcelableExtra("bundle.data").getPath(), 1, false);
+            doRefreshEngine();
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_YONE_MUSIC && data != null
                 && data.hasExtra("bundle.data") && mYoneMusicMenu != null) {
             YOneMusicInfo row = new YOneMusicInfo();

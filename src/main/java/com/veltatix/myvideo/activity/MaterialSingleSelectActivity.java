@@ -13,7 +13,8 @@ import com.veltatix.myvideo.fragment.presenter.MediaPresenter;
 /**
  * Picking one item of the media type in "media.type" for the screen that the action in
  * "next.action" names, which gets it as "bundle.data" (the custom sticker's crop screen asks for a
- * picture this way). A tap on the item or on its badge picks it.
+ * picture this way), or with no action for the screen that asked, as its result. A tap on the item
+ * or on its badge picks it.
  */
 public class MaterialSingleSelectActivity extends BaseActivity implements MediaFragment.MediaChangeListener {
     private int mMediaType;
@@ -41,6 +42,11 @@ public class MaterialSingleSelectActivity extends BaseActivity implements MediaF
 
     @Override
     public boolean onMediaChange(MediaData mediaData) {
+        if (mNextAction == null) {
+            setResult(RESULT_OK, new Intent().putExtra("bundle.data", mediaData));
+            finish();
+            return true;
+        }
         Intent intent = new Intent(mNextAction);
         intent.setPackage(getPackageName());
         intent.putExtra("bundle.data", mediaData);

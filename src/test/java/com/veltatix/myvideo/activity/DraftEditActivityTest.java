@@ -176,6 +176,26 @@ public class DraftEditActivityTest {
         assertEquals(timeline.getDuration() / 1000, ((SeekBar) reopened.findViewById(R.id.sb_seek)).getMax());
     }
 
+    /** The canvas style's first item asks for a picture of the device; the one picked is the clip's canvas. */
+    @Test
+    public void aPictureOfTheDeviceIsTheClipsCanvas() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        editor.findViewById(R.id.menu_canvas_style).performClick();
+        idle(0);
+        RecyclerView styles = ((BottomContainer) editor.findViewById(R.id.bottom_container)).getShowView()
+                .findViewById(R.id.recyclerView);
+        assertTrue(styles.isShown());
+        styles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MaterialSingleSelectActivity pick = Robolectric.buildActivity(MaterialSingleSelectActivity.class,
+                shadowOf(editor).peekNextStartedActivityForResult().intent).setup().get();
+        MaterialSelectActivityTest.badge(MaterialSelectActivityTest.page(pick, 0), mPicture).performClick();
+        EditingScreen.back(editor, pick);
+
+        MeicamVideoClip clip = EditorEngine.getInstance().getVideoClip(0, 0);
+        assertEquals(mPicture, clip.findPropertyVideoFx().getStringVal("Background Image"));
+        assertEquals("Image File", clip.findPropertyVideoFx().getMenuVal("Background Mode"));
+    }
+
     /**
      * A caption added from the bar takes the text typed in its panel, and a canvas colour picked
      * in its menu goes on the clip: each confirmed, one step of undo.

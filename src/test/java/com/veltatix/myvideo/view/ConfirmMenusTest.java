@@ -117,6 +117,22 @@ public class ConfirmMenusTest {
         assertEquals(0, mModel.getCurveSpeedSelectPosition(curves, mMainClip));
     }
 
+    /** The voice picked is the clip's sound effect in place of the one before; confirmed, one undo takes it off. */
+    @Test
+    public void voiceChangeGoesOnTheClipAndIsUndone() {
+        mEngine.seekTimeline(3 * SECOND, 0);
+        View menu = open(R.id.menu_change_voice);
+        assertTrue(menu.isShown());
+        tap(menu, R.id.width_confirm_menu_recycleView, 1);
+        tap(menu, R.id.width_confirm_menu_recycleView, 3);
+        assertEquals("Echo", mMainClip.getAudioFx(0).getDesc());
+        assertNull(mMainClip.getAudioFx(1));
+
+        menu.findViewById(R.id.iv_confirm).performClick();
+        mEditor.findViewById(R.id.tv_undo).performClick();
+        assertNull(mMainClip.getAudioFx(0));
+    }
+
     /**
      * The themes are "more", "none" and the downloaded ones, the timeline's selected; 1037 moves
      * the selection; "none" picked takes the timeline's theme off, and the confirm closes the menu.
@@ -140,6 +156,21 @@ public class ConfirmMenusTest {
         assertNull(mTimeline.getMeicamTheme());
         menu.findViewById(R.id.iv_confirm).performClick();
         assertNull(((BottomContainer) mEditor.findViewById(R.id.bottom_container)).getShowView());
+    }
+
+    /** A picture picked from the bar is the clip's background as the model reads it; confirmed, one undo takes it off. */
+    @Test
+    public void canvasStyleIsTheClipsBackgroundPicture() {
+        View menu = open(R.id.menu_canvas_style);
+        assertTrue(menu.isShown());
+        tap(menu, R.id.recyclerView, 3);
+        assertEquals("style2", mModel.getCanvasStyle(mMainClip));
+        tap(menu, R.id.recyclerView, 1);
+        assertEquals("", mModel.getCanvasStyle(mMainClip));
+
+        menu.findViewById(R.id.iv_confirm).performClick();
+        mEditor.findViewById(R.id.tv_undo).performClick();
+        assertNull(mModel.getCanvasStyle(mMainClip));
     }
 
     /** A blur picked from the bar replaces the clip's background colour, as the model reads them. */

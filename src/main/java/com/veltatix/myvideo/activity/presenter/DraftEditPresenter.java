@@ -191,7 +191,7 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
 
     /**
      * The canvas menus' pick as the background of the clip, or with applyAll of every clip of the
-     * main track: type 0 a colour, 2 a blur (see EditorEngine.updateBlurAndColorBackground).
+     * main track: type 0 a colour, 1 a picture, 2 a blur (see EditorEngine.updateBlurAndColorBackground).
      */
     public void setBackground(MeicamVideoClip clip, String value, int type, boolean applyAll) {
         MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);

@@ -1,11 +1,14 @@
 package com.veltatix.myvideo.activity.presenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -101,6 +104,13 @@ public class MultiBottomHelperTest {
         return page();
     }
 
+    /** Taps the list's item, the list shown. */
+    private static void tapItem(RecyclerView list, int position) {
+        assertTrue(list.isShown());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the panel, taps the first asset of its list (downloaded first) and waits until it is applied. */
     private AssetInfo tapFirstAsset(int menuId, BooleanSupplier applied) throws InterruptedException {
         RecyclerView list = open(menuId).findViewById(R.id.recyclerView);
@@ -168,6 +178,36 @@ public class MultiBottomHelperTest {
 
         assertEquals(style.getPackageId(), caption[0].getStyleId());
         assertEquals(6, mBottomView.getFragmentList().size());
+    }
+
+    /** The first caption's panel (no keyboard height given) shows its style list in full above the bar. */
+    @Test
+    public void firstCaptionsPanelShowsItsList() throws InterruptedException {
+        RecyclerView list = open(R.id.menu_caption).findViewById(R.id.recyclerView);
+        ServerStandIn.await(() -> list.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, ((MeicamCaptionClip) mTimeline.findStickCaptionTrack(0).getCaptionStickerClip(0)).getIndex());
+        Rect shown = new Rect();
+        assertTrue(list.getGlobalVisibleRect(shown));
+        assertTrue(list.getHeight() > 0);
+        assertEquals(list.getHeight(), shown.height());
+    }
+
+    /** Below the styles: the font, the text colour and the outline colour picked become the caption's. */
+    @Test
+    public void fontColourAndOutlineGoOnTheCaption() throws InterruptedException {
+        View style = open(R.id.menu_caption);
+        ShadowLooper.idleMainLooper();
+        MeicamCaptionClip caption = (MeicamCaptionClip) mTimeline.findStickCaptionTrack(0).getCaptionStickerClip(0);
+        tapItem(style.findViewById(R.id.rv_caption_font), 0);
+        tapItem((RecyclerView) ((ViewGroup) style.findViewById(R.id.caption_color_view)).getChildAt(0), 2);
+        tapItem((RecyclerView) ((ViewGroup) style.findViewById(R.id.caption_outline_view)).getChildAt(0), 3);
+
+        assertEquals("", caption.getFontPath());
+        assertArrayEquals(new float[]{1, 0, 0, 1}, caption.getTextColor(), 0.01f);
+        assertTrue(caption.isOutline());
+        assertArrayEquals(new float[]{1, 0.6f, 0, 1}, caption.getOutlineColor(), 0.01f);
     }
 
     /** Whitening on the skin tab, then a face part shaped on the shape tab, both on the clip; the confirm closes the panel. */

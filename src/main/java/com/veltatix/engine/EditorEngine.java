@@ -46,6 +46,7 @@ import com.veltatix.engine.observer.EngineCallbackObserver;
 import com.veltatix.logic.bean.SettingParameter;
 import com.veltatix.logic.manager.PreferencesManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -253,18 +254,25 @@ public class EditorEngine {
      * more (9:16 at 720 gives 1280), both rounded to an even number.
      */
     public int getCustomHeight(int baseHeight, int makeRatio) {
-        float widthByHeight;
+        float widthByHeight = getWidthByHeight(makeRatio);
+        if (widthByHeight <= 0) {
+            return baseHeight;
+        }
+        return widthByHeight >= 1 ? baseHeight : Math.round(baseHeight / widthByHeight) / 2 * 2;
+    }
+
+    /**
+     * Width by height of an aspect ratio flag (CommonData.AspectRatio), exact; FREE takes the
+     * current timeline's picture size. 0 with neither.
+     */
+    public float getWidthByHeight(int makeRatio) {
         CommonData.AspectRatio ratio = CommonData.AspectRatio.getAspectRatio(makeRatio);
         NvsVideoResolution resolution = getVideoResolution();
         if (ratio != null) {
             String[] parts = ratio.getStringValue().split(":");
-            widthByHeight = Float.parseFloat(parts[0]) / Float.parseFloat(parts[1]);
-        } else if (resolution != null) {
-            widthByHeight = resolution.imageWidth * 1f / resolution.imageHeight;
-        } else {
-            return baseHeight;
+            return Float.parseFloat(parts[0]) / Float.parseFloat(parts[1]);
         }
-        return widthByHeight >= 1 ? baseHeight : Math.round(baseHeight / widthByHeight) / 2 * 2;
+        return resolution == null ? 0 : resolution.imageWidth * 1f / resolution.imageHeight;
     }
 
     public int getVideoTrackCount() {
@@ -475,19 +483,45 @@ public class EditorEngine {
 
     /**
      * Marks a slice of the video for YOne: a sign (kept on its own caption track, not drawn) from
-     * where the timeline is to its end. Gives its in and out points, or -1 for both when there is
-     * no timeline or no time left after the position.
+     * where the timeline is to where the next sign begins, else to its end; a sign marked before
+     * that holds the position now ends there. Gives its in and out points, or -1 for both when
+     * there is no timeline or no time left after the position.
      */
     public long[] addYoneSign(String text, int signIndex) {
         long inPoint = getCurrentTimelinePosition();
         long outPoint = mCurrentTimeline == null ? 0 : mCurrentTimeline.getDuration();
+        List<ClipInfo<?>> signs = new ArrayList<>();
+        for (int i = 0; mCurrentTimeline != null && i < stickerCaptionTrackCount(); i++) {
+            MeicamStickerCaptionTrack track = mCurrentTimeline.findStickCaptionTrack(i);
+            if (track.getYoneSign() >= 0) {
+                signs.addAll(track.getClipInfoList());
+            }
+        }
+        for (ClipInfo<?> sign : signs) {
+            outPoint = sign.getInPoint() >= inPoint ? Math.min(outPoint, sign.getInPoint()) : outPoint;
+        }
         if (outPoint <= inPoint) {
             return new long[]{-1, -1};
+        }
+        for (ClipInfo<?> sign : signs) {
+            if (sign.getInPoint() < inPoint && sign.getOutPoint() > inPoint) {
+                sign.setOutPoint(inPoint);
+            }
         }
         MeicamStickerCaptionTrack track = mCurrentTimeline.addStickCaptionTrack(stickerCaptionTrackCount());
         track.setYoneSign(signIndex);
         MeicamCaptionClip sign = CaptionStickerTrackCommand.addYoneSign(track, text, inPoint, outPoint);
         return sign == null ? new long[]{-1, -1} : new long[]{sign.getInPoint(), sign.getOutPoint()};
+    }
+
+    /** Takes the slice's sign (and its track) off the timeline; false when it has none. */
+    public boolean removeYoneSign(int signIndex) {
+        for (int i = 0; mCurrentTimeline != null && i < stickerCaptionTrackCount(); i++) {
+            if (mCurrentTimeline.findStickCaptionTrack(i).getYoneSign() == signIndex) {
+                return mCurrentTimeline.removeStickCaptionTrack(i) != null;
+            }
+        }
+        return false;
     }
 
     /** The YOne editing state the engine was given; null when none was. */

@@ -48,10 +48,10 @@ public class VoiceDictationHelperTest {
 
     @Test
     public void dialogDictatesItsClipsAndTheirWordsLandAtTheClipsTimesOnTheTimeline() throws Exception {
-        // 0-3 s of the file at the timeline's start; 2-8 s of it at 10 s, played twice as fast.
+        // 0-3 s of the file at the timeline's start; 2-9 s of it at 10 s, played twice as fast.
         VoiceParam first = new VoiceParam().setPath(mMedia).setInP(0).setTrInP(0).setTrOutP(3_000_000);
         VoiceParam second = new VoiceParam().setPath(mMedia).setInP(10_000_000).setSpeed(2)
-                .setTrInP(2_000_000).setTrOutP(8_000_000);
+                .setTrInP(2_000_000).setTrOutP(9_000_000);
         Listener listener = new Listener();
         IdentifyCaptionDlg dialog = new IdentifyCaptionDlg(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         dialog.show(Arrays.asList(first, second), listener);
@@ -62,7 +62,7 @@ public class VoiceDictationHelperTest {
         await(listener);
 
         assertFalse(VoiceDictationHelper.get().isListening());
-        assertEquals(2, listener.texts.size());
+        assertEquals(3, listener.texts.size());
         Speech.Text text = listener.texts.get(0);
         assertEquals("0秒1秒2秒", text.getText());
         assertEquals(0, text.getBg());
@@ -71,6 +71,10 @@ public class VoiceDictationHelperTest {
         assertEquals("2秒3秒4秒5秒6秒7秒", text.getText());
         assertEquals(10_000, text.getBg());
         assertEquals(12_500, text.getDuration());
+        // a paragraph at its longest: the next begins with the next word, at its time
+        text = listener.texts.get(2);
+        assertEquals("8秒", text.getText());
+        assertEquals(13_000, text.getBg());
     }
 
     @Test

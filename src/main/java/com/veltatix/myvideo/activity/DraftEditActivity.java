@@ -254,13 +254,15 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     }
 
     /**
-     * The edit context of the main track's source, its info channel running each handler's stages
-     * on the main thread and handing the result to onYoneMessage.
+     * The edit context of the main track's source, its last clip (the one the export's
+     * YoneConfigApplyProcessor works on), its info channel running each handler's stages on the
+     * main thread and handing the result to onYoneMessage.
      */
     private YOneEditContext yoneContext() {
         if (mYoneContext == null) {
             EditorEngine engine = EditorEngine.getInstance();
-            mYoneContext = YOneContextProvider.get(this, engine.getVideoClip(0, 0).getFilePath());
+            int last = engine.getVideoTrack(0).getClipCount() - 1;
+            mYoneContext = YOneContextProvider.get(this, engine.getVideoClip(0, last).getFilePath());
             mYoneContext.attachInfoChannel((handle, coreBean, bundle) -> {
                 Bundle data = new Bundle(bundle);
                 ThreadUtils.runOnUiThread(() -> {
@@ -492,10 +494,12 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     /**
      * IdentifyCaptionDlg: the sound of the kind chosen there is dictated (the bar over the preview
-     * shows it going on), its paragraphs become captions.
+     * shows it going on), its paragraphs become captions, in place of the earlier ones when its
+     * clear box is ticked.
      */
     private void showIdentifyCaption() {
-        new IdentifyCaptionDlg(this).show(new ArrayList<>(), mPresenter.hasRecord(), new VoiceDictationHelper.SpeechListener() {
+        IdentifyCaptionDlg dialog = new IdentifyCaptionDlg(this);
+        dialog.show(new ArrayList<>(), mPresenter.hasRecord(), new VoiceDictationHelper.SpeechListener() {
             @Override
             public List<VoiceParam> onPrepare(int type) {
                 return mPresenter.voiceParams(type);
@@ -508,7 +512,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
             @Override
             public void onSuccess(List<Speech.Text> texts) {
-                mPresenter.addCaptions(texts);
+                mPresenter.addCaptions(texts, dialog.clearCaption());
                 mTopViewHelper.showIdentifyView(true, true);
             }
 

@@ -117,10 +117,10 @@ public class Speech implements Serializable {
                         texts.add(text);
                     } else {
                         // This is the same test as interval >= 800. The new paragraph starts at
-                        // the punctuation's own time, and the following words go into it.
+                        // the next word's time, the punctuation ending the previous one.
                         long duration = text.interval * 1000L;
                         if (duration >= 800 * 1000L) {
-                            text = createText(words);
+                            text = createText(nextWords);
                             texts.add(text);
                         }
                     }
@@ -151,16 +151,16 @@ public class Speech implements Serializable {
                         }
                     }
                     int texLen = text.text.length();
-                    // Length is counted in String chars. The new paragraph starts at the current
-                    // word's time, although that word was already appended to the previous one.
+                    // Length is counted in String chars. The new paragraph starts at the next
+                    // word's time, the current word being the previous one's last.
                     if (!TextUtils.isEmpty(nextWord) && (nextWord.length() + texLen) > MAX_TEXT_NUM) {
-                        text = createText(words);
+                        text = createText(nextWords);
                         texts.add(text);
                     } else if (texLen < MAX_TEXT_NUM && text.interval < 4 * 1000) {
                         continue;
                     } else {
                         //创建一段话
-                        text = createText(words);
+                        text = createText(nextWords);
                         texts.add(text);
                     }
                 }

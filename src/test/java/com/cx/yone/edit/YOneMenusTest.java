@@ -64,6 +64,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import testsupport.EditingScreen;
 import testsupport.Gestures;
@@ -123,27 +124,25 @@ public class YOneMenusTest {
         return YOneContextProvider.get(mEditor, null);
     }
 
-    /**
-     * Marks 0 s to the end and 4 s to the end, and confirms the part menu and its points dialog.
-     * contiguous: the first slice ends where the second begins, as a slice's sign trimmed on a
-     * timeline track would set it (this screen has no such track).
-     */
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm(boolean contiguous) {
+    /** The part menu, a slice marked at 0 s and one at 4 s. */
+    private View markTwoSlices() {
         View menu = open(R.id.menu_yone_part);
         menu.findViewById(R.id.iv_add).performClick();
         EditorEngine.getInstance().seekTimeline(4 * SECOND, 0);
         menu.findViewById(R.id.iv_add).performClick();
-        if (contiguous) {
-            context().getSLiceSign().updateSlice(0).sliceEndIndex = 4 * SECOND;
-        }
-        menu.findViewById(R.id.iv_confirm).performClick();
+        return menu;
+    }
+
+    /** Two slices marked, the part menu and its points dialog confirmed. */
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm() {
+        markTwoSlices().findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeButton).performClick();
         return context().getSLiceSign().getSlices();
     }
 
     /** The slices uploaded, and the source for its storyboard, which the screen starts then. */
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload(boolean contiguous) throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm(contiguous);
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm();
         ServerStandIn.await(() -> context().getEffectConfig() != null);
         awaitProgressDialogGone();
         return slices;
@@ -167,7 +166,7 @@ public class YOneMenusTest {
 
     @Test
     public void partMenuUploadsTheMarkedSlicesEachGetsItsTaskAndTheSourceItsStoryboard() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(false);
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
 
         assertEquals(2, slices.size());
         assertEquals(0, slices.get(0).sliceStartIndex);
@@ -193,29 +192,67 @@ public class YOneMenusTest {
         assertEquals(10_000, scenes.get(1).endDuration);
     }
 
+    /**
+     * Of two slices marked, the first ends where the second begins, its sign too; a slice deleted
+     * from its row takes its sign off the timeline.
+     */
+    @Test
+    public void aSliceEndsWhereTheNextBeginsAndADeletedOneLeavesNoSign() throws Exception {
+        RecyclerView rows = markTwoSlices().findViewById(R.id.width_confirm_menu_recycleView);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = context().getSLiceSign().getSlices();
+        assertEquals(4 * SECOND, slices.get(0).sliceEndIndex);
+        assertEquals(10 * SECOND, slices.get(1).sliceEndIndex);
+        List<MeicamCaptionClip> signs = captions();
+        assertEquals(0, signs.get(0).getInPoint());
+        assertEquals(4 * SECOND, signs.get(0).getOutPoint());
+        assertEquals(4 * SECOND, signs.get(1).getInPoint());
+        assertEquals(10 * SECOND, signs.get(1).getOutPoint());
+
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = rows.getChildAt(0).findViewById(R.id.iv_delete_slice);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, slices.size());
+        assertEquals(Collections.singletonList(signs.get(1)), captions());
+    }
+
+    /** On a draft of two videos the menus work on the main track's last clip, as the export does. */
+    @Test
+    public void onADraftOfTwoVideosTheMenusTakeTheLastClipAsTheirSource() throws Exception {
+        String second = MediaFiles.mp4(mEditor.getCacheDir(), "run.mp4", 1920, 1080, 6 * SECOND);
+        EditorEngine.getInstance().getVideoTrack(0).appendVideoClip(second);
+        open(R.id.menu_yone_part);
+        assertEquals(second, context().getMainPath());
+    }
+
     @Test
     public void aiTextMenuGetsEachSlicesTextAndItsRewrite() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(false);
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
         YOneAITextMenu menu = openAiTextWithTexts(slices);
         YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
 
-        // the stand-in hears one word a second of each slice's file (a copy of the 10 s source)
+        // the stand-in hears one word a second of each slice's file: its part of the source
+        // (0-4 s, 4-10 s)
+        String[] heard = {"0秒1秒2秒3秒", "0秒1秒2秒3秒4秒5秒"};
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
             YOneTransferBean.YOneAIText text = texts.getAIText(slice.sliceIndex);
             assertEquals(slice.taskId, text.taskId);
-            assertEquals("0秒1秒2秒3秒4秒5秒6秒7秒8秒9秒", text.sliceTexts);
+            assertEquals(heard[slice.sliceIndex], text.sliceTexts);
             assertEquals(slice.sliceStartIndex, text.pStartTime);
             List<YOneTransferBean.YOneAIText.SliceDesc> sentences = text.getTextSlices().get(slice.taskId);
-            assertEquals(10, sentences.size());
+            assertEquals(heard[slice.sliceIndex].length() / 2, sentences.size());
             assertEquals(3000, sentences.get(3).start_time);
             assertEquals(4000, sentences.get(3).end_time);
         }
         RecyclerView list = menu.findViewById(R.id.width_confirm_menu_recycleView);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         ((CheckBox) menu.findViewById(R.id.cb_ai_recogize)).performClick();
         ServerStandIn.await(() -> slices.stream().allMatch(slice ->
-                texts.getAIText(slice.sliceIndex).getTextSlices().get(slice.taskId).get(9).sliceText != null));
+                texts.getAIText(slice.sliceIndex).getTextSlices().get(slice.taskId).get(3).sliceText != null));
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
             YOneTransferBean.YOneAIText.SliceDesc sentence = texts.getAIText(slice.sliceIndex).getTextSlices().get(slice.taskId).get(3);
             assertEquals("改写：3秒", sentence.sliceText);
@@ -274,7 +311,7 @@ public class YOneMenusTest {
         }
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices;
         try {
-            slices = markTwoSlicesAndConfirm(false);
+            slices = markTwoSlicesAndConfirm();
             ServerStandIn.await(() -> context().getSLiceSign().getUploadSignResult() == 0);
             TextView status = mEditor.getWindow().getDecorView().findViewById(R.id.tv_status);
             ServerStandIn.await(() -> {
@@ -378,7 +415,7 @@ public class YOneMenusTest {
      */
     @Test
     public void fromTheBarTheExportCompilesATimelineOfTheNarrationCaptionsAndMusic() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload(true);
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndUpload();
         openAiTextWithTexts(slices);
         YOneSpeakerMenu speakerMenu = open(R.id.menu_yone_speaker);
         speakerMenu.findViewById(R.id.switchview).performClick();
@@ -408,18 +445,23 @@ public class YOneMenusTest {
             // in the woman's voice picked: pitched above 200 Hz, where the men's are below 160 Hz
             assertTrue(file.getName(), pitch(file) > 200);
         }
-        // each narration (twenty syllables, "0秒" two, at twice the normal rate: 2.5 s) over its
-        // slice, played faster to fit: the export first compiles that timeline, then makes the one
-        // it compiles of the file, which the screen shows
+        // each narration (a word of the slice's text a second of it, "0秒" two syllables, at twice
+        // the normal rate: a quarter of a second each) over its slice (0-4 s, 4-10 s), played
+        // faster to fit, with its music and its captions: the export first compiles that
+        // timeline, then makes the one it compiles of the file, which the screen shows
         String first = compiled(firstPass());
-        assertEquals(5 * SECOND, EditorEngine.getInstance().getCurrentTimeline().getDuration());
+        assertEquals(2_500_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
         assertTrue(first, first.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
-        assertTrue(first, first.contains("walk.mp4 in 0 out 2500000 trim 0 4000000 speed 1.6"));
-        assertTrue(first, first.contains("walk.mp4 in 2500000 out 5000000 trim 4000000 10000000 speed 2.4"));
-        assertTrue(first, first.contains(narration[0] + " in 0 out 2500000 trim 0 2500000"));
-        assertTrue(first, first.contains(narration[1] + " in 2500000 out 5000000 trim 0 2500000"));
-        assertTrue(first, first.contains("song.wav in 2500000 out 5000000 trim 0 2500000"));
-        assertTrue(first, first.contains("text \"3秒\""));
+        assertTrue(first, first.contains("walk.mp4 in 0 out 1000000 trim 0 4000000 speed 4.0"));
+        assertTrue(first, first.contains("walk.mp4 in 1000000 out 2500000 trim 4000000 10000000 speed 4.0"));
+        assertTrue(first, first.contains(narration[0] + " in 0 out 1000000 trim 0 1000000"));
+        assertTrue(first, first.contains(narration[1] + " in 1000000 out 2500000 trim 0 1500000"));
+        assertTrue(first, first.contains("song.wav in 0 out 1000000 trim 0 1000000"));
+        assertTrue(first, first.contains("song.wav in 1000000 out 2500000 trim 0 1500000"));
+        List<String> captions = first.lines().filter(line -> line.contains(" caption in ")).collect(Collectors.toList());
+        assertEquals(10, captions.size());
+        assertTrue(captions.get(3), captions.get(3).contains(" in 750000 out 1000000 ") && captions.get(3).endsWith("text \"3秒\""));
+        assertTrue(captions.get(9), captions.get(9).contains(" in 2250000 out 2500000 ") && captions.get(9).endsWith("text \"5秒\""));
         assertTrue(first, first.contains("transition builtin \"Fade\" duration 500000"));
     }
 
@@ -428,7 +470,7 @@ public class YOneMenusTest {
         File[] outputs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, outputs.length);
         String last = compiled(outputs[0].getPath());
-        assertTrue(last, last.contains("duration 5000000"));
+        assertTrue(last, last.contains("duration 2500000"));
         return last.substring(last.indexOf(" file ") + 6, last.indexOf(" in 0 out"));
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.DeviceMedia;
 import testsupport.EditingScreen;
+import testsupport.Gestures;
 import testsupport.Launcher;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
@@ -208,5 +210,41 @@ public class DraftEditActivityTest {
         assertEquals(null, menus.getShowView());
         editor.findViewById(R.id.tv_undo).performClick();
         assertEquals("", model.getCanvasColor(clip));
+    }
+
+    /** The bar's caption recognition run to its end, the dialog's clear box ticked or not. */
+    private static void identifyCaptions(DraftEditActivity editor, boolean clear) throws Exception {
+        editor.findViewById(R.id.menu_identify_caption).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View box = dialog.findViewById(R.id.rb_clear_caption);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        if (clear) {
+            Gestures.press(box, 1, 1, 1, 1);
+        }
+        dialog.findViewById(R.id.bt_start_identify).performClick();
+        ServerStandIn.await(() -> {
+            idle(100);
+            return !VoiceDictationHelper.get().isListening();
+        });
+    }
+
+    /**
+     * Caption recognition again with "清空已有字幕" ticked: the earlier captions go, the ones
+     * recognised (a paragraph of four seconds, the next from the word after it) come, one step of
+     * undo.
+     */
+    @Test
+    public void recognitionWithTheClearBoxTickedReplacesTheEarlierCaptionsInOneStep() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        identifyCaptions(editor, false);
+        List<String> recognised = List.of("0秒1秒2秒3秒4秒 0-4000000", "5秒6秒7秒8秒9秒 5000000-9000000");
+        assertEquals(recognised, captions());
+
+        identifyCaptions(editor, true);
+        assertEquals(recognised, captions());
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(recognised, captions());
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(List.of(), captions());
     }
 }

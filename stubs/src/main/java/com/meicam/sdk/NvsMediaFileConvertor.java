@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the video SDK: converts media files in the background, one task after another.
  * The stand-in transcodes nothing: a task copies the source file (a path or an "assets:/" path)
- * to the destination as it is, whatever the range, reverse flag and configurations (bit rate,
- * size, sample rate, no audio or video) ask; a range that does not end after it starts, or a
+ * to the destination, whatever the reverse flag and configurations (bit rate, size, sample rate,
+ * no audio or video) ask, and an MP4's copy holds the range asked for: its movie header gives the
+ * range's length (its samples are copied whole); a range that does not end after it starts, or a
  * source or destination that cannot be opened, writes no file. Each task then reports progress
  * 1 (when written) and onFinish with its id, the two paths and its index, the order in which this
  * convertor was given it, from 0. A task canceled before it runs writes and reports nothing.
@@ -55,7 +58,8 @@ public class NvsMediaFileConvertor {
             if (mCanceled.remove(taskId)) {
                 return;
             }
-            boolean written = fromPosition >= 0 && toPosition > fromPosition && copy(srcFilePath, dstFilePath);
+            boolean written = fromPosition >= 0 && toPosition > fromPosition && copy(srcFilePath, dstFilePath)
+                    && keepRange(dstFilePath, toPosition - fromPosition);
             report(() -> {
                 MeidaFileConvertorCallback callback = mCallback;
                 if (callback != null) {
@@ -95,6 +99,42 @@ public class NvsMediaFileConvertor {
             return true;
         } catch (IOException e) {
             new File(dstFilePath).delete();
+            return false;
+        }
+    }
+
+    /** The MP4 movie header's duration (timescale units) set to the length (µs); other files stay as they are. */
+    private static boolean keepRange(String path, long length) {
+        try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+            long end = file.length();
+            long at = 0;
+            while (at + 8 <= end) {
+                file.seek(at);
+                long size = file.readInt() & 0xFFFFFFFFL;
+                String type = new String(new byte[]{file.readByte(), file.readByte(), file.readByte(), file.readByte()},
+                        StandardCharsets.ISO_8859_1);
+                if ("moov".equals(type)) {
+                    end = at + size;
+                    at += 8;
+                } else if ("mvhd".equals(type)) {
+                    int version = file.readInt() >>> 24;
+                    file.skipBytes(version == 1 ? 16 : 8);
+                    long duration = length * (file.readInt() & 0xFFFFFFFFL) / 1_000_000L;
+                    if (version == 1) {
+                        file.writeLong(duration);
+                    } else {
+                        file.writeInt((int) duration);
+                    }
+                    return true;
+                } else if (size < 8) {
+                    return true;
+                } else {
+                    at += size;
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            new File(path).delete();
             return false;
         }
     }

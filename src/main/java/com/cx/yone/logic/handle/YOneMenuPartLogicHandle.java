@@ -42,8 +42,16 @@ public  class YOneMenuPartLogicHandle implements ILogicHandle{
                 YOneTransferBean.YOneSliceSign.YOneSlice slice = mSliceSign.getSlice(index);
                 slice.sliceStartIndex = longs[0];
                 slice.sliceEndIndex = longs[1];
+                // A slice marked before that held this start now ends there, as its sign does.
+                for (YOneTransferBean.YOneSliceSign.YOneSlice marked : mSlices) {
+                    if (marked.sliceStartIndex < longs[0] && marked.sliceEndIndex > longs[0]) {
+                        marked.sliceEndIndex = longs[0];
+                    }
+                }
             }
 
+        } else if (data.containsKey("menu_event_part_delete_slice")) {
+            mEngine.removeYoneSign(data.getInt("menu_event_part_delete_slice"));
         } else if (data.containsKey("menu_event_part_preview_slice")) {
             int index = data.getInt("menu_event_part_preview_slice");
             YOneTransferBean.YOneSliceSign.YOneSlice slice = mSliceSign.getSlice(index);

@@ -39,6 +39,8 @@ public class CompilePresenter extends Presenter<CompileView> {
     private int mFrameRate = 30;
     private final Hashtable<String, Object> mConfigurations = new Hashtable<>();
     private String mOutputPath;
+    /** The timeline's own picture size while it compiles at the output's; null otherwise. */
+    private NvsVideoResolution mEditResolution;
 
     private final EngineCallbackObserver mCallbackObserver = new EngineCallbackObserver() {
         @Override
@@ -82,13 +84,22 @@ public class CompilePresenter extends Presenter<CompileView> {
     private void end(boolean success) {
         String outputPath = mOutputPath;
         mOutputPath = null;
+        restoreEditSize();
         EngineCallbackManager.get().unregisterCallbackObserver(mCallbackObserver);
         getView().onCompileEnd(success, outputPath);
+    }
+
+    private void restoreEditSize() {
+        if (mEditResolution != null) {
+            mTimeline.changeVideoSize(mEditResolution.imageWidth, mEditResolution.imageHeight);
+            mEditResolution = null;
+        }
     }
 
     /** A view that leaves hears no more of the engine. */
     @Override
     public void detachView() {
+        restoreEditSize();
         EngineCallbackManager.get().unregisterCallbackObserver(mCallbackObserver);
         super.detachView();
     }
@@ -141,11 +152,14 @@ public class CompilePresenter extends Presenter<CompileView> {
         return Utils.getApp().getString(R.string.compile_file_size, bytes / (1024 * 1024));
     }
 
-    /** Width and height of the output: the chosen resolution is the shorter side. */
+    /**
+     * Width and height of the output: the chosen resolution is the shorter side, the ratio the
+     * timeline was made for (its source's) kept, not its picture size's rounded one.
+     */
     private int[] compileSize() {
-        NvsVideoResolution res = mTimeline.getVideoResolution();
-        int height = EditorEngine.getInstance().getCustomHeight(mResolution, mTimeline.getMakeRatio());
-        int width = (int) Math.round(height * (double) res.imageWidth / res.imageHeight) / 2 * 2;
+        EditorEngine engine = EditorEngine.getInstance();
+        int height = engine.getCustomHeight(mResolution, mTimeline.getMakeRatio());
+        int width = Math.round(height * engine.getWidthByHeight(mTimeline.getMakeRatio())) / 2 * 2;
         return new int[]{width, height};
     }
 
@@ -173,8 +187,12 @@ public class CompilePresenter extends Presenter<CompileView> {
         mOutputPath = new File(dir, PathUtils.getVideoSaveName()).getAbsolutePath();
         mConfigurations.put("fps", new NvsRational(mFrameRate, 1));
         getView().onCompileStart();
+        // the SDK takes the width from the timeline's picture size: it has the output's until the end
+        int[] size = compileSize();
+        mEditResolution = mTimeline.getVideoResolution();
+        mTimeline.changeVideoSize(size[0], size[1]);
         if (!EditorEngine.getInstance().compileTimeline(mTimeline, 0, mTimeline.getDuration(), mOutputPath,
-                CUSTOM_HEIGHT_GRADE, compileSize()[1], BITRATE_GRADE_MEDIUM, 0, mConfigurations)) {
+                CUSTOM_HEIGHT_GRADE, size[1], BITRATE_GRADE_MEDIUM, 0, mConfigurations)) {
             end(false);
         }
     }

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import com.veltatix.base.model.Presenter;
 import com.veltatix.draft.DraftManager;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.engine.bean.MeicamAudioTrack;
 import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTheme;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
@@ -123,8 +125,20 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
         return params;
     }
 
-    /** The paragraphs of a dictation (times in milliseconds) become captions, one edit. */
-    public void addCaptions(List<Speech.Text> texts) {
+    /**
+     * The paragraphs of a dictation (times in milliseconds) become captions, with clear in place
+     * of the timeline's captions before (not the YOne slices' signs); one edit.
+     */
+    public void addCaptions(List<Speech.Text> texts, boolean clear) {
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        MeicamStickerCaptionTrack track;
+        for (int t = 0; clear && (track = timeline.findStickCaptionTrack(t)) != null; t++) {
+            for (ClipInfo<?> clip : new ArrayList<>(track.getClipInfoList())) {
+                if (track.getYoneSign() < 0 && clip instanceof MeicamCaptionClip) {
+                    EditorEngine.getInstance().removeCaptionStickClip((MeicamCaptionClip) clip);
+                }
+            }
+        }
         for (Speech.Text text : texts) {
             EditorEngine.getInstance().addCaption(text.getText(), text.getBg() * 1000, text.getDuration() * 1000,
                     true, -1, true);

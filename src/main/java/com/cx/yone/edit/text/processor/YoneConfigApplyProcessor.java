@@ -250,11 +250,15 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
         });
         YOneTransferBean.YOneMusicBg aiMusicBg = mYoneEditContext.getAIMusicBg();
         MeicamAudioTrack bgAudioTrack = null;
-        long pDuration = 0;
         for (Map.Entry<Integer, YOneTransferBean.YOneAIText> elm : list) {
             YOneTransferBean.YOneAIText aiText = elm.getValue();
             Map<String, List<YOneTransferBean.YOneAIText.SliceDesc>> textSlices = aiText.getTextSlices();
             doCaptionMusicN(videoTrack, textVG, aiText, mYoneEditContext.getAISpeaker());
+            // The text's segment as it now is on the timeline, narrated and respeeded, as the
+            // music below takes it.
+            long textStart = YoneAdjustProcessor.getInstance().queryAdjustTime(aiText.pStartTime);
+            float textScale = (YoneAdjustProcessor.getInstance().queryAdjustTime(aiText.pEndTime) - textStart)
+                    / (float) (aiText.pEndTime - aiText.pStartTime);
             for (Map.Entry<String, List<YOneTransferBean.YOneAIText.SliceDesc>> sliceDesc : textSlices.entrySet()) {
                 long beforeEndTime = 0L;
                 for (int i = 0; i < sliceDesc.getValue().size(); i++) {
@@ -263,11 +267,13 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         beforeEndTime = sliceDesc1.start_time;
                     }
                     if (mYoneEditContext.getAICaption().recognizeCaption) {
-                        // Slice times are offset by pDuration and multiplied by 1000. Start 200
-                        // and end 1,500 with a pDuration of 3,000 give 3,200,000 to 4,500,000.
+                        // Slice times (ms in the slice's sound) go into the text's segment at its
+                        // speed: start 200 and end 1,500 in a segment at 3,000,000 played twice as
+                        // fast give 3,100,000 to 3,750,000.
                         // The sentence as narrated: its rewrite, else the recognised text.
                         String captionText = TextUtils.isEmpty(sliceDesc1.sliceText) ? sliceDesc1.slicePreText : sliceDesc1.sliceText;
-                        MeicamCaptionClip captionClip = mEditorEngine.addCaption(captionText, (sliceDesc1.start_time+pDuration) * 1000, (pDuration + sliceDesc1.end_time) * 1000, true, 0, false);
+                        MeicamCaptionClip captionClip = mEditorEngine.addCaption(captionText, textStart + (long) (sliceDesc1.start_time * 1000 * textScale),
+                                textStart + (long) (sliceDesc1.end_time * 1000 * textScale), true, 0, false);
                         // When addCaption returns null, each changeCaptionParam below still runs
                         // with a null clip and a null old value.
                         Boolean isBold = captionClip == null ? null : captionClip.isBold();
@@ -300,11 +306,6 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         }
                     }
 
-                    // After a slice list's last slice, pDuration becomes that slice's end_time
-                    // rather than a running sum. It then offsets every later slice list and text.
-                    if (i == (sliceDesc.getValue().size() - 1)) {
-                        pDuration = sliceDesc1.end_time;
-                    }
                     beforeEndTime = sliceDesc1.end_time;
                 }
             }

@@ -48,6 +48,11 @@ public final class EditingScreen {
     /** Taps the editing screen's button and brings up the screen it starts. */
     public static <T extends Activity> T tap(DraftEditActivity editor, int buttonId, Class<T> screen) {
         editor.findViewById(buttonId).performClick();
+        return started(editor, screen);
+    }
+
+    /** Brings up the screen that the editing screen has started for a result. */
+    public static <T extends Activity> T started(DraftEditActivity editor, Class<T> screen) {
         ShadowActivity.IntentForResult started = shadowOf(editor).peekNextStartedActivityForResult();
         T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
         ShadowLooper.idleMainLooper();

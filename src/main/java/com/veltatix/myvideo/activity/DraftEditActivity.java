@@ -26,6 +26,7 @@ import com.cx.yone.logic.ctx.YOneContextProvider;
 import com.cx.yone.logic.ctx.YOneEditContext;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
+import com.veltatix.base.bean.MediaData;
 import com.veltatix.base.manager.AppManager;
 import com.veltatix.base.model.BaseMvpActivity;
 import com.veltatix.base.utils.FormatUtils;
@@ -54,6 +55,7 @@ import com.veltatix.myvideo.bean.YOneMusicInfo;
 import com.veltatix.myvideo.edit.observer.EditOperateObserver;
 import com.veltatix.myvideo.event.MessageEvent;
 import com.veltatix.myvideo.fragment.VolumeFragment;
+import com.veltatix.myvideo.fragment.presenter.MediaPresenter;
 import com.veltatix.myvideo.interfaces.BottomEventListener;
 import com.veltatix.myvideo.ui.bean.LineRegionClip;
 import com.veltatix.myvideo.view.BottomContainer;
@@ -95,7 +97,10 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     private static final int REQUEST_CROP = 103;
     /** The music of the text-to-video music menu. */
     private static final int REQUEST_YONE_MUSIC = 104;
+    /** The video picked to take the replaced clip's place, before ClipReplaceActivity. */
+    private static final int REQUEST_REPLACE_PICK = 105;
     private MeicamVideoClip mReplacedClip;
+    private String mReplacePath;
     private VideoFragment mVideoFragment;
     private MYMultiBottomView mMultiBottomView;
     private BottomContainer mBottomContainer;
@@ -154,6 +159,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         mTvUndo.setOnClickListener(this);
         mTvRedo.setOnClickListener(this);
         findViewById(R.id.menu_identify_caption).setOnClickListener(this);
+        findViewById(R.id.menu_delete).setOnClickListener(this);
         for (int side : new int[]{R.id.tv_export, R.id.iv_full_screen, R.id.menu_music, R.id.menu_replace, R.id.menu_crop,
                 R.id.menu_plug}) {
             findViewById(side).setOnClickListener(this);
@@ -209,6 +215,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             mPresenter.redo();
         } else if (id == R.id.menu_identify_caption) {
             showIdentifyCaption();
+        } else if (id == R.id.menu_delete) {
+            mPresenter.deleteVideoClip();
         } else if (!openMenu(id) && !openYoneMenu(id)) {
             openSideScreen(id);
         }
@@ -416,7 +424,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     /**
      * Export, the full-screen preview from where the timeline is, music, and for the clip of the
-     * main track where the timeline is: the part of its video shown (replace) and its crop.
+     * main track where the timeline is: another video of the device in its place (replace: the
+     * video picked, then the part of it shown) and its crop.
      */
     private void openSideScreen(int id) {
         long position = EditorEngine.getInstance().getCurrentTimelinePosition();
@@ -430,9 +439,8 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
             startActivityForResult(new Intent(this, SelectMusicActivity.class), REQUEST_MUSIC);
         } else if (id == R.id.menu_replace && clip != null && MeicamVideoClip.VIDEO_TYPE_VIDEO.equals(clip.getVideoType())) {
             mReplacedClip = clip;
-            startActivityForResult(new Intent(this, ClipReplaceActivity.class)
-                    .putExtra(ClipReplaceActivity.VIDEO_PATH, clip.getFilePath())
-                    .putExtra(ClipReplaceActivity.VIDEO_LIMIT, clip.getTrimOut() - clip.getTrimIn()), REQUEST_REPLACE);
+            startActivityForResult(new Intent(this, MaterialSingleSelectActivity.class)
+                    .putExtra("media.type", MediaPresenter.TYPE_VIDEO), REQUEST_REPLACE_PICK);
         } else if (id == R.id.menu_plug) {
             startActivity(new Intent(this, AtomicActivity.class));
         } else if (id == R.id.menu_crop && clip != null) {
@@ -462,8 +470,13 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_MUSIC && data != null && data.hasExtra("bundle.data")) {
             mPresenter.addMusic((MusicInfo) data.getSerializableExtra("bundle.data"));
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_REPLACE_PICK && data != null && mReplacedClip != null) {
+            mReplacePath = data.<MediaData>getParcelableExtra("bundle.data").getPath();
+            startActivityForResult(new Intent(this, ClipReplaceActivity.class)
+                    .putExtra(ClipReplaceActivity.VIDEO_PATH, mReplacePath)
+                    .putExtra(ClipReplaceActivity.VIDEO_LIMIT, mReplacedClip.getTrimOut() - mReplacedClip.getTrimIn()), REQUEST_REPLACE);
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_REPLACE && mReplacedClip != null) {
-            mPresenter.changeTrim(mReplacedClip, data.getLongExtra(ClipReplaceActivity.INTENT_TRAM, mReplacedClip.getTrimIn()));
+            mPresenter.changeTrim(mReplacedClip, mReplacePath, data.getLongExtra(ClipReplaceActivity.INTENT_TRAM, 0));
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP) {
             mPresenter.saveOperation();
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_YONE_MUSIC && data != null
@@ -628,7 +641,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
     public void setCover(String coverPath) {
     }
 
-    // The presenter makes none of the changes below yet: nothing in this screen reports them.
+    // The presenter reports the delete and the replace below; nothing in this screen makes the others.
 
     @Override
     public void onAddVideoClip(List<MeicamVideoClip> clipList, int index, long curPlayPoint) {
@@ -640,6 +653,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     @Override
     public void onDeleteVideoClip(MeicamVideoClip clip) {
+        doRefreshEngine();
     }
 
     @Override
@@ -656,6 +670,7 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
     @Override
     public void onReplaceVideoClipFinish(MeicamVideoClip pos) {
+        doRefreshEngine();
     }
 
     @Override

@@ -13,7 +13,8 @@ import com.veltatix.myvideo.fragment.presenter.MediaPresenter;
 /**
  * Picking one item of the media type in "media.type" for the screen that the action in
  * "next.action" names, which gets it as "bundle.data" (the custom sticker's crop screen asks for a
- * picture this way). A tap on the item or on its badge picks it.
+ * picture this way); with no action, the screen that asked gets it back as its result (the
+ * editing screen's replace asks for a video this way). A tap on the item or on its badge picks it.
  */
 public class MaterialSingleSelectActivity extends BaseActivity implements MediaFragment.MediaChangeListener {
     private int mMediaType;
@@ -44,7 +45,11 @@ public class MaterialSingleSelectActivity extends BaseActivity implements MediaF
         Intent intent = new Intent(mNextAction);
         intent.setPackage(getPackageName());
         intent.putExtra("bundle.data", mediaData);
-        startActivity(intent);
+        if (mNextAction == null) {
+            setResult(RESULT_OK, intent);
+        } else {
+            startActivity(intent);
+        }
         finish();
         return true;
     }

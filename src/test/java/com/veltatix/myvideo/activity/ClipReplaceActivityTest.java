@@ -1,38 +1,91 @@
 package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltatix.engine.EditorEngine;
-import com.veltatix.engine.bean.MeicamVideoClip;
-import com.veltatix.engine.command.VideoClipCommand;
+import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.myvideo.R;
 import com.veltatix.player.view.TailorView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
+import testsupport.DeviceMedia;
 import testsupport.EditingScreen;
+import testsupport.MediaFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipReplaceActivityTest {
 
-    /** A clip showing 2 s of a 10 s video: the window scrolled a quarter of the way, it shows 2.5 s to 4.5 s. */
+    @After
+    public void tearDown() {
+        EditorEngine.getInstance().setCurrentTimeline(null);
+    }
+
+    private static String video(File made, String name, long durationUs) throws Exception {
+        return DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
+                MediaFiles.mp4(made, name, 1920, 1080, durationUs), MaterialSelectActivityTest.MAY_1, durationUs / 1000);
+    }
+
+    /**
+     * A draft of a 5 s and a 4 s video: the second clip's replace picks a third video of the
+     * device (the picker lists its videos alone), whose window of 4 s scrolled to 2.5 s takes the
+     * clip's place; one step of undo.
+     */
     @Test
-    public void aReplaceChangesTheClipsTrim() throws Exception {
-        DraftEditActivity editor = EditingScreen.open();
-        MeicamVideoClip clip = EditorEngine.getInstance().getVideoClip(0, 0);
-        VideoClipCommand.changeTrimInAndOut(clip, 0, 2_000_000L, true);
-        ClipReplaceActivity replace = EditingScreen.tap(editor, R.id.menu_replace, ClipReplaceActivity.class);
+    public void aReplacePutsAWindowOfAnotherVideoInTheClipsPlace() throws Exception {
+        File made = MaterialSelectActivityTest.readyForPicking().getCacheDir();
+        String first = video(made, "walk.mp4", 5_000_000L);
+        String second = video(made, "run.mp4", 4_000_000L);
+        String third = video(made, "swim.mp4", 10_000_000L);
+        DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png",
+                MediaFiles.png(made, "dog.png", 640, 480), MaterialSelectActivityTest.MAY_1, 0);
+        ActivityController<DraftEditActivity> controller = DraftEditActivityTest.edit(first, second);
+        DraftEditActivity editor = controller.get();
+        SeekBar seekBar = editor.findViewById(R.id.sb_seek);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 6000, true);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.menu_replace).getVisibility());
+
+        MaterialSingleSelectActivity picker = EditingScreen.tap(editor, R.id.menu_replace, MaterialSingleSelectActivity.class);
+        RecyclerView videos = MaterialSelectActivityTest.page(picker, 0);
+        assertEquals(4, MaterialSelectActivityTest.rows(videos).size());
+        MaterialSelectActivityTest.badge(videos, third).performClick();
+        EditingScreen.back(editor, picker);
+        ClipReplaceActivity replace = EditingScreen.started(editor, ClipReplaceActivity.class);
         TailorView tailor = replace.findViewById(R.id.activity_tailor_view);
         ((ViewGroup) tailor).getChildAt(0).scrollTo((int) Math.round(tailor.getPixelPerMicrosecond() * 2_500_000L), 0);
         replace.findViewById(R.id.activity_tailor_sure).performClick();
         EditingScreen.back(editor, replace);
 
-        assertEquals(2_500_000L, clip.getTrimIn(), 20_000);
-        assertEquals(2_000_000L, clip.getTrimOut() - clip.getTrimIn());
-        assertEquals(2_000_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
+        MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
+        assertEquals(2, track.getClipCount());
+        assertEquals(first, track.getVideoClip(0).getFilePath());
+        assertEquals(third, track.getVideoClip(1).getFilePath());
+        assertEquals(2_500_000L, track.getVideoClip(1).getTrimIn(), 20_000);
+        assertEquals(4_000_000L, track.getVideoClip(1).getTrimOut() - track.getVideoClip(1).getTrimIn());
+        assertEquals(5_000_000L, track.getVideoClip(1).getInPoint());
+        assertEquals(9_000_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
+
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(2, track.getClipCount());
+        assertEquals(second, track.getVideoClip(1).getFilePath());
+        assertEquals(0, track.getVideoClip(1).getTrimIn());
+        assertEquals(5_000_000L, track.getVideoClip(1).getInPoint());
+        assertFalse(editor.findViewById(R.id.tv_undo).isEnabled());
+        controller.pause().stop().destroy();
     }
 }

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltatix.base.utils.FormatUtils;
 import com.veltatix.base.utils.SpUtils;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
@@ -23,6 +25,7 @@ import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
 import com.veltatix.engine.bean.MeicamVideoClip;
+import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.presenter.BottomViewModel;
 import com.veltatix.myvideo.view.BottomContainer;
@@ -103,20 +106,26 @@ public class DraftEditActivityTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    @Test
-    public void pickedMediaAreEditedUndoneRedoneAndTheDraftOpensFromTheHomeListWithTheEdit() throws Exception {
+    /** The editing screen of a new video of the device's media picked in turn (create, pick, next). */
+    static ActivityController<DraftEditActivity> edit(String... picked) throws Exception {
         MaterialSelectActivity select = Robolectric.buildActivity(MaterialSelectActivity.class,
                 new Intent().putExtra("from_page", 0)).setup().get();
         RecyclerView all = MaterialSelectActivityTest.page(select, 0);
-        MaterialSelectActivityTest.badge(all, mVideo).performClick();
-        MaterialSelectActivityTest.badge(all, mPicture).performClick();
+        for (String media : picked) {
+            MaterialSelectActivityTest.badge(all, media).performClick();
+        }
         select.findViewById(R.id.tv_next).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(DraftEditActivity.class.getName(), next.getComponent().getClassName());
-
         ActivityController<DraftEditActivity> controller = Robolectric.buildActivity(DraftEditActivity.class, next).setup();
-        DraftEditActivity editor = controller.get();
         idle(0);
+        return controller;
+    }
+
+    @Test
+    public void pickedMediaAreEditedUndoneRedoneAndTheDraftOpensFromTheHomeListWithTheEdit() throws Exception {
+        ActivityController<DraftEditActivity> controller = edit(mVideo, mPicture);
+        DraftEditActivity editor = controller.get();
         MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
         assertEquals(mVideo, timeline.getVideoTrack(0).getVideoClip(0).getFilePath());
         assertEquals(mPicture, timeline.getVideoTrack(0).getVideoClip(1).getFilePath());
@@ -208,5 +217,42 @@ public class DraftEditActivityTest {
         assertEquals(null, menus.getShowView());
         editor.findViewById(R.id.tv_undo).performClick();
         assertEquals("", model.getCanvasColor(clip));
+    }
+
+    /**
+     * The bar's delete takes the clip where the timeline is off the main track, the clips after it
+     * moving up; the last clip too (nothing in the engine keeps it). Each is one step of undo.
+     */
+    @Test
+    public void theClipWhereTheTimelineIsIsDeletedAndTheUndoBringsItBack() throws Exception {
+        ActivityController<DraftEditActivity> controller = edit(mVideo, mPicture);
+        DraftEditActivity editor = controller.get();
+        MeicamTimeline timeline = EditorEngine.getInstance().getCurrentTimeline();
+        MeicamVideoTrack track = timeline.getVideoTrack(0);
+        long pictureLength = track.getVideoClip(1).getOutPoint() - track.getVideoClip(1).getInPoint();
+        TextView duration = editor.findViewById(R.id.tv_duration);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.menu_delete).getVisibility());
+
+        editor.findViewById(R.id.menu_delete).performClick();
+        assertEquals(1, track.getClipCount());
+        assertEquals(mPicture, track.getVideoClip(0).getFilePath());
+        assertEquals(0, track.getVideoClip(0).getInPoint());
+        assertEquals(pictureLength, timeline.getDuration());
+        assertEquals(FormatUtils.microsecond2Time(pictureLength), duration.getText().toString());
+        assertEquals(pictureLength / 1000, ((SeekBar) editor.findViewById(R.id.sb_seek)).getMax());
+
+        editor.findViewById(R.id.menu_delete).performClick();
+        assertEquals(0, track.getClipCount());
+        assertEquals(0, timeline.getDuration());
+
+        editor.findViewById(R.id.tv_undo).performClick();
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(2, track.getClipCount());
+        assertEquals(mVideo, track.getVideoClip(0).getFilePath());
+        assertEquals(5_000_000L, track.getVideoClip(1).getInPoint());
+        assertEquals(5_000_000L + pictureLength, timeline.getDuration());
+        assertEquals(FormatUtils.microsecond2Time(timeline.getDuration()), duration.getText().toString());
+        assertFalse(editor.findViewById(R.id.tv_undo).isEnabled());
+        controller.pause().stop().destroy();
     }
 }

@@ -19,6 +19,7 @@ import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.command.CommandManager;
 import com.veltatix.engine.command.TimelineCommand;
 import com.veltatix.engine.command.VideoClipCommand;
+import com.veltatix.engine.command.VideoTrackCommand;
 import com.veltatix.engine.db.TimelineEntity;
 import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.myvideo.activity.iview.DraftEditView;
@@ -148,10 +149,32 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
         return clip;
     }
 
-    /** The clip shows its file from trimIn on, as long as before (the replace screen's choice); one edit. */
-    public void changeTrim(MeicamVideoClip clip, long trimIn) {
-        VideoClipCommand.changeTrimInAndOut(clip, trimIn, trimIn + clip.getTrimOut() - clip.getTrimIn(), true);
+    /**
+     * The clip of the main track gives its place to a clip of the file from trimIn on, as long as
+     * the clip's part (the replace screen's choice); one edit.
+     */
+    public void changeTrim(MeicamVideoClip clip, String filePath, long trimIn) {
+        MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
+        int index = clip.getIndex();
+        long trimOut = trimIn + clip.getTrimOut() - clip.getTrimIn();
+        VideoTrackCommand.removeVideoClip(track, index, false);
+        MeicamVideoClip replaced = VideoTrackCommand.addVideoClip(track, filePath, index, trimIn, trimOut);
         saveOperation();
+        if (getView() != null) {
+            getView().onReplaceVideoClipFinish(replaced);
+        }
+    }
+
+    /** Deletes the clip of the main track where the timeline is (the clips after it move up); one edit. */
+    public void deleteVideoClip() {
+        EditorEngine engine = EditorEngine.getInstance();
+        MeicamVideoClip clip = engine.getEditVideoClip(engine.getCurrentTimelinePosition(), 0);
+        if (clip != null && VideoTrackCommand.removeVideoClip(engine.getVideoTrack(0), clip.getIndex(), false) != null) {
+            saveOperation();
+            if (getView() != null) {
+                getView().onDeleteVideoClip(clip);
+            }
+        }
     }
 
     /** The plug's effect on the clip of the main track where the timeline is; one edit. Null without a clip there. */

@@ -13,8 +13,8 @@ import com.veltatix.myvideo.fragment.presenter.MediaPresenter;
 /**
  * Picking one item of the media type in "media.type" for the screen that the action in
  * "next.action" names, which gets it as "bundle.data" (the custom sticker's crop screen asks for a
- * picture this way), or with no action for the screen that asked, as its result. A tap on the item
- * or on its badge picks it.
+ * picture this way); with no action, the screen that asked gets it back as its result (the
+ * editing screen's replace and canvas style ask this way). A tap on the item or on its badge picks it.
  */
 public class MaterialSingleSelectActivity extends BaseActivity implements MediaFragment.MediaChangeListener {
     private int mMediaType;

@@ -228,6 +228,7 @@ public abstract class FlowFragment<P extends AssetsPresenter<AssetsView>> extend
                 ImageLoader.loadUrl(mContext, item.getCoverPath(), cover);
             }
             cover.setSelected(helper.getAdapterPosition() == mSelectedPosition);
+            helper.setText(R.id.tv_name, item.getName());
             int progress = item.getDownloadProgress();
             helper.setVisible(R.id.iv_downloading, !(item.isHadDownloaded() && !item.needUpdate())
                     && progress >= 0 && progress < 100);

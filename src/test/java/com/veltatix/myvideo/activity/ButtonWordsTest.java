@@ -31,9 +31,10 @@ import testsupport.ServerStandIn;
 import testsupport.Taps;
 
 /**
- * A button drawn only as placeholder art carries its word: on the editing screen, its effect panel
- * and the register screen, every view shown that answers a tap (the preview aside) has a word in
- * it, over it or beside it (within 4 dp).
+ * A button drawn only as placeholder art carries its word: on the editing screen, its effect and
+ * sticker panels (the pages made at once, the animation tabs' among them) and the register screen,
+ * every view shown that answers a tap (the preview aside) has a word in it, over it or beside it
+ * (within 4 dp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonWordsTest {
@@ -53,6 +54,17 @@ public class ButtonWordsTest {
                 && ((RecyclerView) panel.getSelectedFragment().getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
         assertTrue(panel.findViewById(R.id.iv_delete).isShown());
         wordless.addAll(wordless(editor, "effect panel"));
+
+        View confirm = panel.findViewById(R.id.iv_confirm);
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        View sticker = editor.findViewById(R.id.menu_sticker);
+        assertTrue(sticker.isShown());
+        sticker.performClick();
+        // the in animation's page (the third from the end) among the pages made at once
+        ServerStandIn.await(() -> panel.getFragmentList().size() == 7 && panel.getFragmentList().get(4).getView() != null
+                && ((RecyclerView) panel.getFragmentList().get(4).getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        wordless.addAll(wordless(editor, "sticker panel"));
         editing.pause().stop().destroy();
 
         Taps.forgetLastTap();

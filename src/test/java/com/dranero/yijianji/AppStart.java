@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.veltatix.base.utils.LogPathUtils;
 import com.veltatix.logic.utils.NvsServerClient;
 import com.veltatix.stub.server.StandInServer;
 
@@ -25,8 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import testsupport.Launcher;
 import testsupport.UserGrants;
@@ -74,6 +80,12 @@ public class AppStart {
         }
         System.out.println("start: the app (" + app.getClass().getName() + ") came to "
                 + top.getClass().getName() + "; picture of the screen: " + picture);
+        File log = new File(LogPathUtils.getMarsLogDir(), "yonexlog/YoneLogrelease_"
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log");
+        File logCopy = new File("target", "start-log.txt").getAbsoluteFile();
+        Files.copy(log.toPath(), logCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.out.println("start: the app's log " + log + " (copied to " + logCopy + ") begins:\n"
+                + Files.readAllLines(log.toPath()).get(0));
     }
 
     /** The screens asked for since the last call, first asked first (Robolectric hands the last first). */

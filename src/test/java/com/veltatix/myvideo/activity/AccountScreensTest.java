@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,12 +245,7 @@ public class AccountScreensTest {
         assertFalse(YOneUserState.get().isLogin());
     }
 
-    /**
-     * The Application's package is instrumented, so Robolectric makes its System.loadLibrary of the log
-     * library a no-op and the log opens on the xlog stand-in, as on a device.
-     */
     @Test
-    @Config(instrumentedPackages = "com.dranero.yijianji.yone.application")
     public void theMeTabShowsTheUserOpensThePagesUploadsTheLogAndSignsOut() throws Exception {
         register("13800000025", "secret1");
         assertTrue(login("13800000025", "secret1"));

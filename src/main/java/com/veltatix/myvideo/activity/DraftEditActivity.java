@@ -641,8 +641,9 @@ public class DraftEditActivity extends BaseMvpActivity<DraftEditPresenter> imple
 
         @Override
         public void onStreamingEngineStateChanged(int state) {
-            mIvPlay.setImageResource(state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK
-                    ? R.mipmap.control_bar_ic_pause : R.mipmap.control_bar_ic_play);
+            boolean playing = state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
+            mIvPlay.setImageResource(playing ? R.mipmap.control_bar_ic_pause : R.mipmap.control_bar_ic_play);
+            ((TextView) findViewById(R.id.tv_play_word)).setText(playing ? R.string.college_pause : R.string.college_play);
         }
     };
 

@@ -204,8 +204,10 @@ public class FullScreenPreviewActivity extends BaseActivity  implements View.OnC
 			boolean isPreviewState = state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
 			if (isPreviewState) {
 				mIvPlay.setImageResource(R.mipmap.control_bar_ic_pause);
+				((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_pause);
 			} else {
 				mIvPlay.setImageResource(R.mipmap.control_bar_ic_play);
+				((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_play);
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.veltatix.myvideo.activity.adapter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.bean.MusicInfo;
@@ -66,8 +67,10 @@ public class MusicListAdapter extends BaseQuickAdapter<MusicInfo, BaseViewHolder
         ImageButton button=(ImageButton)helper.getView(R.id.ibt_play);
         if(helper.getAdapterPosition()==mSelectedPosition){
             button.setBackgroundResource(R.mipmap.ic_music_pause);
+            ((TextView) helper.getView(R.id.tv_play_word)).setText(R.string.college_pause);
         }else {
             button.setBackgroundResource(R.mipmap.ic_music_play);
+            ((TextView) helper.getView(R.id.tv_play_word)).setText(R.string.college_play);
         }
     }
 }

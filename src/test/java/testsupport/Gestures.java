@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A finger on a laid-out view: a seek bar dragged to a progress (what the user's drag reports,
- * fromUser and the tracking calls), a view pressed and moved.
+ * fromUser and the tracking calls), a view pressed and moved, a scrolling view swiped.
  */
 public final class Gestures {
     private Gestures() {
@@ -28,6 +28,16 @@ public final class Gestures {
         send(view, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         send(view, MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
         send(view, MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From (x, fromY) to (x, toY) in two moves: a scrolling view takes the gesture on the first, scrolls on the second. */
+    public static void swipe(View view, float x, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        send(view, MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        send(view, MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x, toY, 0));
+        send(view, MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, toY, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -185,6 +185,26 @@ public class MultiBottomHelperTest {
         assertEquals(list.getHeight(), shown.height());
     }
 
+    /**
+     * Opened after the effect panel (whose heights it keeps), the caption's style page swiped up
+     * shows its outline row whole, and a colour tapped there outlines the caption.
+     */
+    @Test
+    public void outlineRowIsReachedAfterAnotherPanel() throws InterruptedException {
+        open(R.id.menu_effect);
+        mBottomView.findViewById(R.id.iv_confirm).performClick();
+        View style = open(R.id.menu_caption);
+        ShadowLooper.idleMainLooper();
+        Gestures.swipe(style, style.getWidth() / 2f, style.getHeight() - 1, 0);
+
+        ViewGroup outline = style.findViewById(R.id.caption_outline_view);
+        Rect shown = new Rect();
+        assertTrue(outline.getGlobalVisibleRect(shown));
+        assertEquals(outline.getHeight(), shown.height());
+        tapItem((RecyclerView) outline.getChildAt(0), 3);
+        assertTrue(((MeicamCaptionClip) mTimeline.findStickCaptionTrack(0).getCaptionStickerClip(0)).isOutline());
+    }
+
     /** Below the styles: the font, the text colour and the outline colour picked become the caption's. */
     @Test
     public void fontColourAndOutlineGoOnTheCaption() throws InterruptedException {

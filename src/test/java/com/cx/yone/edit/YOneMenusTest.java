@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -248,6 +249,26 @@ public class YOneMenusTest {
         ((CheckBox) menu.findViewById(R.id.cb_ai_recogize)).performClick();
         ServerStandIn.await(() -> slices.stream().allMatch(slice ->
                 texts.getAIText(slice.sliceIndex).getTextSlices().get(slice.taskId).get(3).sliceText != null));
+    }
+
+    /**
+     * The slices' tabs lie in a row as wide as the menu (each tab as wide as its name, a third of
+     * the row on a phone), the second shown whole; tapped, the list shows that slice's text (4-10 s).
+     */
+    @Test
+    public void theSecondSlicesTabShowsItsText() throws Exception {
+        YOneAITextMenu menu = openAiTextWithTexts(markTwoSlicesAndUpload());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tabs = menu.findViewById(R.id.rv_recyclerView);
+        assertEquals(menu.getWidth(), tabs.getWidth());
+        View second = tabs.getChildAt(1);
+        Rect shown = new Rect();
+        assertTrue(second.getGlobalVisibleRect(shown));
+        assertEquals(second.getWidth(), shown.width());
+
+        second.performClick();
+        RecyclerView list = menu.findViewById(R.id.width_confirm_menu_recycleView);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     /** Confirms the AI text menu and gives the folder of the narration it writes. */

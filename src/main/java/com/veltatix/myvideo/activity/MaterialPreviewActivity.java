@@ -161,9 +161,11 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 if (mPlayerFragment.isPlaying()) {
                     mPlayerFragment.stopVideo();
                     mIvStartStop.setImageResource(R.mipmap.control_bar_ic_play);
+                    ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_play);
                 } else {
                     mPlayerFragment.playVideo(0);
                     mIvStartStop.setImageResource(R.mipmap.control_bar_ic_pause);
+                    ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_pause);
                 }
             }
         }
@@ -227,6 +229,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 // The pause icon is shown up front because onPlayBackPrepare starts playback as
                 // soon as the player is ready.
                 mIvStartStop.setImageResource(R.mipmap.control_bar_ic_pause);
+                ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_pause);
                 setBottomViewVisibility(View.VISIBLE);
                 mTimeline = createTimeline(mMediaData.getPath());
                 // A null timeline means the clip could not be set up, so the screen closes.
@@ -325,6 +328,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 mPlayerFragment.seekTimeline(0, 0);
             }
             mIvStartStop.setImageResource(R.mipmap.control_bar_ic_play);
+            ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_play);
             mTvCurrentTime.setText(FormatUtils.microsecond2Time(0));
             mSeekBar.setProgress(0);
         }
@@ -332,6 +336,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
         @Override
         public void playStopped(NvsTimeline timeline) {
             mIvStartStop.setImageResource(R.mipmap.control_bar_ic_pause);
+            ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_pause);
         }
 
         @Override
@@ -345,8 +350,10 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
             boolean isPlaying = (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK);
             if (isPlaying) {
                 mIvStartStop.setImageResource(R.mipmap.control_bar_ic_pause);
+                ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_pause);
             } else {
                 mIvStartStop.setImageResource(R.mipmap.control_bar_ic_play);
+                ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.college_play);
             }
         }
     };

@@ -1,7 +1,6 @@
 package com.veltatix.myvideo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.MediaStore;
@@ -23,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 import testsupport.DeviceMedia;
 import testsupport.EditingScreen;
 import testsupport.MediaFiles;
+import testsupport.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipReplaceActivityTest {
@@ -42,9 +43,10 @@ public class ClipReplaceActivityTest {
     }
 
     /**
-     * A draft of a 5 s and a 4 s video: the second clip's replace picks a third video of the
-     * device (the picker lists its videos alone), whose window of 4 s scrolled to 2.5 s takes the
-     * clip's place; one step of undo.
+     * A draft of a 5 s, a 4 s and a 3 s video, a transition after the first and after the second
+     * clip (from the bar): the second clip's replace picks another video of the device (the picker
+     * lists its videos alone), whose window of 4 s scrolled to 2.5 s takes the clip's place, the
+     * transitions kept; one step of undo, and of redo.
      */
     @Test
     public void aReplacePutsAWindowOfAnotherVideoInTheClipsPlace() throws Exception {
@@ -52,17 +54,23 @@ public class ClipReplaceActivityTest {
         String first = video(made, "walk.mp4", 5_000_000L);
         String second = video(made, "run.mp4", 4_000_000L);
         String third = video(made, "swim.mp4", 10_000_000L);
+        String last = video(made, "jog.mp4", 3_000_000L);
         DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png",
                 MediaFiles.png(made, "dog.png", 640, 480), MaterialSelectActivityTest.MAY_1, 0);
-        ActivityController<DraftEditActivity> controller = DraftEditActivityTest.edit(first, second);
+        ServerStandIn.start();
+        ActivityController<DraftEditActivity> controller = DraftEditActivityTest.edit(first, second, last);
         DraftEditActivity editor = controller.get();
+        DraftEditActivityTest.addTransition(editor, 1_000_000L, 0);
+        DraftEditActivityTest.addTransition(editor, 6_000_000L, 1);
+        List<String> transitions = DraftEditActivityTest.transitions();
+        assertEquals(2, transitions.size());
         SeekBar seekBar = editor.findViewById(R.id.sb_seek);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 6000, true);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.menu_replace).getVisibility());
 
         MaterialSingleSelectActivity picker = EditingScreen.tap(editor, R.id.menu_replace, MaterialSingleSelectActivity.class);
         RecyclerView videos = MaterialSelectActivityTest.page(picker, 0);
-        assertEquals(4, MaterialSelectActivityTest.rows(videos).size());
+        assertEquals(5, MaterialSelectActivityTest.rows(videos).size());
         MaterialSelectActivityTest.badge(videos, third).performClick();
         EditingScreen.back(editor, picker);
         ClipReplaceActivity replace = EditingScreen.started(editor, ClipReplaceActivity.class);
@@ -72,20 +80,24 @@ public class ClipReplaceActivityTest {
         EditingScreen.back(editor, replace);
 
         MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
-        assertEquals(2, track.getClipCount());
+        assertEquals(3, track.getClipCount());
         assertEquals(first, track.getVideoClip(0).getFilePath());
         assertEquals(third, track.getVideoClip(1).getFilePath());
         assertEquals(2_500_000L, track.getVideoClip(1).getTrimIn(), 20_000);
         assertEquals(4_000_000L, track.getVideoClip(1).getTrimOut() - track.getVideoClip(1).getTrimIn());
         assertEquals(5_000_000L, track.getVideoClip(1).getInPoint());
-        assertEquals(9_000_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
+        assertEquals(12_000_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
+        assertEquals(transitions, DraftEditActivityTest.transitions());
 
         editor.findViewById(R.id.tv_undo).performClick();
-        assertEquals(2, track.getClipCount());
+        assertEquals(3, track.getClipCount());
         assertEquals(second, track.getVideoClip(1).getFilePath());
         assertEquals(0, track.getVideoClip(1).getTrimIn());
         assertEquals(5_000_000L, track.getVideoClip(1).getInPoint());
-        assertFalse(editor.findViewById(R.id.tv_undo).isEnabled());
+        assertEquals(transitions, DraftEditActivityTest.transitions());
+        editor.findViewById(R.id.tv_redo).performClick();
+        assertEquals(third, track.getVideoClip(1).getFilePath());
+        assertEquals(transitions, DraftEditActivityTest.transitions());
         controller.pause().stop().destroy();
     }
 }

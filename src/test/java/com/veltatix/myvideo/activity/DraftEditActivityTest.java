@@ -20,12 +20,15 @@ import com.veltatix.base.utils.FormatUtils;
 import com.veltatix.base.utils.SpUtils;
 import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.ClipInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamTransition;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoTrack;
+import com.veltatix.engine.db.DbManager;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.activity.presenter.BottomViewModel;
 import com.veltatix.myvideo.view.BottomContainer;
@@ -34,6 +37,7 @@ import com.veltatix.myvideo.view.MYCanvasColor;
 import com.veltatix.myvideo.view.MYMultiColorView;
 import com.veltatix.myvideo.view.TopContainer;
 import com.veltatix.speaker.VoiceDictationHelper;
+import com.veltatix.third.adpater.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +125,40 @@ public class DraftEditActivityTest {
         ActivityController<DraftEditActivity> controller = Robolectric.buildActivity(DraftEditActivity.class, next).setup();
         idle(0);
         return controller;
+    }
+
+    /** The main track's transitions: "after clip i: package duration" each. */
+    static List<String> transitions() {
+        MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
+        List<String> transitions = new ArrayList<>();
+        for (int i = 0; i < track.getClipCount(); i++) {
+            MeicamTransition transition = track.getTransition(i);
+            if (transition != null) {
+                transitions.add(i + ": " + transition.getDesc() + " " + transition.getDuration());
+            }
+        }
+        return transitions;
+    }
+
+    /**
+     * The seek bar dragged to the time, the bar's 转场 (the gap after the clip there) and its list's
+     * item (downloaded on the tap, the download forgotten after), confirmed: one step of undo.
+     */
+    static void addTransition(DraftEditActivity editor, long at, int item) throws InterruptedException {
+        SeekBar seekBar = editor.findViewById(R.id.sb_seek);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, (int) (at / 1000), true);
+        editor.findViewById(R.id.menu_transition).performClick();
+        MYMultiBottomView panel = editor.findViewById(R.id.multi_bottom_view);
+        ServerStandIn.await(() -> panel.getSelectedFragment() != null && panel.getSelectedFragment().getView() != null);
+        RecyclerView list = panel.getSelectedFragment().getView().findViewById(R.id.recyclerView);
+        ServerStandIn.await(() -> list.getAdapter().getItemCount() > item);
+        idle(0);
+        List<String> before = transitions();
+        list.findViewHolderForAdapterPosition(item).itemView.performClick();
+        ServerStandIn.await(() -> !transitions().equals(before));
+        panel.findViewById(R.id.iv_confirm).performClick();
+        AssetInfo asset = (AssetInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(item);
+        DbManager.get().getAssetDao().deleteAsset(DbManager.get().getAssetDao().getAsset(asset.getId()));
     }
 
     @Test
@@ -311,5 +349,31 @@ public class DraftEditActivityTest {
         assertEquals(FormatUtils.microsecond2Time(timeline.getDuration()), duration.getText().toString());
         assertFalse(editor.findViewById(R.id.tv_undo).isEnabled());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A draft of three clips, a transition after the first and after the second: the bar's delete
+     * of the second leaves the one after it between the first and the third; the undo gives both
+     * back where they were, the redo the one left.
+     */
+    @Test
+    public void theTransitionsAroundADeletedClipComeBackWithItsUndo() throws Exception {
+        String third = DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
+                MediaFiles.mp4(new File(mVideo).getParentFile(), "run.mp4", 1920, 1080, 4_000_000L), MaterialSelectActivityTest.MAY_1, 4000);
+        DraftEditActivity editor = edit(mVideo, mPicture, third).get();
+        long second = EditorEngine.getInstance().getVideoClip(0, 1).getInPoint();
+        addTransition(editor, 1_000_000L, 0);
+        addTransition(editor, second + 500_000L, 1);
+        // the timeline is in the second clip
+        List<String> before = transitions();
+        assertEquals(2, before.size());
+
+        editor.findViewById(R.id.menu_delete).performClick();
+        List<String> after = transitions();
+        assertEquals(List.of(before.get(1).replace("1: ", "0: ")), after);
+        editor.findViewById(R.id.tv_undo).performClick();
+        assertEquals(before, transitions());
+        editor.findViewById(R.id.tv_redo).performClick();
+        assertEquals(after, transitions());
     }
 }

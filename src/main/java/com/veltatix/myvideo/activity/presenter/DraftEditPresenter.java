@@ -12,6 +12,7 @@ import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTheme;
 import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamTransition;
 import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
@@ -19,6 +20,7 @@ import com.veltatix.engine.bean.Plug;
 import com.veltatix.engine.command.AudioTrackCommand;
 import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.command.CommandManager;
+import com.veltatix.engine.command.CommandUtil;
 import com.veltatix.engine.command.TimelineCommand;
 import com.veltatix.engine.command.VideoClipCommand;
 import com.veltatix.engine.command.VideoTrackCommand;
@@ -165,30 +167,54 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
 
     /**
      * The clip of the main track gives its place to a clip of the file from trimIn on, as long as
-     * the clip's part (the replace screen's choice); one edit.
+     * the clip's part (the replace screen's choice), the transitions on its sides kept (the new
+     * clip comes before the old one goes); one edit.
      */
     public void changeTrim(MeicamVideoClip clip, String filePath, long trimIn) {
         MeicamVideoTrack track = EditorEngine.getInstance().getVideoTrack(0);
         int index = clip.getIndex();
         long trimOut = trimIn + clip.getTrimOut() - clip.getTrimIn();
-        VideoTrackCommand.removeVideoClip(track, index, false);
+        keepTransitions(track);
         MeicamVideoClip replaced = VideoTrackCommand.addVideoClip(track, filePath, index, trimIn, trimOut);
+        VideoTrackCommand.removeVideoClip(track, index + 1, false);
         saveOperation();
         if (getView() != null) {
             getView().onReplaceVideoClipFinish(replaced);
         }
     }
 
-    /** Deletes the clip of the main track where the timeline is (the clips after it move up); one edit. */
+    /**
+     * Deletes the clip of the main track where the timeline is (the clips after it move up, the
+     * transition after it then joins the clips on its sides); one edit.
+     */
     public void deleteVideoClip() {
         EditorEngine engine = EditorEngine.getInstance();
         MeicamVideoClip clip = engine.getEditVideoClip(engine.getCurrentTimelinePosition(), 0);
-        if (clip != null && VideoTrackCommand.removeVideoClip(engine.getVideoTrack(0), clip.getIndex(), false) != null) {
-            saveOperation();
-            if (getView() != null) {
-                getView().onDeleteVideoClip(clip);
-            }
+        if (clip == null) {
+            return;
         }
+        keepTransitions(engine.getVideoTrack(0));
+        VideoTrackCommand.removeVideoClip(engine.getVideoTrack(0), clip.getIndex(), false);
+        saveOperation();
+        if (getView() != null) {
+            getView().onDeleteVideoClip(clip);
+        }
+    }
+
+    /**
+     * The track's transitions as they are go into the edit being made, for its undo, which puts
+     * them back so: the engine drops the transition into a clip that goes, and the undo of a clip's
+     * add or remove moves no transition back. ApplyToAllCommand's undo puts back the copies it was
+     * given, lengths too; given no transition, its redo applies none (the track tag is
+     * VideoTrackCommand's).
+     */
+    private static void keepTransitions(MeicamVideoTrack track) {
+        List<MeicamTransition> transitions = new ArrayList<>();
+        for (int i = 0; i < track.getTransitionCount(); i++) {
+            transitions.add((MeicamTransition) track.getTransitionByCollectionIndex(i).clone());
+        }
+        String tag = "videoTrack" + track.getIndex();
+        CommandUtil.saveOperate("ApplyToAllCommand", new Object[]{transitions}, new Object[]{null}, tag, tag);
     }
 
     /** The plug's effect on the clip of the main track where the timeline is; one edit. Null without a clip there. */

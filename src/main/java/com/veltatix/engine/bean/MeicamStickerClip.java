@@ -143,9 +143,18 @@ public class MeicamStickerClip extends TimelineItemClip<NvsTimelineAnimatedStick
         this.hasAudio = hasAudio;
     }
 
-    /** A copy of the animations now set. */
+    /**
+     * A copy of the animations now set, and one with no package for each type (in, out, loop) not
+     * set: StickerCommand's undo sets them back, which takes off one set since.
+     */
     public List<StickerAnimation> getAllAnimation() {
-        return new ArrayList<>(animations);
+        List<StickerAnimation> all = new ArrayList<>(animations);
+        for (String type : new String[]{StickerAnimation.TYPE_IN, StickerAnimation.TYPE_OUT, StickerAnimation.TYPE_LOOP}) {
+            if (getAnimation(type) == null) {
+                all.add(new StickerAnimation(null, type, 0));
+            }
+        }
+        return all;
     }
 
     public StickerAnimation getAnimation(String type) {

@@ -1,7 +1,6 @@
 package com.veltatix.myvideo.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,6 +36,7 @@ import testsupport.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerAnimationStyleFragmentTest {
+    private static final String[] TYPES = {StickerAnimation.TYPE_IN, StickerAnimation.TYPE_OUT, StickerAnimation.TYPE_LOOP};
     private final List<AssetInfo> mDownloaded = new ArrayList<>();
     private ActivityController<DraftEditActivity> mEditor;
 
@@ -53,11 +53,16 @@ public class StickerAnimationStyleFragmentTest {
         }
     }
 
-    /** Opens the sticker panel on its tab, taps the item (downloaded first) and waits until it is applied. */
+    /**
+     * Taps the item of the sticker panel's tab, the panel opened from the bar unless it shows, the
+     * item downloaded first, and waits until it is applied.
+     */
     private AssetInfo tap(int tabFromEnd, int position, BooleanSupplier applied) throws InterruptedException {
         DraftEditActivity editor = mEditor.get();
-        editor.findViewById(R.id.menu_sticker).performClick();
         MYMultiBottomView panel = editor.findViewById(R.id.multi_bottom_view);
+        if (!panel.isShow()) {
+            editor.findViewById(R.id.menu_sticker).performClick();
+        }
         ViewPager pager = panel.findViewById(R.id.viewPager);
         ServerStandIn.await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(pager.getAdapter().getCount() - tabFromEnd);
@@ -72,35 +77,54 @@ public class StickerAnimationStyleFragmentTest {
         assertTrue(item.isShown());
         item.performClick();
         ServerStandIn.await(applied);
-        View confirm = panel.findViewById(R.id.iv_confirm);
-        assertTrue(confirm.isShown());
-        confirm.performClick();
         return asset;
     }
 
+    /** The animations of the sticker where the timeline is (2 s): "type package duration", in, out, loop. */
+    private static List<String> animations() {
+        MeicamStickerClip sticker = EditorEngine.getInstance().getEditStickerClip(2_000_000L);
+        List<String> animations = new ArrayList<>();
+        for (String type : TYPES) {
+            StickerAnimation animation = sticker.getAnimation(type);
+            if (animation != null) {
+                animations.add(type + " " + animation.getPackageId() + " " + animation.getDuration());
+            }
+        }
+        return animations;
+    }
+
     /**
-     * The sticker panel's in tab, from the editing screen's bar: the style picked (downloaded on
-     * the tap) is the in animation of the sticker where the timeline is, for the default time; the
-     * panel's confirm makes it one step of undo, which takes the animation off and leaves the sticker.
+     * The sticker panel's in, out and loop tabs, from the editing screen's bar: the style picked
+     * in each (downloaded on the tap) is that animation of the sticker where the timeline is, for
+     * the default time; each pick is one step of undo, so the undos take them off one by one,
+     * the sticker left, and the redos put them back one by one.
      */
     @Test
-    public void anInAnimationPickedIsTheStickersAndUndone() throws Exception {
+    public void animationsPickedAreEachTheStickersAndUndoneAndRedoneOneByOne() throws Exception {
         ServerStandIn.start();
         mEditor = EditingScreen.start();
         EditorEngine engine = EditorEngine.getInstance();
         engine.seekTimeline(2_000_000L, 0);
         tap(7, 0, () -> engine.getEditStickerClip(2_000_000L) != null);
         MeicamStickerClip sticker = engine.getEditStickerClip(2_000_000L);
+        List<String> picked = new ArrayList<>();
+        for (int kind = 1; kind <= TYPES.length; kind++) {
+            String type = TYPES[kind - 1];
+            AssetInfo style = tap(4 - kind, 1, () -> sticker.getAnimation(type) != null);
+            long duration = kind == 3 ? EditorEngine.ANIMATION_DEFAULT_DURATION : EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION;
+            picked.add(type + " " + style.getPackageId() + " " + duration * 1000L);
+        }
+        assertEquals(picked, animations());
+        mEditor.get().findViewById(R.id.multi_bottom_view).findViewById(R.id.iv_confirm).performClick();
 
-        AssetInfo style = tap(3, 1, () -> sticker.getAnimation(StickerAnimation.TYPE_IN) != null);
-        StickerAnimation in = sticker.getAnimation(StickerAnimation.TYPE_IN);
-        assertEquals(style.getPackageId(), in.getPackageId());
-        assertEquals(EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION * 1000L, in.getDuration());
-        assertNull(sticker.getAnimation(StickerAnimation.TYPE_OUT));
-
-        mEditor.get().findViewById(R.id.tv_undo).performClick();
-        MeicamStickerClip undone = engine.getEditStickerClip(2_000_000L);
-        assertEquals(sticker.getPackageId(), undone.getPackageId());
-        assertNull(undone.getAnimation(StickerAnimation.TYPE_IN));
+        for (int left = picked.size() - 1; left >= 0; left--) {
+            mEditor.get().findViewById(R.id.tv_undo).performClick();
+            assertEquals(picked.subList(0, left), animations());
+        }
+        assertEquals(sticker.getPackageId(), engine.getEditStickerClip(2_000_000L).getPackageId());
+        for (int done = 1; done <= picked.size(); done++) {
+            mEditor.get().findViewById(R.id.tv_redo).performClick();
+            assertEquals(picked.subList(0, done), animations());
+        }
     }
 }

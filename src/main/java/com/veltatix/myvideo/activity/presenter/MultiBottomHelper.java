@@ -24,6 +24,7 @@ import com.veltatix.engine.bean.StickerAnimation;
 import com.veltatix.engine.command.StickerCommand;
 import com.veltatix.engine.interf.IBaseInfo;
 import com.veltatix.myvideo.R;
+import com.veltatix.myvideo.edit.manager.CommandOperateManager;
 import com.veltatix.myvideo.fragment.AudioFadeFragment;
 import com.veltatix.myvideo.fragment.BeautyFragment;
 import com.veltatix.myvideo.fragment.BeautyShapeFragment;
@@ -156,7 +157,9 @@ public class MultiBottomHelper {
      * The tabs and, after them, the sticker animations' (in, out, loop; the kinds 1, 2, 3) for the
      * sticker where the timeline is: the style picked is set on it through StickerCommand, for
      * IN_OUT_ANIMATION_DEFAULT_DURATION (in, out) or ANIMATION_DEFAULT_DURATION (loop) ms, kept in
-     * microseconds. A list reports its selection again after each load with kind 0: no pick.
+     * microseconds, each pick one step of undo (the command keeps one redo per sticker and step;
+     * the panel's edit before it is a step of its own). A list reports its selection again after
+     * each load with kind 0: no pick.
      */
     private String[] withStickerAnimations(String[] tabs, List<Fragment> fragments) {
         EditorEngine engine = EditorEngine.getInstance();
@@ -167,7 +170,9 @@ public class MultiBottomHelper {
                 MeicamStickerClip sticker = engine.getEditStickerClip(engine.getCurrentTimelinePosition());
                 if (sticker != null && kind >= 1 && kind <= types.length) {
                     long duration = kind == 3 ? EditorEngine.ANIMATION_DEFAULT_DURATION : EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION;
+                    CommandOperateManager.get().addOperate();
                     StickerCommand.setAnimation(sticker, info.getPackageId(), types[kind - 1], duration * 1000);
+                    CommandOperateManager.get().addOperate();
                 }
             }
 

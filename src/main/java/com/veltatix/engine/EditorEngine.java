@@ -497,11 +497,14 @@ public class EditorEngine {
      * Marks a slice of the video for YOne: a sign (kept on its own caption track, not drawn) from
      * where the timeline is to where the next sign begins, else to its end; a sign marked before
      * that holds the position now ends there. Gives its in and out points, or -1 for both when
-     * there is no timeline or no time left after the position.
+     * there is no timeline, no time left after the position or the position is before the main
+     * track's last clip (the YOne menus' source).
      */
     public long[] addYoneSign(String text, int signIndex) {
         long inPoint = getCurrentTimelinePosition();
         long outPoint = mCurrentTimeline == null ? 0 : mCurrentTimeline.getDuration();
+        MeicamVideoTrack main = getVideoTrack(0);
+        long sourceIn = main == null || main.getClipCount() == 0 ? 0 : main.getVideoClip(main.getClipCount() - 1).getInPoint();
         List<ClipInfo<?>> signs = new ArrayList<>();
         for (int i = 0; mCurrentTimeline != null && i < stickerCaptionTrackCount(); i++) {
             MeicamStickerCaptionTrack track = mCurrentTimeline.findStickCaptionTrack(i);
@@ -512,7 +515,7 @@ public class EditorEngine {
         for (ClipInfo<?> sign : signs) {
             outPoint = sign.getInPoint() >= inPoint ? Math.min(outPoint, sign.getInPoint()) : outPoint;
         }
-        if (outPoint <= inPoint) {
+        if (outPoint <= inPoint || inPoint < sourceIn) {
             return new long[]{-1, -1};
         }
         for (ClipInfo<?> sign : signs) {

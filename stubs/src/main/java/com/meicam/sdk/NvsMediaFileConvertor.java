@@ -21,9 +21,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the video SDK: converts media files in the background, one task after another.
  * The stand-in transcodes nothing: a task copies the source file (a path or an "assets:/" path)
  * to the destination, whatever the reverse flag and configurations (bit rate, size, sample rate,
- * no audio or video) ask, and an MP4's copy holds the range asked for: its movie header gives the
- * range's length (its samples are copied whole); a range that does not end after it starts, or a
- * source or destination that cannot be opened, writes no file. Each task then reports progress
+ * no audio or video) ask, and an MP4's copy holds the part of the range asked for that the source
+ * has: its movie header gives that part's length (its samples are copied whole); a range that does
+ * not end after it starts or starts at or after the source's end, or a source or destination that
+ * cannot be opened, writes no file. Each task then reports progress
  * 1 (when written) and onFinish with its id, the two paths and its index, the order in which this
  * convertor was given it, from 0. A task canceled before it runs writes and reports nothing.
  * Callbacks come on the main thread when asked for, else on the convertor's thread.
@@ -59,7 +60,7 @@ public class NvsMediaFileConvertor {
                 return;
             }
             boolean written = fromPosition >= 0 && toPosition > fromPosition && copy(srcFilePath, dstFilePath)
-                    && keepRange(dstFilePath, toPosition - fromPosition);
+                    && keepRange(dstFilePath, fromPosition, toPosition);
             report(() -> {
                 MeidaFileConvertorCallback callback = mCallback;
                 if (callback != null) {
@@ -103,8 +104,11 @@ public class NvsMediaFileConvertor {
         }
     }
 
-    /** The MP4 movie header's duration (timescale units) set to the length (µs); other files stay as they are. */
-    private static boolean keepRange(String path, long length) {
+    /**
+     * The MP4 movie header's duration (timescale units) set to the length of the range's part (µs)
+     * within it; a range that starts at or after its end leaves no file. Other files stay as they are.
+     */
+    private static boolean keepRange(String path, long fromPosition, long toPosition) {
         try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
             long end = file.length();
             long at = 0;
@@ -119,7 +123,14 @@ public class NvsMediaFileConvertor {
                 } else if ("mvhd".equals(type)) {
                     int version = file.readInt() >>> 24;
                     file.skipBytes(version == 1 ? 16 : 8);
-                    long duration = length * (file.readInt() & 0xFFFFFFFFL) / 1_000_000L;
+                    long timescale = file.readInt() & 0xFFFFFFFFL;
+                    long durationAt = file.getFilePointer();
+                    long sourceEnd = (version == 1 ? file.readLong() : file.readInt() & 0xFFFFFFFFL) * 1_000_000L / timescale;
+                    if (fromPosition >= sourceEnd) {
+                        throw new IOException("the range starts at or after the source's end");
+                    }
+                    long duration = (Math.min(toPosition, sourceEnd) - fromPosition) * timescale / 1_000_000L;
+                    file.seek(durationAt);
                     if (version == 1) {
                         file.writeLong(duration);
                     } else {

@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.meicam.sdk.NvsMediaFileConvertor;
 import com.veltatix.base.utils.ThreadUtils;
+import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.myvideo.util.AppCrashHandler;
 import com.veltatix.net.event.YOnePostMsgEvent;
 
@@ -36,6 +38,8 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
     private String mSliceRootPath;
     private final String mSliceRootFileName;
     private final List<YOneTransferBean.YOneSliceSign.YOneSlice> slices;
+    /** The source's clip on the timeline, the main track's last (the menus' source). */
+    private final MeicamVideoClip mSourceClip;
 
     /**
      * Lifecycle.addObserver must run on the main thread, so registration is posted there.
@@ -55,6 +59,13 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
         // Each sign UUID gets its own directory under rootPath.
         mSliceRootPath = rootPath + singUUid + File.separator;
         mMediaFileConvert = new NvsMediaFileConvertor();
+        EditorEngine engine = EditorEngine.getInstance();
+        mSourceClip = engine.getVideoClip(0, engine.getVideoTrack(0).getClipCount() - 1);
+    }
+
+    /** A time of the timeline (a slice's) as the time of the source file that the source clip plays there. */
+    private long fileTime(long timelineTime) {
+        return mSourceClip.getTrimIn() + (long) ((timelineTime - mSourceClip.getInPoint()) * mSourceClip.getSpeed());
     }
 
     @Override
@@ -107,12 +118,12 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
                 oneSlice.upId = "audio-" + mSliceRootFileName + i + ".mp3";
                 Hashtable<String, Object> meidaParam = new Hashtable<>();
                 meidaParam.put("convertor-no-video", true);
-                // Audio only, 16 kHz mono. The slice's start and end indexes select the source
-                // range.
+                // Audio only, 16 kHz mono. The slice's start and end indexes, as times of the
+                // file, select the source range.
                 meidaParam.put("custom-audio-sample-rate", 16000);// 16 KHz
                 meidaParam.put("custom-audio-channel", 1);
                 synchronized (taskIds) {
-                    taskIds.add(mMediaFileConvert.convertMeidaFile(sourcePath, audioPath, false, oneSlice.sliceStartIndex, oneSlice.sliceEndIndex, meidaParam));
+                    taskIds.add(mMediaFileConvert.convertMeidaFile(sourcePath, audioPath, false, fileTime(oneSlice.sliceStartIndex), fileTime(oneSlice.sliceEndIndex), meidaParam));
                 }
             }
         } catch (Exception e) {

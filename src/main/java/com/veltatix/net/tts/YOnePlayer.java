@@ -10,10 +10,13 @@ import com.veltatix.net.tts.vo.TtsActor;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class YOnePlayer {
     //TTS
     private TextToSpeech mTTS;
+    /** Counted down when the engine of mTTS has reported its init: a synthesis before fails. */
+    private volatile CountDownLatch mEngineInit;
     //文件名称相关
     private String fileName;
     private String parentDir;
@@ -49,6 +52,7 @@ public class YOnePlayer {
         if (shouldReinit) {
             // Errors reach the callback only when the Chinese locale lacks data or support; a
             // failed engine init reports nothing.
+            CountDownLatch engineInit = mEngineInit = new CountDownLatch(1);
             mTTS = new TextToSpeech(mContext, status -> {
                 if (status == TextToSpeech.SUCCESS) {
                     int result = mTTS.setLanguage(Locale.CHINA);
@@ -57,6 +61,7 @@ public class YOnePlayer {
                         this.statusCallback.doError("yone tts local unsupport");
                     }
                 }
+                engineInit.countDown();
             }, mContext.getPackageName());
         }
     }
@@ -140,7 +145,13 @@ public class YOnePlayer {
                 mTTS.speak(text_st, TextToSpeech.QUEUE_FLUSH, params, "");
             } else {
                 // Writes to parentDir/fileName.aac, so initFileDesc must be called first, or the
-                // path holds "null".
+                // path holds "null". Off the main thread (where the init is reported) it waits for
+                // the engine's init, before which the engine would refuse it.
+                try {
+                    mEngineInit.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 mTTS.synthesizeToFile(text_st, params, new File(parentDir + File.separator + fileName + ".aac"), "Sample");
             }
         }

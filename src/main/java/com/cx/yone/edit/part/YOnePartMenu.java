@@ -58,12 +58,14 @@ public class YOnePartMenu extends YOneCommonMenu<YOneTransferBean.YOneSliceSign.
             public void onClick(View v) {
                 mMenuChannelBundle.clear();
                 // The slice is added to the sign first, so the event carries its new index. The
-                // row is appended last.
+                // row is appended last, unless the event's handler dropped the slice (no mark there).
                 YOneTransferBean.YOneSliceSign.YOneSlice newSlice = mSliceSign.addSlice();
                 mYOneContext.getAISpeaker().setIsReset(-3);
                 mMenuChannelBundle.putInt("menu_event_part_create_slice", newSlice.sliceIndex);
                 mYOneContext.emitter(YOneEditLifeViewModel.YOneEmitTEnum.YONE_PART, mMenuChannelBundle);
-                mAdapter.addData(newSlice);
+                if (mSliceSign.getSlices().contains(newSlice)) {
+                    mAdapter.addData(newSlice);
+                }
             }
         });
     }

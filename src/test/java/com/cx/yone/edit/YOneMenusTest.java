@@ -27,7 +27,6 @@ import com.cx.yone.edit.vo.ResYoneEffectCofig;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.cx.yone.logic.ctx.YOneContextProvider;
 import com.cx.yone.logic.ctx.YOneEditContext;
-import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
@@ -60,7 +59,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -91,13 +89,17 @@ public class YOneMenusTest {
         mScreen = EditingScreen.start();
         mEditor = mScreen.get();
         mMenus = mEditor.findViewById(R.id.bottom_container);
-        // the source's samples: the SDK takes a slice under 2 KB for too short
-        String source = EditorEngine.getInstance().getVideoClip(0, 0).getFilePath();
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(source, true))) {
+        withSamples(EditorEngine.getInstance().getVideoClip(0, 0).getFilePath());
+    }
+
+    /** The video's samples: the SDK takes a slice under 2 KB for too short. */
+    private static String withSamples(String video) throws Exception {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(video, true))) {
             out.writeInt(8 + 4096);
             out.writeBytes("mdat");
             out.write(new byte[4096]);
         }
+        return video;
     }
 
     @After
@@ -122,28 +124,44 @@ public class YOneMenusTest {
         return YOneContextProvider.get(mEditor, null);
     }
 
-    /** The part menu, a slice marked at 0 s and one at 4 s. */
-    private View markTwoSlices() {
+    /** The part menu, a slice marked at each time. */
+    private View mark(long... times) {
         View menu = open(R.id.menu_yone_part);
-        menu.findViewById(R.id.iv_add).performClick();
-        EditorEngine.getInstance().seekTimeline(4 * SECOND, 0);
-        menu.findViewById(R.id.iv_add).performClick();
+        for (long time : times) {
+            EditorEngine.getInstance().seekTimeline(time, 0);
+            menu.findViewById(R.id.iv_add).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return menu;
     }
 
-    /** Two slices marked, the part menu and its points dialog confirmed. */
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm() {
-        markTwoSlices().findViewById(R.id.iv_confirm).performClick();
+    /** The part menu, a slice marked at 0 s and one at 4 s. */
+    private View markTwoSlices() {
+        return mark(0, 4 * SECOND);
+    }
+
+    /** The part menu and its points dialog confirmed; the slices. */
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> confirm(View partMenu) {
+        partMenu.findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeButton).performClick();
         return context().getSLiceSign().getSlices();
     }
 
-    /** The slices uploaded, and the source for its storyboard, which the screen starts then. */
-    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload() throws Exception {
-        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm();
+    /** Two slices marked, the part menu and its points dialog confirmed. */
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndConfirm() {
+        return confirm(markTwoSlices());
+    }
+
+    /** The part menu's slices uploaded, and the source for its storyboard, which the screen starts then. */
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> upload(View partMenu) throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = confirm(partMenu);
         ServerStandIn.await(() -> context().getEffectConfig() != null);
         awaitProgressDialogGone();
         return slices;
+    }
+
+    private List<YOneTransferBean.YOneSliceSign.YOneSlice> markTwoSlicesAndUpload() throws Exception {
+        return upload(markTwoSlices());
     }
 
     /** The progress dialog goes half a second after its work finished. */
@@ -190,13 +208,14 @@ public class YOneMenusTest {
     }
 
     /**
-     * Of two slices marked, the first ends where the second begins, its sign too; a slice deleted
-     * from its row takes its sign off the timeline.
+     * Of two slices marked, the first ends where the second begins, its sign too; a mark where a
+     * slice begins makes none, nor a row; a slice deleted from its row takes its sign off the
+     * timeline.
      */
     @Test
     public void aSliceEndsWhereTheNextBeginsAndADeletedOneLeavesNoSign() throws Exception {
-        RecyclerView rows = markTwoSlices().findViewById(R.id.width_confirm_menu_recycleView);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = mark(0, 4 * SECOND, 4 * SECOND).findViewById(R.id.width_confirm_menu_recycleView);
+        assertEquals(2, rows.getChildCount());
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = context().getSLiceSign().getSlices();
         assertEquals(4 * SECOND, slices.get(0).sliceEndIndex);
         assertEquals(10 * SECOND, slices.get(1).sliceEndIndex);
@@ -216,13 +235,36 @@ public class YOneMenusTest {
         assertEquals(Collections.singletonList(signs.get(1)), captions());
     }
 
-    /** On a draft of two videos the menus work on the main track's last clip, as the export does. */
+    /**
+     * On a draft of two videos the menus work on the main track's last clip, as the export does:
+     * a mark before it makes no slice, nor a row; each slice's text is of its part of that clip's
+     * file, and the export narrates each slice there.
+     */
     @Test
     public void onADraftOfTwoVideosTheMenusTakeTheLastClipAsTheirSource() throws Exception {
-        String second = MediaFiles.mp4(mEditor.getCacheDir(), "run.mp4", 1920, 1080, 6 * SECOND);
+        String second = withSamples(MediaFiles.mp4(mEditor.getCacheDir(), "run.mp4", 1920, 1080, 6 * SECOND));
         EditorEngine.getInstance().getVideoTrack(0).appendVideoClip(second);
-        open(R.id.menu_yone_part);
+        // walk.mp4 0-10 s, run.mp4 10-16 s: marks at 1 s, 11 s and 14 s
+        View menu = mark(SECOND, 11 * SECOND, 14 * SECOND);
         assertEquals(second, context().getMainPath());
+        assertEquals(2, ((RecyclerView) menu.findViewById(R.id.width_confirm_menu_recycleView)).getChildCount());
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = upload(menu);
+        assertEquals(11 * SECOND, slices.get(0).sliceStartIndex);
+
+        // a word a second of run.mp4's 1-4 s and 4-6 s, each a quarter of a second narrated, over
+        // its part played faster to fit; walk.mp4 as it was
+        File narrations = confirmNarration(openAiTextWithTexts(slices));
+        String first = exportFirstPass(12_250_000L);
+        assertTrue(first, first.contains("walk.mp4 in 0 out 10000000 trim 0 10000000 speed 1.0"));
+        assertTrue(first, first.contains("run.mp4 in 11000000 out 11750000 trim 1000000 4000000 speed 4.0"));
+        assertTrue(first, first.contains("run.mp4 in 11750000 out 12250000 trim 4000000 6000000 speed 4.0"));
+        int[] words = {3, 2};
+        String[] narrated = {" in 11000000 out 11750000 trim 0 750000", " in 11750000 out 12250000 trim 0 500000"};
+        for (int i = 0; i < 2; i++) {
+            YOneTransferBean.YOneAIText text = context().getAITextVG().getAIText(slices.get(i).sliceIndex);
+            assertEquals(words[i], text.getTextSlices().get(text.taskId).size());
+            assertTrue(first, first.contains(new File(narrations, text.getTaskPath() + ".aac").getPath() + narrated[i]));
+        }
     }
 
     @Test
@@ -252,26 +294,19 @@ public class YOneMenusTest {
 
     /** Confirms the AI text menu and gives the folder of the narration it writes. */
     private File confirmNarration(YOneAITextMenu textMenu) throws Exception {
-        // the confirm binds a speech engine (on the main thread) and starts the narration at
-        // once: here the narration waits its turn until the engine is there, as a device's
-        // dialog would take its time to show
-        CountDownLatch engineBound = new CountDownLatch(1);
-        ThreadUtils.getSinglePool().execute(() -> {
-            try {
-                engineBound.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        InAppTextToSpeech.reset();
         textMenu.findViewById(R.id.iv_confirm).performClick();
-        ServerStandIn.await(() -> InAppTextToSpeech.initStatus() != null);
-        engineBound.countDown();
-        // the confirm names a new folder for the narration, which appears when all is written
-        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
-        ServerStandIn.await(() -> new File(mEditor.getFilesDir(), texts.getRootPath()).isDirectory());
+        // the confirm names a new folder for the narration: its dialog goes when all is written there
         awaitProgressDialogGone();
-        return new File(mEditor.getFilesDir(), texts.getRootPath());
+        return new File(mEditor.getFilesDir(), context().getAITextVG().getRootPath());
+    }
+
+    /** Two drafts narrated one after the other, each with its new speech engine: both end. */
+    @Test
+    public void twoDraftsNarratedOneAfterTheOtherBothFinish() throws Exception {
+        assertEquals(2, confirmNarration(openAiTextWithTexts(markTwoSlicesAndUpload())).list().length);
+        tearDown();
+        setUp();
+        assertEquals(2, confirmNarration(openAiTextWithTexts(markTwoSlicesAndUpload())).list().length);
     }
 
     @Test
@@ -400,13 +435,7 @@ public class YOneMenusTest {
         ((CheckBox) captionMenu.findViewById(R.id.cb_ai_recogize)).performClick();
         captionMenu.findViewById(R.id.iv_confirm).performClick();
         pickSong().findViewById(R.id.iv_confirm).performClick();
-        mEditor.findViewById(R.id.menu_yone_export).performClick();
-        View export = mEditor.findViewById(R.id.fl_yone_export);
-        export.findViewById(R.id.tv_compile).performClick();
-        ServerStandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return export.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE;
-        });
+        String first = exportFirstPass(2_500_000L);
 
         String[] narration = new String[2];
         for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
@@ -418,7 +447,6 @@ public class YOneMenusTest {
         // the normal rate: a quarter of a second each) over its slice (0-4 s, 4-10 s), played
         // faster to fit, with its music and its captions: the export first compiles that
         // timeline, then makes the one it compiles of the file, which the screen shows
-        String first = compiled(firstPass());
         assertEquals(2_500_000L, EditorEngine.getInstance().getCurrentTimeline().getDuration());
         assertTrue(first, first.contains("config encorder color transfer = none\nconfig fps = 30/1\n"));
         assertTrue(first, first.contains("walk.mp4 in 0 out 1000000 trim 0 4000000 speed 4.0"));
@@ -434,13 +462,23 @@ public class YOneMenusTest {
         assertTrue(first, first.contains("transition builtin \"Fade\" duration 500000"));
     }
 
-    /** The file the export compiled first, which the clips of the timeline it compiles last play. */
-    private String firstPass() throws Exception {
+    /**
+     * The export from the bar, its video of the length; what it compiled first, the file which
+     * the clips of the timeline it compiles last play.
+     */
+    private String exportFirstPass(long duration) throws Exception {
+        mEditor.findViewById(R.id.menu_yone_export).performClick();
+        View export = mEditor.findViewById(R.id.fl_yone_export);
+        export.findViewById(R.id.tv_compile).performClick();
+        ServerStandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return export.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE;
+        });
         File[] outputs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, outputs.length);
         String last = compiled(outputs[0].getPath());
-        assertTrue(last, last.contains("duration 2500000"));
-        return last.substring(last.indexOf(" file ") + 6, last.indexOf(" in 0 out"));
+        assertTrue(last, last.contains("duration " + duration));
+        return compiled(last.substring(last.indexOf(" file ") + 6, last.indexOf(" in 0 out")));
     }
 
     private static String compiled(String path) throws Exception {

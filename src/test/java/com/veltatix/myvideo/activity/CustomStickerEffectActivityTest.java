@@ -18,6 +18,7 @@ import com.veltatix.business.assets.view.MYMultiBottomView;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.MeicamStickerClip;
+import com.veltatix.engine.db.AssetEntity;
 import com.veltatix.engine.db.DbManager;
 import com.veltatix.myvideo.R;
 import com.veltatix.third.adpater.BaseQuickAdapter;
@@ -102,8 +103,10 @@ public class CustomStickerEffectActivityTest {
                 .findStickCaptionTrack(0).getCaptionStickerClip(0);
         assertEquals(sticker, added.getCustomAnimatedStickerImagePath());
         assertEquals(picked.getPackageId(), added.getPackageId());
-        assertEquals(picked.getPackageId(), DbManager.get().getAssetDao().getAssetList(22).stream()
-                .filter(saved -> sticker.equals(saved.getAssetPath())).findFirst().get().getPackageId());
+        AssetEntity saved = DbManager.get().getAssetDao().getAssetList(22).stream()
+                .filter(entity -> sticker.equals(entity.getAssetPath())).findFirst().get();
+        assertEquals(picked.getPackageId(), saved.getPackageId());
+        DbManager.get().getAssetDao().deleteAsset(saved); // the database outlives the test
     }
 
     private static void layout(RecyclerView list) {

@@ -194,6 +194,8 @@ public class MultiBottomHelperTest {
         open(R.id.menu_effect);
         mBottomView.findViewById(R.id.iv_confirm).performClick();
         View style = open(R.id.menu_caption);
+        RecyclerView styles = style.findViewById(R.id.recyclerView);
+        ServerStandIn.await(() -> styles.getAdapter().getItemCount() > 0); // the page's rows all there
         ShadowLooper.idleMainLooper();
         Gestures.swipe(style, style.getWidth() / 2f, style.getHeight() - 1, 0);
 

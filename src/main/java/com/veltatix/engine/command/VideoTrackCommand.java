@@ -250,7 +250,7 @@ public class VideoTrackCommand {
         return insertVideoClip;
     }
 
-    private static String getTag(MeicamVideoTrack videoTrack) {
+    public static String getTag(MeicamVideoTrack videoTrack) {
         // For example, track index 2 gives "videoTrack2". getItByTag reverses this.
         return TAG + videoTrack.getIndex();
     }

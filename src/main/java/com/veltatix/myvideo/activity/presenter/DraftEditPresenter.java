@@ -205,15 +205,14 @@ public class DraftEditPresenter extends Presenter<DraftEditView> {
      * The track's transitions as they are go into the edit being made, for its undo, which puts
      * them back so: the engine drops the transition into a clip that goes, and the undo of a clip's
      * add or remove moves no transition back. ApplyToAllCommand's undo puts back the copies it was
-     * given, lengths too; given no transition, its redo applies none (the track tag is
-     * VideoTrackCommand's).
+     * given, lengths too; given no transition, its redo applies none.
      */
     private static void keepTransitions(MeicamVideoTrack track) {
         List<MeicamTransition> transitions = new ArrayList<>();
         for (int i = 0; i < track.getTransitionCount(); i++) {
             transitions.add((MeicamTransition) track.getTransitionByCollectionIndex(i).clone());
         }
-        String tag = "videoTrack" + track.getIndex();
+        String tag = VideoTrackCommand.getTag(track);
         CommandUtil.saveOperate("ApplyToAllCommand", new Object[]{transitions}, new Object[]{null}, tag, tag);
     }
 

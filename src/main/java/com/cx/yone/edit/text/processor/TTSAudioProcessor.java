@@ -87,7 +87,7 @@ public class TTSAudioProcessor extends AbstractProcessor{
                                     }
                                 } catch (Exception e) {
                                 }
-                                kMaps.remove(yOneAIText.getTaskPath());
+                                synchronized (kMaps) { kMaps.remove(yOneAIText.getTaskPath()); }
                             }
                         });
                         String allText="";
@@ -103,7 +103,7 @@ public class TTSAudioProcessor extends AbstractProcessor{
                         if(!TextUtils.isEmpty(yOneAIText.sliceTexts)){
                             mYOnePlayer.doSpeak(ttsSpeaker.getCurActor(), yOneAIText.sliceTexts, yOneAIText.taskId, false);
                             // Waits until doDone for this task removes its key.
-                            while (kMaps.containsKey(yOneAIText.getTaskPath())) {
+                            while (isPending(yOneAIText.getTaskPath())) {
                                 try {
                                     Thread.sleep(10);
                                 } catch (InterruptedException e) {
@@ -112,15 +112,15 @@ public class TTSAudioProcessor extends AbstractProcessor{
                             }
                         }else{
                             EventBus.getDefault().post(new YOnePostMsgEvent("您提交片段没有内容，请检查第"+yOneAIText.getSliceIndex()+"个片段"));
-                            // Clearing every pending key releases the wait in process().
-                            kMaps.clear();
+                            // Removing this task's key lets process() wait only for the remaining tasks.
+                            synchronized (kMaps) { kMaps.remove(yOneAIText.getTaskPath()); }
                         }
                     }
 
                     @Override
                     public void onError( Throwable e) {
                         EventBus.getDefault().post(new YOnePostMsgEvent(e.getMessage()));
-                        kMaps.clear();
+                        synchronized (kMaps) { kMaps.clear(); }
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class TTSAudioProcessor extends AbstractProcessor{
                 });
         // Blocks the calling thread, polling every 10 ms, until every task is done or the map is
         // cleared.
-        while (kMaps.size()>0) {
+        while (anyPending()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -144,5 +144,17 @@ public class TTSAudioProcessor extends AbstractProcessor{
         }
         // Just a label. Results go through the text beans and the renamed folder.
         return "-----------------TTSAudioProcessor";
+    }
+
+    private boolean isPending(String taskPath) {
+        synchronized (kMaps) {
+            return kMaps.containsKey(taskPath);
+        }
+    }
+
+    private boolean anyPending() {
+        synchronized (kMaps) {
+            return !kMaps.isEmpty();
+        }
     }
 }

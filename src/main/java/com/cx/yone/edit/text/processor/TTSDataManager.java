@@ -120,7 +120,7 @@ public class TTSDataManager {
     }
 
     private static String getFilePathOftts(File outFileParent, String ttsAudioName) {
-        return outFileParent.getAbsolutePath() + File.separator + ttsAudioName + TTS_AUDIO;
+        return outFileParent.getAbsolutePath() + File.separator + ttsAudioName + (TextUtils.isEmpty(ttsAudioName) ? TTS_AUDIO : "");
     }
 
     public static void traverseFolder(File folder, FileCallBack fileCallBack) {

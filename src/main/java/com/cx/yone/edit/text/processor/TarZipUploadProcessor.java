@@ -82,10 +82,10 @@ public class TarZipUploadProcessor extends AbstractProcessor {
         ThreadUtils.getSinglePool().execute(() -> {
             File file = new File(tarSlicePath);
             File targetTar = (TarNZipUtil.fileToTar(tarSlicePath, file.getParent(), file.getName()));
-            log("-----targetTar:" + targetTar.getPath());
-            tarPath = targetTar.getPath();
 
             if (targetTar != null && targetTar.exists()) {
+                log("-----targetTar:" + targetTar.getPath());
+                tarPath = targetTar.getPath();
                 doNet(targetTar);
             } else {
                 YOneLogger.e("tarzip process tar file is not exists error");
@@ -201,7 +201,7 @@ public class TarZipUploadProcessor extends AbstractProcessor {
 
             @Override
             public void onError(YoneBaseResponse<List<UploadConvertBean>> data) {
-                log("----TarZipUploadProcessor: upload error," + data.toString());
+                log("----TarZipUploadProcessor: upload error," + data);
                 // The tag is captured before being replaced by NET_PROCESSOR_ERROR, so the message
                 // below still depends on the upload kind.
                 String tag = processTag;
@@ -274,7 +274,7 @@ public class TarZipUploadProcessor extends AbstractProcessor {
 
             @Override
             public void onError(YoneBaseResponse<ResYoneEffectCofig> data) {
-                log("--------getStoryboardInfo:error=" + data.toString());
+                log("--------getStoryboardInfo:error=" + data);
                 processTag = NET_PROCESSOR_ERROR;
                 isExecuteNet = false;
 

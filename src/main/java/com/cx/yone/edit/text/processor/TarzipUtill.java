@@ -137,7 +137,7 @@ public class TarzipUtill {
         if (srcFile.listFiles().length < 1) {//空文件夹的处理
             // An empty directory gets an entry of its own so it is still present in the archive.
             TarArchiveEntry entry = new TarArchiveEntry(
-                    basePath + srcFile.getName() + "\\");
+                    basePath + srcFile.getName() + "/");
             try {
                 taos.putArchiveEntry(entry);
                 taos.closeArchiveEntry();
@@ -149,9 +149,9 @@ public class TarzipUtill {
         File[] files = srcFile.listFiles();
 
         for (File file : files) {
-            // Child names are joined with a backslash, e.g. directory "clips" holding "a.mp4"
-            // gives the entry "clips\a.mp4".
-            tarPack(file, taos, basePath + srcFile.getName() + "\\");
+            // Child names are joined with a slash, e.g. directory "clips" holding "a.mp4"
+            // gives the entry "clips/a.mp4".
+            tarPack(file, taos, basePath + srcFile.getName() + "/");
         }
     }
 

@@ -78,7 +78,7 @@ public class TxtToAudioProcessor extends AbstractProcessor {
             if (textSlices != null && textSlices.size() > 0) {
                 List<YOneTransferBean.YOneAIText.SliceDesc> slices = textSlices.get(aiText.taskId);
                 if (slices == null) {
-                    return;
+                    continue;
                 }
                 int pageSize = 18;
                 // Example: 40 slices gives 40 / 18 = 2.22, rounded up to 3 batches covering

@@ -51,7 +51,7 @@ public class YOneCutOutProcessor extends AbstractProcessor {
         log("[Videocut]文件解析...");
         try {
             MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource("/sdcard/DCIM/Camera/015.mp4");
+            extractor.setDataSource(source);
             int perSec = 60;
 
             long duration = 0L;
@@ -74,7 +74,7 @@ public class YOneCutOutProcessor extends AbstractProcessor {
             int maxSubDuration = perSec * 1_000_000;
             List<SpiltTimeModel.ModelsBean> models = timeModel.createSpliltLong(maxSubDuration, duration, 50).startSpiltLong().getSpiltIntervalList();
             YOneLogger.e("luyang......" + models.toString());
-            File mVideoFile = new File("/sdcard/DCIM/Camera/015.mp4");
+            File mVideoFile = new File(source);
             String targetDirPath = mVideoFile.getParent();
             String targetFileName = mVideoFile.getName();
             ArrayList<String> outIds = new ArrayList<>();
@@ -88,6 +88,10 @@ public class YOneCutOutProcessor extends AbstractProcessor {
                 if (isOK) {
                     Thread.sleep(10);
                     i++;
+                } else {
+                    Log.e("cutOut", "-----clip failed at " + i);
+                    extractor.release();
+                    return "error";
                 }
             }
             YOneLogger.e("YoneTag", "----------------:" + outIds);

@@ -87,6 +87,7 @@ public class YOneVideoInfoProcessor extends AbstractProcessor {
                             YOneLogger.e("video compress size too small error");
                             audioFile.delete();
                             taskIds.clear();
+                            mVideoTarRootPath = VIDEO_PROCESSOR_ERROR;
                             EventBus.getDefault().post(new YOnePostMsgEvent("视频数据过小，AI解析失败,请退出重新选择操作"));
                         } else {
                             taskIds.remove(taskId);
@@ -175,7 +176,11 @@ public class YOneVideoInfoProcessor extends AbstractProcessor {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 if (mMediaFileConvert != null) {
                     if (taskIds.size() > 0) {
-                        for (Long taskId : taskIds) {
+                        List<Long> ids;
+                        synchronized (taskIds) {
+                            ids = new ArrayList<>(taskIds);
+                        }
+                        for (Long taskId : ids) {
                             mMediaFileConvert.cancelTask(taskId);
                         }
                     }

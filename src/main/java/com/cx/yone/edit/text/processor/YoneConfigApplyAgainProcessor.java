@@ -184,8 +184,8 @@ public class YoneConfigApplyAgainProcessor extends AbstractProcessor {
             for (Map.Entry<Integer, MeicamCaptionClip> txtClip : aiCut.getTxtClips().entrySet()) {
                 YOneLogger.e(mEditorEngine.getCurrentTimeline().getDuration() + ":duration------xx-----for each--txtClips:" + aiCut.getTxtClips());
                 MeicamCaptionClip clip = txtClip.getValue();
-                // Only the out point is remapped through queryAdjustTime. The in point is kept as
-                // stored.
+                // Both the in point and the out point are remapped through queryAdjustTime.
+                clip.setInPoint(YoneAdjustProcessor.getInstance().queryAdjustTime(clip.getInPoint()));
                 clip.setOutPoint(YoneAdjustProcessor.getInstance().queryAdjustTime(clip.getOutPoint()));
                 mEditorEngine.addCaption(txtClip.getValue(), 0L,
                         mEditorEngine.getCurrentTimeline().getDuration(), true, true);

@@ -110,7 +110,8 @@ public class SpiltTimeModel {
                 }
 
 
-                models.add(m);
+                if (m.getStartTime() < m.getEndTime())
+                    models.add(m);
             }
         }
         return this;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Cuts a part out of a video without re-encoding: every track's samples from the sync sample at
  * or before the start up to start + length are copied into a new MP4, their times moved to begin
- * at the start.
+ * at the earliest copied sample.
  */
 public class YoneClipVideo {
     static final int DEFAULT_INPUT_SIZE = 1024 * 1024;
@@ -42,6 +42,16 @@ public class YoneClipVideo {
                 }
             }
             muxer.start();
+            long base = start;
+            for (int i = 0; i < trackCount; i++) {
+                extractor.selectTrack(i);
+                extractor.seekTo(start, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                long first = extractor.getSampleTime();
+                if (first >= 0) {
+                    base = Math.min(base, first);
+                }
+                extractor.unselectTrack(i);
+            }
             ByteBuffer buffer = ByteBuffer.allocate(inputSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             for (int i = 0; i < trackCount; i++) {
@@ -53,7 +63,7 @@ public class YoneClipVideo {
                     if (time > start + length) {
                         break;
                     }
-                    info.set(0, size, Math.max(0, time - start), extractor.getSampleFlags());
+                    info.set(0, size, Math.max(0, time - base), extractor.getSampleFlags());
                     muxer.writeSampleData(muxerTracks[i], buffer, info);
                     extractor.advance();
                 }

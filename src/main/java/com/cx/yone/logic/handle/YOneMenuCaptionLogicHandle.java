@@ -68,10 +68,9 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                 Boolean toObj = data.getInt("menu_event_caption_preview_stroke_style_bold") > 0;
                 mEngine.changeCaptionParam(curCaption, 12, fromObj, toObj);
             } else {
-                // The key is absent here, so getInt returns 0. Bold is therefore set to false on
-                // every pass without the key.
-                Boolean toObj = data.getInt("menu_event_caption_preview_stroke_style_bold") > 0;
-                mEngine.changeCaptionParam(curCaption, 12, false, toObj);
+                // The key is absent here, so the caption's current bold setting is kept.
+                Boolean toObj = curCaption.isBold();
+                mEngine.changeCaptionParam(curCaption, 12, toObj, toObj);
             }
 
             if (data.containsKey("menu_event_caption_preview_stroke_style_italics")) {

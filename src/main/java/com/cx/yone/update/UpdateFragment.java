@@ -218,26 +218,26 @@ public class UpdateFragment extends BaseDialogFragment implements View.OnClickLi
                 donwType = 2;
                 tv_version_upgrade.setVisibility(View.VISIBLE);
                 pb_download.setVisibility(View.GONE);
+                if (matchesAppMd5(file)) {
+                    ThreadUtils.getIoPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            FileUtils.delete(Utils.getApp().getFilesDir() + File.separator + "yone");
+                            YOneLogger.e("remove files yone");
+                        }
+                    });
+                    List<DraftData> drafts = DraftManager.getInstance().getAllDraftData();
+                    if (drafts != null && drafts.size() > 0) {
+                        for (DraftData data : drafts) {
+                            DraftManager.getInstance().deleteDraft(data);
+                        }
+                        YOneLogger.e("remove draft:" + drafts.size());
+                    }
+                }
                 installAPKByFile(file);
             }
         });
-
-
-        ThreadUtils.getIoPool().execute(new Runnable() {
-            @Override
-            public void run() {
-
-                FileUtils.delete(Utils.getApp().getFilesDir() + File.separator + "yone");
-                YOneLogger.e("remove files yone");
-            }
-        });
-        List<DraftData> drafts = DraftManager.getInstance().getAllDraftData();
-        if (drafts != null && drafts.size() > 0) {
-            for (DraftData data : drafts) {
-                DraftManager.getInstance().deleteDraft(data);
-            }
-            YOneLogger.e("remove draft:" + drafts.size());
-        }
 
 
     }

@@ -94,9 +94,10 @@ public final class PermissionUtils {
                 granted.add(permission);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() || !granted.isEmpty()) {
             mCallback.onGranted(granted);
-        } else {
+        }
+        if (!denied.isEmpty()) {
             mCallback.onDenied(deniedForever, denied);
         }
     }

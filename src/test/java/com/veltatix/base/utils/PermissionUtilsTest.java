@@ -75,7 +75,7 @@ public class PermissionUtilsTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
 
-        assertEquals(null, mGranted);
+        assertEquals(Arrays.asList(READ), mGranted);
         assertEquals(Arrays.asList(WRITE), mDenied);
         assertEquals(Arrays.asList(WRITE), mDeniedForever);
     }

@@ -26,8 +26,8 @@ public class AssetsTypeTabView extends FrameLayout {
     private ListAdapter mListAdapter;
     private ItemClickedListener mItemClickedListener;
     /**
-     * Starts at 0 to match the default selection posted in initView, and changes only on a tap or
-     * that default.
+     * Starts at 0 to match the default selection posted in initView, and changes only on a tap,
+     * a call to setSelected or that default.
      */
     private int currentSelectPosition = 0;
 
@@ -44,6 +44,7 @@ public class AssetsTypeTabView extends FrameLayout {
      * 主动调用
      */
     public void setSelected(int position) {
+        currentSelectPosition = position;
         if (mListAdapter != null) {
             mListAdapter.setSelectPosition(position);
         }

@@ -94,7 +94,7 @@ public class DownloadManager {
 
     public void cancelDownload(List<String> tags) {
         for (String tag : tags) {
-            DownloadTask task = mDownloadTaskMap.get(tag);
+            DownloadTask task = mDownloadTaskMap.remove(tag);
             if (task != null) {
                 // Unregistering first keeps callbacks raised by the cancellation from reaching the
                 // observer. Unknown tags are ignored.
@@ -113,6 +113,7 @@ public class DownloadManager {
                     task.cancelAll();
                 }
             }
+            mDownloadTaskMap.clear();
         }
     }
 

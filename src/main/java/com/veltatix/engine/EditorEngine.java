@@ -76,7 +76,7 @@ public class EditorEngine {
     private static final int BACKGROUND_IMAGE = 1;
     private static final int BACKGROUND_BLUR = 2;
 
-    private static final EditorEngine INSTANCE = new EditorEngine();
+    private static EditorEngine INSTANCE;
 
     private final NvsStreamingContext mStreamingContext = NvsStreamingContext.getInstance();
     private MeicamTimeline mCurrentTimeline;
@@ -112,7 +112,10 @@ public class EditorEngine {
         });
     }
 
-    public static EditorEngine getInstance() {
+    public static synchronized EditorEngine getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new EditorEngine();
+        }
         return INSTANCE;
     }
 

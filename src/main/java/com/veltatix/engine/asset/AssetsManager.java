@@ -3,6 +3,7 @@ package com.veltatix.engine.asset;
 import android.content.Context;
 import android.database.SQLException;
 
+import com.meicam.sdk.NvsAssetPackageManager;
 import com.meicam.sdk.NvsStreamingContext;
 import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.asset.bean.AssetInfo;
@@ -103,10 +104,14 @@ public class AssetsManager implements IAssetsManager {
             return;
         }
         for (File typeDir : typeDirs) {
+            Map<String, String> licPaths = new HashMap<>();
+            for (AssetEntity entity : DbManager.get().getAssetDao().getAssetList(Integer.parseInt(typeDir.getName()))) {
+                licPaths.put(entity.getAssetPath(), entity.getLicPath());
+            }
             File[] files = typeDir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    install(file, null);
+                    install(file, licPaths.get(file.getAbsolutePath()));
                 }
             }
         }
@@ -235,6 +240,11 @@ public class AssetsManager implements IAssetsManager {
         StringBuilder packageId = new StringBuilder();
         int error = NvsStreamingContext.getInstance().getAssetPackageManager()
                 .installAssetPackage(file.getAbsolutePath(), licPath, type, true, packageId);
+        if (error == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
+            packageId.setLength(0);
+            error = NvsStreamingContext.getInstance().getAssetPackageManager()
+                    .upgradeAssetPackage(file.getAbsolutePath(), licPath, type, true, packageId);
+        }
         return error == 0 ? packageId.toString() : null;
     }
 

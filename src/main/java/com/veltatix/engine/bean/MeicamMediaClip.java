@@ -91,7 +91,7 @@ public abstract class MeicamMediaClip<S extends NvsClip> extends ClipInfo<S> {
             this.speed = speed;
             return;
         }
-        getObject().changeSpeed(speed);
+        getObject().changeSpeed(speed, keepAudioPitch);
         refresh();
     }
 
@@ -199,7 +199,7 @@ public abstract class MeicamMediaClip<S extends NvsClip> extends ClipInfo<S> {
         S clip = getObject();
         if (clip != null) {
             clip.setVolume(volume);
-            clip.changeSpeed(speed);
+            clip.changeSpeed(speed, keepAudioPitch);
         }
     }
 

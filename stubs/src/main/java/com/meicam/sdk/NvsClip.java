@@ -71,6 +71,11 @@ public abstract class NvsClip extends NvsObject {
         }
     }
 
+    /** Sound is not heard here, so whether the audio keeps its pitch changes nothing. */
+    public void changeSpeed(double speed, boolean keepAudioPitch) {
+        changeSpeed(speed);
+    }
+
     public double getSpeed() {
         return mSpeed;
     }

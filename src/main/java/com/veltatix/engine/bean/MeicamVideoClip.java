@@ -96,6 +96,9 @@ public class MeicamVideoClip extends MeicamMediaClip<NvsVideoClip> {
 
     public void setOpacity(float opacity) {
         this.opacity = opacity;
+        if (getObject() != null) {
+            getObject().setOpacity(opacity);
+        }
     }
 
     public String getPropAssetsPath() {
@@ -119,6 +122,9 @@ public class MeicamVideoClip extends MeicamMediaClip<NvsVideoClip> {
     /** Whether the clip shows its source as it is, without the raw effects (crop, transform). */
     public void enableRawSourceMode(boolean enable) {
         rawSourceMode = enable;
+        if (getObject() != null) {
+            getObject().enableRawSourceMode(enable);
+        }
     }
 
     public void setImageMotionMode(int mode) {
@@ -347,6 +353,8 @@ public class MeicamVideoClip extends MeicamMediaClip<NvsVideoClip> {
         } else {
             clip.setPanAndScan(span, scan);
         }
+        clip.setOpacity(opacity);
+        clip.enableRawSourceMode(rawSourceMode);
         bindEffects();
         for (List<MeicamVideoFx> list : fxLists()) {
             for (MeicamVideoFx fx : list) {

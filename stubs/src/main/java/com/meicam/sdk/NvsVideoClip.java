@@ -20,6 +20,8 @@ public class NvsVideoClip extends NvsClip {
     private int mImageMotionMode;
     private float mPan;
     private float mScan;
+    private float mOpacity = 1;
+    private boolean mRawSourceMode;
 
     NvsVideoClip(String filePath, NvsAVFileInfo info, long trimIn, long trimOut) {
         super(filePath, info.getDuration(), trimIn, trimOut);
@@ -41,6 +43,14 @@ public class NvsVideoClip extends NvsClip {
     public void setPanAndScan(float pan, float scan) {
         mPan = pan;
         mScan = scan;
+    }
+
+    public void setOpacity(float opacity) {
+        mOpacity = opacity;
+    }
+
+    public void enableRawSourceMode(boolean enable) {
+        mRawSourceMode = enable;
     }
 
     public NvsVideoFx appendBuiltinFx(String fxName) {

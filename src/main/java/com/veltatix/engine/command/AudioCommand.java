@@ -69,7 +69,7 @@ public class AudioCommand {
             MeicamAudioTrack track = EditorEngine.getInstance().getCurrentTimeline().
                     getAudioTrack(self.getTrackIndex());
             int audioClipSize = track.getClipCount();
-            for (int i = track.getIndex(); i < audioClipSize; i++) {
+            for (int i = self.getIndex(); i < audioClipSize; i++) {
                 track.getAudioClip(i).updateInAndOutPoint();
             }
         } else {
@@ -92,7 +92,7 @@ public class AudioCommand {
         if (!CommandUtil.needSaveOperate(needSaveOperate)) {
             MeicamAudioTrack track = EditorEngine.getInstance().getCurrentTimeline().getAudioTrack(self.getTrackIndex());
             int audioClipSize = track.getClipCount();
-            for (int i = track.getIndex(); i < audioClipSize; i++) {
+            for (int i = self.getIndex(); i < audioClipSize; i++) {
                 track.getAudioClip(i).updateInAndOutPoint();
             }
         } else {

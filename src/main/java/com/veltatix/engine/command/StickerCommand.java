@@ -110,13 +110,14 @@ public class StickerCommand {
             if (animation != null) {
                 originDuration = animation.getDuration();
             }
-            // There is one command per sticker tag. The undo duration comes from the first call,
-            // and later calls only update the redo duration. The redo type stays the one given on
-            // the first call.
-            StickerAnimationDurationCommand command = CommandManager.getInstance().getCommand(tag, StickerAnimationDurationCommand.class);
+            // There is one command per sticker tag and animation type. The undo duration comes
+            // from the first call, and later calls only update the redo duration. The redo type
+            // stays the one given on the first call.
+            String key = tag + type;
+            StickerAnimationDurationCommand command = CommandManager.getInstance().getCommand(key, StickerAnimationDurationCommand.class);
             if ( command == null) {
                 command = new StickerAnimationDurationCommand(tag, new StickerAnimationDurationCommand.UndoParam(type, originDuration, false));
-                CommandManager.getInstance().putCommand(tag, command);
+                CommandManager.getInstance().putCommand(key, command);
             }
             StickerAnimationDurationCommand.RedoParam redoParam = command.getRedoParam();
             if (redoParam != null) {

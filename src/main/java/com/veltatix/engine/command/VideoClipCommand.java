@@ -92,13 +92,23 @@ public class VideoClipCommand {
 
     /** Takes the effect off (the clip's one at its place with its build type, sub type and desc). */
     public static MeicamVideoFx removeFx(MeicamVideoClip clip, MeicamVideoFx videoFx, boolean... needSaveOperate) {
-        return videoFx == null ? null : clip.removeVideoFx(videoFx);
+        MeicamVideoFx fx = videoFx == null ? null : clip.removeVideoFx(videoFx);
+        if (fx != null && CommandUtil.needSaveOperate(needSaveOperate)) {
+            record("RemoveFxCommandExt", clip, new Object[]{fx.clone(), fx.getIndex(), new boolean[]{false}},
+                    new Object[]{fx.clone()}, null);
+        }
+        return fx;
     }
 
     public static MeicamVideoFx removeFx(MeicamVideoClip clip, String buildType, String subType, String fxId, int index,
                                         boolean... needSaveOperate) {
         MeicamVideoFx fx = clip.getVideoFx(buildType, subType, fxId, index);
-        return fx == null ? null : clip.removeVideoFx(fx);
+        MeicamVideoFx removed = fx == null ? null : clip.removeVideoFx(fx);
+        if (removed != null && CommandUtil.needSaveOperate(needSaveOperate)) {
+            record("RemoveFxCommandExt", clip, new Object[]{removed.clone(), removed.getIndex(), new boolean[]{false}},
+                    new Object[]{removed.clone()}, null);
+        }
+        return removed;
     }
 
     /** Puts a copy of the filter in place of the clip's filter (of the clip, or of the timeline); null takes it off. */
@@ -192,6 +202,9 @@ public class VideoClipCommand {
     public static boolean closeShapeFx(MeicamVideoClip clip, boolean... needSaveOperate) {
         if (!clip.hasBeautyShape()) {
             return false;
+        }
+        if (CommandUtil.needSaveOperate(needSaveOperate)) {
+            record("CloseShapeCommand", clip, new Object[]{new boolean[]{false}}, new Object[0], null);
         }
         clip.getArSceneFxEx().setBooleanVal(NvsConstants.BEAUTY_SHAPE, false);
         return true;

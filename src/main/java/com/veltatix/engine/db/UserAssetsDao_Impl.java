@@ -205,7 +205,7 @@ public final class UserAssetsDao_Impl implements UserAssetsDao {
   public List<AssetEntity> getAssetList(final String token, final String key) {
     // The token and key filters sit in the ON clause; for an INNER JOIN this keeps the same rows
     // as a WHERE clause would. A null token or key matches nothing and yields an empty list.
-    final String _sql = "SELECT * from AssetEntity INNER JOIN UserAssetsEntity ON UserAssetsEntity.assetsId = AssetEntity.id AND UserAssetsEntity.token = ? AND UserAssetsEntity.paramKey = ?";
+    final String _sql = "SELECT AssetEntity.* from AssetEntity INNER JOIN UserAssetsEntity ON UserAssetsEntity.assetsId = AssetEntity.id AND UserAssetsEntity.token = ? AND UserAssetsEntity.paramKey = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (token == null) {

@@ -147,7 +147,9 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                             @Override
                             protected void onNewResultImpl(Bitmap bitmap) {
                                 // A failed download keeps the previous bitmap.
-                                saveCodeBitmap = bitmap;
+                                if (bitmap != null) {
+                                    saveCodeBitmap = bitmap.copy(bitmap.getConfig(), false);
+                                }
                             }
 
                             @Override

@@ -256,7 +256,7 @@ public class CompileActivity extends BaseMvpActivity<CompilePresenter> implement
             if (mPresenter != null) {
                 // The color transfer chosen at this moment is stored right before compiling
                 // starts.
-                mPresenter.putParam("encorder color transfer", mExportConfig);
+                mPresenter.putParam("encorder color transfer", mSwitchViewToHevc.isChecked() ? mExportConfig : "none");
                 mPresenter.compileVideo();
             }
         } else if (vId == R.id.iv_compile_home) {

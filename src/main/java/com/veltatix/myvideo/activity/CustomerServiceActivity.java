@@ -72,7 +72,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                         YOneCommonUtil.downImage(Uri.parse(response.getObj().getCodeImg()), new BaseBitmapDataSubscriber() {
                             @Override
                             protected void onNewResultImpl(Bitmap bitmap) {
-                                saveCodeBitmap = bitmap;
+                                // The pipeline's bitmap is only valid during this call, so keep a copy.
+                                Bitmap copy = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
+                                if (copy != null) {
+                                    saveCodeBitmap = copy;
+                                }
                             }
 
                             @Override

@@ -234,11 +234,11 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         } else if (id == R.id.iv_account_pwd_show) {
             // Matches only the exact value set in the else branch. The hidden state needs
             // TYPE_CLASS_TEXT together with the password variation.
-            if (et_account_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (et_account_pwd.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 et_account_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_account_pwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_account_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_account_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_account_pwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
         } else if (id == R.id.tv_custom_service) {

@@ -125,7 +125,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         selectTab(0);
         initListener();
 
-        if (hasStoragePermission == PermissionUtils.isGroupGranted("STORAGE", "NET", "LOCATION", "PHONE")) {
+        if (PermissionUtils.isGroupGranted("STORAGE", "NET", "LOCATION", "PHONE")) {
             doInitAfterAllPermissionsGranted();
             refreshFragmentData();
         }

@@ -77,7 +77,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 if (fromUser) {
                     // Maps the bar fraction onto the timeline length in microseconds. With max
                     // 100, progress 25 and an 8,000,000 µs timeline, this gives 2,000,000.
-                    int position = (int) ((progress / (float) mSeekBar.getMax()) * mDuration);
+                    long position = (long) ((progress / (double) mSeekBar.getMax()) * mDuration);
                     mTvCurrentTime.setText(FormatUtils.microsecond2Time(position));
                     if (null != mPlayerFragment) {
                         mPlayerFragment.seekTimeline(position, 0);

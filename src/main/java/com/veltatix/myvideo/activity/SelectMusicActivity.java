@@ -114,6 +114,7 @@ public class SelectMusicActivity extends BaseActivity {
         public void onMusicUnselected(boolean needDownload) {
             isPlaying = false;
             dealMusicPlay();
+            mMusicInfo = null;
         }
     };
 

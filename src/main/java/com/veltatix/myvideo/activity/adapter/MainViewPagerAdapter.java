@@ -112,7 +112,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (mFragmentTransaction == null || isFragmentReplaceable(object)){
+        if (mFragmentTransaction == null){
             mFragmentTransaction = mFragmentManager.beginTransaction();
             setFragmentChangeAnimation(mFragmentTransaction);
         }

@@ -31,16 +31,11 @@ import java.util.Map;
  * Fragment form of the college list, with the same paging rules as CollegeActivity.
  */
 public class CollegeFragment extends BaseFragment {
-    private static CollegeFragment collegeFragment;
-
     /**
-     * Hands back one shared instance, created on the first call and reused on every later call.
+     * Hands back a new instance on every call.
      */
     public static CollegeFragment getInstance() {
-        if (collegeFragment == null) {
-            collegeFragment = new CollegeFragment();
-        }
-        return collegeFragment;
+        return new CollegeFragment();
     }
 
     @Override

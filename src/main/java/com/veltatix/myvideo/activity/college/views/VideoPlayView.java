@@ -243,6 +243,8 @@ public class VideoPlayView extends FrameLayout {
         } else {
             videoView.start();
             mPlayBtn.setVisibility(GONE);
+            handler.removeCallbacksAndMessages(null);
+            updateSeekBar();
         }
     }
 

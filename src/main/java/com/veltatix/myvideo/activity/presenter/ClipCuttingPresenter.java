@@ -340,6 +340,8 @@ public class ClipCuttingPresenter extends Presenter<ClipCuttingView> {
                     MeicamVideoFx removedFx = VideoClipCommand.removeFx(mVideoClip, fx);
                     if (removedFx != null) {
                         originFxMap.add(removedFx);
+                        i--;
+                        count--;
                     }
                 }
             }

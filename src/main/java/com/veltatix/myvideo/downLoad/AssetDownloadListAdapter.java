@@ -89,6 +89,8 @@ public class AssetDownloadListAdapter extends BaseQuickAdapter<AssetInfo, BaseVi
                     download.setBackgroundResource(R.drawable.download_button_shape_corner_download);
                     download.setText(R.string.asset_download);
                     download.setTextColor(mContext.getResources().getColor(R.color.color_ffffffff));
+                    progressBar.setVisibility(View.GONE);
+                    download.setVisibility(View.VISIBLE);
                 }
             } else {
                 download.setBackgroundResource(R.drawable.download_button_shape_corner_finished);

@@ -171,6 +171,7 @@ public class AssetListFragment extends BaseMvpFragment<AssetsDownloadPresenter> 
                 mAssetListAdapter.loadMoreEnd();
             }
         }
+        closeRefresh();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cx.yone.edit.text.processor.TarNZipUtil;
 import com.cx.yone.net.YoneNetApi;
@@ -224,8 +225,12 @@ public class MeFragment extends BaseMvpFragment<MePresenter> implements MeView, 
                     YOneUserState.get().setUserInfo(new YOneLoginInfoBean());
                     ToastUtils.showShort("退出成功");
                     Intent intent = new Intent(Utils.getApp(), LoginActivity.class);
-                    getActivity().startActivity(intent);
-                    getActivity().finish();
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
 
                 @Override

@@ -184,9 +184,12 @@ public class BeautyPresenter extends Presenter<BeautyView> {
                 for (int j = 0; j < track.getClipCount(); j++) {
                     MeicamVideoClip clipItem = track.getVideoClip(j);
                     // Every clip on every video track gets the values except the source clip
-                    // itself.
+                    // itself and a clip the engine makes no AR scene effect for.
                     if (clipItem != mVideoClip) {
                         MeicamVideoFx destFx = clipItem.getArSceneFxEx();
+                        if (null == destFx) {
+                            continue;
+                        }
                         // Each config entry is {type, paramName}. Types other than string, float
                         // or boolean are ignored.
                         for (String[] beautyFx : beautyConfig) {

@@ -11,7 +11,7 @@ public class BaseUIVideoClip extends BaseUIClip {
 
     /**
      * These are separate from the private fields in BaseUIClip; getInPoint, setInPoint,
-     * setOutPoint and getDuration use these.
+     * getOutPoint, setOutPoint and getDuration use these.
      */
     private long inPoint;
     private long outPoint;
@@ -39,6 +39,11 @@ public class BaseUIVideoClip extends BaseUIClip {
     @Override
     public void setOutPoint(long outPoint) {
         this.outPoint = outPoint;
+    }
+
+    @Override
+    public long getOutPoint() {
+        return outPoint;
     }
 
     @Override

@@ -35,6 +35,7 @@ public class KeyFrameInfo {
         if (offset == 0) {
             return;
         }
+        Map<Long, Info> moved = new HashMap<>();
         for (Map.Entry<Long, Info> entry : keyFrameMap.entrySet()) {
             long newTime = entry.getKey() + offset;
             Info info = entry.getValue();
@@ -42,7 +43,10 @@ public class KeyFrameInfo {
             // Frames moved before 0 stay in the map and are only marked invalid, e.g. key 100 with
             // offset -300 gives -200.
             info.setValid(newTime >= 0);
+            moved.put(newTime, info);
         }
+        keyFrameMap.clear();
+        keyFrameMap.putAll(moved);
         // selectedPoint moves only when the caller says the selection moves too.
         if (selected) {
             selectedPoint = selectedPoint + offset;

@@ -281,6 +281,12 @@ public class DragThumbnailView extends FrameLayout implements NvsIconGenerator.I
             }
             imageView.setLayoutParams(layoutParams);
         }
+        if (index == size && size > 0) {
+            ImageView lastView = mThumbnailList.get(size - 1);
+            FrameLayout.LayoutParams lastLayoutParams = (FrameLayout.LayoutParams) lastView.getLayoutParams();
+            lastLayoutParams.rightMargin = mScreenWidth / 2;
+            lastView.setLayoutParams(lastLayoutParams);
+        }
     }
 
     public void setOnMoveListener(OnMoveListener movelistener) {
@@ -333,6 +339,7 @@ public class DragThumbnailView extends FrameLayout implements NvsIconGenerator.I
     public void selected(int index, float x) {
         if (index == -1) {
             mSelectedView = null;
+            mSelectedPosition = -1;
             return;
         }
         if (index == mSelectedPosition || index >= mThumbnailList.size()) {
@@ -571,6 +578,10 @@ public class DragThumbnailView extends FrameLayout implements NvsIconGenerator.I
                 FrameLayout.LayoutParams lastLayoutParams = (FrameLayout.LayoutParams) lastView.getLayoutParams();
                 lastLayoutParams.rightMargin = mScreenWidth / 2;
                 lastView.setLayoutParams(lastLayoutParams);
+            } else {
+                for (int i = 0; i < mThumbnailList.size(); i++) {
+                    changeLayoutParams(mThumbnailList.get(i), false);
+                }
             }
         }
 

@@ -195,9 +195,9 @@ public class OperationTimeDotAdapter extends RecyclerView.Adapter  {
             return;
         }
         if (duration - mDuration < 0) {
-            List<String> list = createTimeDot((int) duration, mScale, mDuration);
+            List<String> list = createTimeDot((int) duration + 1, mScale, mDuration);
             int removeCount = list.size();
-            for (int i = getData().size() - removeCount + 1; i < getData().size(); i++) {
+            for (int i = getData().size() - removeCount - 1; i < getData().size() - 1; i++) {
                 if (i >= 0) {
                     remove(i);
                     i--;
@@ -321,7 +321,7 @@ public class OperationTimeDotAdapter extends RecyclerView.Adapter  {
             index = mDotList.size() - 1;
         }
         mDotList.addAll(index, newData);
-        int startPosition = mDotList.size() - newData.size();
+        int startPosition = index;
         notifyItemRangeInserted(startPosition < 0 ? 0 : startPosition, newData.size());
         compatibilityDataSizeChanged(newData.size());
     }

@@ -211,6 +211,7 @@ public class BottomContainer extends FrameLayout implements IBaseView {
                 removeView(mShowView);
             }
         }
+        mShowView = null;
     }
 
     private void removeAllFragment() {
@@ -323,6 +324,7 @@ public class BottomContainer extends FrameLayout implements IBaseView {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             transaction.remove(fragment);
             if (mFragmentStack.isEmpty()) {
+                transaction.commitAllowingStateLoss();
                 dismissFragment();
             } else {
                 fragment = mFragmentStack.getFirst();

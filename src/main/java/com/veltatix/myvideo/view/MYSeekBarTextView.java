@@ -120,6 +120,7 @@ public class MYSeekBarTextView extends LinearLayout {
                     mListener.onStartTrackingTouch(seekBar);
                 }
                 if (mNeedHideText && mCurrentText != null) {
+                    mSeekingTime = System.currentTimeMillis();
                     mCurrentText.setVisibility(VISIBLE);
                 }
             }

@@ -34,10 +34,11 @@ public class MYSeekBarTopTextView extends AppCompatSeekBar {
     private float mTextMargin;
 
     public MYSeekBarTopTextView(Context context) {
-        // This constructor skips init, so mPaint stays null, no text is drawn and no change
-        // listener is installed.
+        // Same setup as the other constructors: creates the paint and installs the change
+        // listener.
         super(context);
         mProgressTextRect = new Rect();
+        init();
     }
 
     public MYSeekBarTopTextView(Context context, AttributeSet attrs) {

@@ -199,6 +199,9 @@ public class YOneCommonDialog extends CenterPopupView {
             }
             case FAILE:{
                 ThreadUtils.runOnUiThreadDelayed(() -> {
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
                     tv_status.setText("请求失败");
                     tv_agree.setVisibility(View.VISIBLE);
                     tv_agree.setText("重新请求");

@@ -45,11 +45,13 @@ public abstract class YoneJsonCallback<T> extends AbsCallback<YoneBaseResponse<T
         if (type == null) {
             if (clazz == null) {
                 // For example, new YoneRequestCallback<List<Item>>(){} yields List<Item>. When
-                // only a Class was passed, type stays null.
+                // only a Class was passed, that Class is used as the type.
                 Type genType = getClass().getGenericSuperclass();
                 if (genType != null) {
                     type = ((ParameterizedType) genType).getActualTypeArguments()[0];
                 }
+            } else {
+                type = clazz;
             }
         }
 

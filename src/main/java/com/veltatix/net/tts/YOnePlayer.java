@@ -2,6 +2,7 @@ package com.veltatix.net.tts;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
@@ -147,10 +148,12 @@ public class YOnePlayer {
                 // Writes to parentDir/fileName.aac, so initFileDesc must be called first, or the
                 // path holds "null". Off the main thread (where the init is reported) it waits for
                 // the engine's init, before which the engine would refuse it.
-                try {
-                    mEngineInit.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        mEngineInit.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 mTTS.synthesizeToFile(text_st, params, new File(parentDir + File.separator + fileName + ".aac"), "Sample");
             }

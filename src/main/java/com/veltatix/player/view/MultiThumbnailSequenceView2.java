@@ -180,6 +180,7 @@ public class MultiThumbnailSequenceView2 extends HorizontalScrollView {
                 mIconGenerator.release();
                 mIconGenerator = null;
             }
+            mRequested.clear();
         }
     }
 }

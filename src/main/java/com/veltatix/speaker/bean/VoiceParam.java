@@ -16,9 +16,9 @@ public class VoiceParam {
     private long trOutP;
 
     public static VoiceParam create(MeicamVideoClip videoClip) {
-        // The out point is scaled by speed. For example, 10,000,000 at speed 2.0 gives 20,000,000.
+        // The out point is not scaled by speed; speed is passed on separately.
         // The in point and trim points stay unscaled.
-        long outPoint = (long) (videoClip.getOutPoint() * videoClip.getSpeed());
+        long outPoint = (long) (videoClip.getOutPoint());
         return new VoiceParam().setPath(videoClip.getFilePath())
                 .setInP(videoClip.getInPoint())
                 .setOutP(outPoint)

@@ -109,7 +109,7 @@ public class UserState {
     public String getUserID() {
         String account = PreferencesManager.get().getString(UserState.UserDataKey.ACCOUNT);
         if (account != null) {
-            int accountType = PreferencesManager.get().putBoolean(UserState.UserDataKey.IS_SUB_ACCOUNT, isSubAccount) ? 0 : 1;
+            int accountType = PreferencesManager.get().getBoolean(UserState.UserDataKey.IS_SUB_ACCOUNT) ? 0 : 1;
             return account + accountType;
         } else {
             return null;

@@ -79,7 +79,7 @@ public class UserUtil {
                         } else {
                             onFailed();
                             if (callBack != null) {
-                                callBack.onLoginFailed(result.getCode());
+                                callBack.onLoginFailed(result != null ? result.getCode() : -1);
                             }
                         }
                     }

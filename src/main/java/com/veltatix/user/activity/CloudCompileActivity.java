@@ -125,7 +125,10 @@ public class CloudCompileActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void requestData() {
-        ImageLoader.loadUrl(this, DraftManager.getInstance().getCurrentDraftData().getCoverPath(), mImageCover);
+        DraftData currentDraftData = DraftManager.getInstance().getCurrentDraftData();
+        if (currentDraftData != null) {
+            ImageLoader.loadUrl(this, currentDraftData.getCoverPath(), mImageCover);
+        }
         // Posted to the view's message queue, so the default selections are applied only after the
         // views are attached.
         mCustomResolution.post(new Runnable() {
@@ -166,6 +169,10 @@ public class CloudCompileActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else if (id == R.id.tv_compile) {
             DraftData draftData = DraftManager.getInstance().getCurrentDraftData();
+            if (draftData == null) {
+                finish();
+                return;
+            }
             // For a draft that is already in the cloud, confirm compiles it under its existing
             // project id. Cancel first gives it a new id.
             if (mCloudCompiler.isCloud(draftData.getProjectId())) {

@@ -137,6 +137,12 @@ public class CloudCompiler {
                 // and inner assets for compile.xml.
                 String templateDesc = FileIOUtils.readFile2String(infoFilePath, "utf-8");
                 ExportTemplateDescInfo info = GsonUtils.fromJson(templateDesc, ExportTemplateDescInfo.class);
+                if (info == null || CommonUtils.isEmpty(info.getFootageInfos())) {
+                    if (listener != null) {
+                        listener.onError(mProjectId);
+                    }
+                    return;
+                }
                 String coverUrl = info.getCover();
                 // Only the first footage wrapper is read. Inner assets likewise use only the first
                 // wrapper, and stay null when there are none.
@@ -292,7 +298,9 @@ public class CloudCompiler {
 
         @Override
         public void onFailed(String msg, int code) {
-
+            if (listener != null) {
+                listener.onError(projectId);
+            }
         }
     }
 

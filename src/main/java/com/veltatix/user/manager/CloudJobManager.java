@@ -277,7 +277,9 @@ public class CloudJobManager {
 
                 @Override
                 public void onError(BaseResponse<JobInfo> response) {
-
+                    if (mJobStateChangedListener != null) {
+                        mJobStateChangedListener.onFailed();
+                    }
                 }
             });
         }

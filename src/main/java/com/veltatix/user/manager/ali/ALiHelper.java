@@ -559,6 +559,9 @@ public class ALiHelper {
         MeicamTimeline timeline = EditorEngine.getInstance().recoverTimeline(draftData.getJsonData());
         meicamTimeline = timeline;
         if(timeline == null) {
+            if (exportListener != null) {
+                exportListener.onFailed(null);
+            }
             return;
         }
         // 根据当前时间线，导出模板描述信息
@@ -941,7 +944,7 @@ public class ALiHelper {
                 } else if(4 == uploadBean.pathKey) {
                     mInfoJsonUrl = uploadBean.remoteInfo.url;
                 }
-                mLocalToNetFileMap.put(uploadBean.pathValue,uploadBean.remoteInfo.url);
+                mLocalToNetFileMap.put(TextUtils.isEmpty(uploadBean.originalPathValue) ? uploadBean.pathValue : uploadBean.originalPathValue,uploadBean.remoteInfo.url);
             }
             //提交上传记录
             if(!uploadInfoData()) {

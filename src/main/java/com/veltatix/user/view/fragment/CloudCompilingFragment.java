@@ -195,9 +195,10 @@ public class CloudCompilingFragment extends BaseCloudCompileFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes both observers from the manager singleton so it no longer calls into this
-        // destroyed fragment.
+        // Removes both observers and the job state listener from the manager singleton so it no
+        // longer calls into this destroyed fragment.
         CloudCompileManager.getInstance().unregisterCompileObserver(mCompileObserver);
         CloudCompileManager.getInstance().unregisterUpDownloadDataObserver(mCompileUploadDataObserver);
+        CloudCompileManager.getInstance().setJobStateChangedListener(null);
     }
 }

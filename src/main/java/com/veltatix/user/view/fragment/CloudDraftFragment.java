@@ -139,9 +139,12 @@ public class CloudDraftFragment extends BaseFragment {
         CloudUploadingFragment uploadingFragment = CloudUploadingFragment.create();
         CloudDownloadFragment downloadedFragment = CloudDownloadFragment.create();
 
-        mFragmentList.add(uploadFragment);
-        mFragmentList.add(uploadingFragment);
-        mFragmentList.add(downloadedFragment);
+        // A new view finds the pages its child fragment manager kept, so the list keeps them too.
+        if (mFragmentList.isEmpty()) {
+            mFragmentList.add(uploadFragment);
+            mFragmentList.add(uploadingFragment);
+            mFragmentList.add(downloadedFragment);
+        }
         CommonFragmentAdapter mAdapter = new CommonFragmentAdapter(getChildFragmentManager(), mFragmentList);
 
         mViewPager.setAdapter(mAdapter);

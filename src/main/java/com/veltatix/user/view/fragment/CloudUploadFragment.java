@@ -287,6 +287,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
             @Override
             public void onDelete() {
                 CloudDraftData data = mAdapter.getItem(mCurrentClickedPosition);
+                int oldState = data.getState();
                 // The item is marked with state 5 before the server answers.
                 data.setState(5);
                 mAdapter.notifyItemChanged(mCurrentClickedPosition);
@@ -297,11 +298,16 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
                 ((CloudUpDownloadPresenter) mPresenter).deleteDraft(delData, new CloudDraftManager.CloudDeleteCallBack() {
                     @Override
                     public void onSuccess() {
-                        mAdapter.remove(mCurrentClickedPosition);
+                        int index = mAdapter.getData().indexOf(data);
+                        if (index >= 0) {
+                            mAdapter.remove(index);
+                        }
                     }
 
                     @Override
                     public void onError() {
+                        data.setState(oldState);
+                        mAdapter.notifyDataSetChanged();
                         ToastUtils.showShort("删除失败");
                     }
                 });
@@ -346,10 +352,12 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
         }
         // An empty selection still sends an empty list to the presenter.
         List<CloudDraftData> delData = new ArrayList<>();
+        List<Integer> oldStates = new ArrayList<>();
         List<CloudDraftData> data = mAdapter.getData();
         for (CloudDraftData item : data) {
             if (item.isSelected()) {
                 delData.add(item);
+                oldStates.add(item.getState());
                 item.setState(5);
                 mAdapter.notifyItemChanged(data.indexOf(item));
             }
@@ -371,7 +379,11 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
 
             @Override
             public void onError() {
-
+                for (int i = 0; i < delData.size(); i++) {
+                    delData.get(i).setState(oldStates.get(i));
+                }
+                mAdapter.notifyDataSetChanged();
+                ToastUtils.showShort("删除失败");
             }
         });
     }

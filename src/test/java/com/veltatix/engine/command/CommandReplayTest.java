@@ -13,6 +13,7 @@ import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamFxParam;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
 import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.bean.MeicamVideoClip;
 import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.myvideo.edit.manager.CommandOperateManager;
@@ -142,6 +143,24 @@ public class CommandReplayTest {
         mManager.undo(insert);
         assertEquals(2, track.getClipCount());
         assertEquals(fx, track.getVideoClip(1).getVideoFxByType("transform"));
+    }
+
+    /** An effect taken off a clip comes back with its settings on undo, at its place. */
+    @Test
+    public void aRemovedEffectComesBackWithItsUndo() throws Exception {
+        MeicamVideoClip clip = trackOfTwoPictures().getVideoClip(0);
+        VideoClipCommand.appendFx(clip, "builtin", "transform", "Transform 2D", false);
+        MeicamVideoFx sharpen = VideoClipCommand.appendFx(clip, "builtin", "adjust", "Sharpen", false);
+        sharpen.setFloatVal("Amount", 0.6f);
+        VideoClipCommand.removeFx(clip, sharpen);
+        String operation = mManager.saveCommand();
+        assertNull(clip.getVideoFxById("Sharpen"));
+
+        mManager.undo(operation);
+        assertEquals(0.6f, clip.getAdjustItemValue("Sharpen", "Amount"), 0);
+        assertEquals(1, clip.getVideoFxById("Sharpen").getIndex());
+        mManager.redo(operation);
+        assertNull(clip.getVideoFxById("Sharpen"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -101,5 +102,21 @@ public class DownloadManagerTest {
 
         assertTrue(mEvents.contains("failed theme-2"));
         assertTrue(!mEvents.contains("success theme-2"));
+    }
+
+    @Test
+    public void aCancelledTaskIsDroppedAndCanBeCancelledAgain() throws InterruptedException {
+        DownloadManager.DownloadParam<String> cancelled = new DownloadManager.DownloadParam<>("theme-3");
+        cancelled.appendParam(mTheme.getDownloadUrl(), mFolder.getAbsolutePath());
+        mManager.downloadFile(cancelled, 100);
+        mManager.cancelDownload(Collections.singletonList("theme-3"));
+        mManager.cancelDownload(Collections.singletonList("theme-3"));
+
+        DownloadManager.DownloadParam<String> param = new DownloadManager.DownloadParam<>("theme-4");
+        param.appendParam(mTheme.getCoverPath(), mFolder.getAbsolutePath());
+        mManager.downloadFile(param, 100);
+        ServerStandIn.await(() -> mEvents.contains("success theme-4"));
+
+        assertEquals("remaining 0", mEvents.get(mEvents.size() - 1));
     }
 }

@@ -130,9 +130,11 @@ public class CloudCompileFragment extends BaseMvpFragment<CloudCompilePresenter>
                 }
             }
         });
-        mFragmentList.add(CloudCompileAllFragment.create()); // 全部
-        mFragmentList.add(CloudCompilingFragment.create());    // 合成中
-        mFragmentList.add(CloudCompileDownloadFragment.create());   // 已完成
+        if (mFragmentList.isEmpty()) {
+            mFragmentList.add(CloudCompileAllFragment.create()); // 全部
+            mFragmentList.add(CloudCompilingFragment.create());    // 合成中
+            mFragmentList.add(CloudCompileDownloadFragment.create());   // 已完成
+        }
         CommonFragmentAdapter commonFragmentAdapter = new CommonFragmentAdapter(getChildFragmentManager(), mFragmentList);
         mViewPager.setAdapter(commonFragmentAdapter);
         // A limit of 3 covers all three pages, so each one keeps its view, list and observers

@@ -218,7 +218,7 @@ public class CloudCompiler {
         EngineNetApi.createCompileJob(token, param, new RequestCallback<VideoCreateResponse>() {
             @Override
             public void onSuccess(BaseResponse<VideoCreateResponse> response) {
-                VideoCreateResponse data = response.getData();
+                VideoCreateResponse data = response == null ? null : response.getData();
                 if (data == null) {
                     if (listener != null) {
                         listener.onError(getProjectId());

@@ -225,7 +225,7 @@ public class CloudJobManager {
             EngineNetApi.getJobInfo(token, jobId, new RequestCallback<JobInfo>() {
                 @Override
                 public void onSuccess(BaseResponse<JobInfo> response) {
-                    JobInfo data = response.getData();
+                    JobInfo data = response == null ? null : response.getData();
                     // Missing data reports onFailed and stops polling this job.
                     if (data == null) {
                         if (mJobStateChangedListener != null) {

@@ -621,7 +621,7 @@ public class ALiHelper {
                         if (mUploadListener == null) {
                             return;
                         }
-                        final int code = response.getCode();
+                        final int code = response == null ? -1 : response.getCode();
                         if(code == 0) {
                             TransformResponse transformResponse = response.getData();
                             if(transformResponse != null && mDraftData != null) {
@@ -641,7 +641,7 @@ public class ALiHelper {
                             }
                             mUploadListener.onSuccess(mDraftData, PreferencesManager.get().getString("account"));
                         } else {
-                            mUploadListener.onFailed(response.getMessage(), code);
+                            mUploadListener.onFailed(response == null ? null : response.getMessage(), code);
                         }
                     }
                 });
@@ -673,9 +673,9 @@ public class ALiHelper {
                         if (mUploadListener == null) {
                             return;
                         }
-                        final int code = response.getCode();
+                        final int code = response == null ? -1 : response.getCode();
                         if (code != 0) {
-                            mUploadListener.onFailed(response.getMessage(), code);
+                            mUploadListener.onFailed(response == null ? null : response.getMessage(), code);
                             cancelAllNetTask();
                         }
                     }

@@ -357,4 +357,14 @@ public class CloudJobsTest {
         assertEquals(mHome.getString(R.string.cloud_compile_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(page(compileBox, CloudCompilingFragment.class)).getChildCount());
     }
+
+    /** The compile screen brought back with no draft current (the system restores it): it shows, and compile closes it. */
+    @Test
+    public void compileScreenWithoutCurrentDraftCloses() throws Exception {
+        DraftManager.getInstance().deleteDraft(saveDraft());
+        ActivityController<CloudCompileActivity> compile = Robolectric.buildActivity(CloudCompileActivity.class).setup();
+        tap(compile.get(), R.id.tv_compile);
+        assertTrue(compile.get().isFinishing());
+        compile.pause().stop().destroy();
+    }
 }

@@ -85,9 +85,10 @@ public class YOneSliceInfoProcessor extends AbstractProcessor {
                     synchronized (taskIds) {
                         // An output under 2 KB (2048 bytes) counts as too short. Clearing taskIds ends
                         // the wait loop in process() for all slices, not just this one.
-                        File audioFile = new File(mSliceRootPath + "audio-" + mSliceRootFileName + index + ".mp3");
+                        File audioFile = new File(destPath);
                         if (audioFile.length() < 2 * 1024) {
                             taskIds.clear();
+                            mSliceRootPath = AUDIO_PROCESSOR_ERROR;
                             EventBus.getDefault().post(new YOnePostMsgEvent("第"+index+"段片段较短,请调整片段大小"));
                         } else {
                             // taskId is a long, so it is boxed and remove(Object) runs, not remove(int

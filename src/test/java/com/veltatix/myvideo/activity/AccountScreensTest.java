@@ -16,6 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cx.yone.update.UpdateFragment;
+import com.veltatix.base.bean.MediaData;
+import com.veltatix.base.utils.SpUtils;
+import com.veltatix.draft.DraftManager;
+import com.veltatix.engine.EditorEngine;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.view.pop.YOnePostResultDlg;
 import com.veltatix.stub.server.StandInServer;
@@ -36,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -43,6 +48,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import testsupport.Launcher;
+import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 import testsupport.Taps;
 import testsupport.UserGrants;
@@ -310,5 +316,29 @@ public class AccountScreensTest {
         Taps.forgetLastTap();
         dialog.getDialog().findViewById(R.id.tv_version_upgrade).performClick();
         ServerStandIn.await(() -> apk.length() == 256 * 1024);
+    }
+
+    /** The update dialog keeps the drafts while the new version downloads: only a package got takes them. */
+    @Test
+    public void theUpdateDialogKeepsTheDraftsUntilTheNewVersionIsDownloaded() throws Exception {
+        new SpUtils(mApp, "yone_core-version-once").putString("version-once", "1.1.1");
+        MediaData media = new MediaData();
+        media.setPath(MediaFiles.mp4(mApp.getCacheDir(), "walk.mp4", 1920, 1080, 5_000_000L));
+        EditorEngine.getInstance().setCurrentTimeline(EditorEngine.getInstance().createTimeline(Collections.singletonList(media)));
+        DraftManager.getInstance().saveDraft();
+        EditorEngine.getInstance().setCurrentTimeline(null);
+        int drafts = DraftManager.getInstance().getAllDraftData().size();
+        assertTrue(drafts > 0);
+        StandInServer.holdVersion("1.2.0");
+        File apk = new File(mApp.getCacheDir(), "yjj.apk");
+        apk.delete();
+        MainActivity main = (MainActivity) Launcher.launch();
+        ServerStandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("UpdateFragment") != null);
+        UpdateFragment dialog = (UpdateFragment) main.getSupportFragmentManager().findFragmentByTag("UpdateFragment");
+        ServerStandIn.await(() -> dialog.getDialog() != null);
+        Taps.forgetLastTap();
+        dialog.getDialog().findViewById(R.id.tv_version_upgrade).performClick();
+        assertEquals(drafts, DraftManager.getInstance().getAllDraftData().size());
+        ServerStandIn.await(() -> apk.length() == 256 * 1024 && DraftManager.getInstance().getAllDraftData().isEmpty());
     }
 }

@@ -353,6 +353,22 @@ public class YOneMenusTest {
         }
     }
 
+    /** A slice whose sound is too short for the speech service fails the part dialog: none is uploaded. */
+    @Test
+    public void aSliceTooShortFailsThePartDialogAndGivesNoSliceATask() throws Exception {
+        // the video again without its samples
+        MediaFiles.mp4(mEditor.getCacheDir(), "walk.mp4", 1920, 1080, 10 * SECOND);
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = markTwoSlicesAndConfirm();
+        TextView status = mEditor.getWindow().getDecorView().findViewById(R.id.tv_status);
+        ServerStandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return "请求失败".contentEquals(status.getText());
+        });
+        for (YOneTransferBean.YOneSliceSign.YOneSlice slice : slices) {
+            assertNull(slice.taskId);
+        }
+    }
+
     /** The captions on the current timeline. */
     private static List<MeicamCaptionClip> captions() {
         List<MeicamCaptionClip> captions = new ArrayList<>();

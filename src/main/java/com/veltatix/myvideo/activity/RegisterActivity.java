@@ -153,19 +153,19 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter>
         } else if (id == R.id.iv_register_pwd_show) {
             // Only the exact value written by the else branch matches, so whatever input type the
             // layout starts with, the first tap reveals the password.
-            if (et_register_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (et_register_pwd.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 et_register_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_register_pwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_register_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_register_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_register_pwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
         } else if (id == R.id.iv_register_repwd_show) {
-            if (et_register_repwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (et_register_repwd.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 et_register_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_register_repwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_register_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_register_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_register_repwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
         } else if (id == R.id.iv_account_read_state) {

@@ -64,22 +64,22 @@ public class ChangePWActivity extends BaseMvpActivity<ChangePWPresenter> impleme
             return;
         }
         if (viewId == R.id.iv_changepw_pwd_show) {
-            // The field toggles between the bare visible-password variation and text|password.
+            // The field toggles between text|visible-password and text|password.
             // Only the exact visible value counts as shown, so any other starting input type makes
             // the first tap reveal the password.
-            if (et_changepw_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (et_changepw_pwd.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 et_changepw_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 iv_changepw_pwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_changepw_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_changepw_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_changepw_pwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
         } else if (viewId == R.id.iv_changepw_repwd_show) {
-            if (et_changepw_repwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (et_changepw_repwd.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 et_changepw_repwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 iv_changepw_repwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_changepw_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_changepw_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 iv_changepw_repwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
         } else if (viewId == R.id.btn_changepw_save) {

@@ -98,22 +98,22 @@ public class ForgetPWActivity extends BaseMvpActivity<ForgetPWPresenter> impleme
             startActivity(intent);
 
         }else if(clickId == R.id.iv_changepw_pwd_show){
-            // Only 0x00000090 counts as the shown state. Any other input type is treated as
-            // hidden, so the first tap switches to 0x00000090.
-            if (et_changepw_pwd.getInputType() == 0x00000090 ) {
+            // Only 0x00000090 | TYPE_CLASS_TEXT counts as the shown state. Any other input type is
+            // treated as hidden, so the first tap switches to that value.
+            if (et_changepw_pwd.getInputType() == (0x00000090 | InputType.TYPE_CLASS_TEXT) ) {
                 et_changepw_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 iv_changepw_pwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_changepw_pwd.setInputType(0x00000090);
+                et_changepw_pwd.setInputType(0x00000090 | InputType.TYPE_CLASS_TEXT);
                 iv_changepw_pwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
 
         }else if(clickId == R.id.iv_changepw_repwd_show){
-            if (et_changepw_repwd.getInputType() == 0x00000090 ) {
+            if (et_changepw_repwd.getInputType() == (0x00000090 | InputType.TYPE_CLASS_TEXT) ) {
                 et_changepw_repwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 iv_changepw_repwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd));
             } else {
-                et_changepw_repwd.setInputType(0x00000090);
+                et_changepw_repwd.setInputType(0x00000090 | InputType.TYPE_CLASS_TEXT);
                 iv_changepw_repwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd));
             }
 

@@ -340,7 +340,7 @@ public class YoneExportProcessor extends AbstractProcessor implements View.OnCli
                             // callbacks, set the color transfer, then start the compile.
                             mPresenter.initTimeline();
                             mPresenter.prepareCallBack();
-                            mPresenter.putParam("encorder color transfer", mExportConfig);
+                            mPresenter.putParam("encorder color transfer", mSwitchViewToHevc.isChecked() ? mExportConfig : "none");
                             mPresenter.compileVideo();
                         }
 

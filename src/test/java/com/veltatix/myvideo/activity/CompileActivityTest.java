@@ -59,4 +59,22 @@ public class CompileActivityTest {
         // the editor's timeline keeps its own size
         assertEquals(606, EditorEngine.getInstance().getVideoResolution().imageHeight);
     }
+
+    /** HLG picked, then the HEVC switch turned off (its options hidden): no color transfer. */
+    @Test
+    public void exportWithTheHevcSwitchOffHasNoColorTransfer() throws Exception {
+        DraftEditActivity editor = EditingScreen.open();
+        CompileActivity activity = EditingScreen.tap(editor, R.id.tv_export, CompileActivity.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.rb_export_config_hlg).performClick();
+        activity.findViewById(R.id.switch_to_HEVC).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_export_config_hlg).getVisibility());
+        Taps.forgetLastTap();
+        activity.findViewById(R.id.tv_compile).performClick();
+        ShadowLooper.idleMainLooper();
+
+        File[] out = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        String compiled = new String(Files.readAllBytes(out[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(compiled, compiled.contains("config encorder color transfer = none\n"));
+    }
 }

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.DeviceMedia;
+import testsupport.Gestures;
 import testsupport.MediaFiles;
 import testsupport.ServerStandIn;
 
@@ -237,5 +238,19 @@ public class MaterialSelectActivityTest {
         back(activity, preview);
         assertFalse(rows(all).get(indexOf(all, mVideo)).t.isState());
         assertFalse(activity.findViewById(R.id.tv_next).isEnabled());
+    }
+
+    /** An hour-long video's preview, its bar dragged to three quarters: the preview is at 45:00. */
+    @Test
+    public void aLongVideosPreviewSeeksPastHalfAnHour() throws Exception {
+        String film = DeviceMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4",
+                MediaFiles.mp4(RuntimeEnvironment.getApplication().getCacheDir(), "film.mp4", 1920, 1080,
+                        3_600_000_000L), MAY_1 + 120, 3_600_000);
+        MaterialSelectActivity activity = Robolectric.buildActivity(MaterialSelectActivity.class,
+                new Intent().putExtra("from_page", 0)).setup().get();
+        MaterialPreviewActivity preview = preview(activity, page(activity, 1), film);
+        assertEquals("/1:00:00", ((TextView) preview.findViewById(R.id.tv_duration)).getText().toString());
+        Gestures.drag(preview.findViewById(R.id.sb_seek_bar), 75);
+        assertEquals("45:00", ((TextView) preview.findViewById(R.id.tv_current_time)).getText().toString());
     }
 }

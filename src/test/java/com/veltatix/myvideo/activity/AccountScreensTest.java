@@ -293,6 +293,18 @@ public class AccountScreensTest {
         assertFalse(YOneUserState.get().isLogin());
     }
 
+    /** Signed out on the me tab and the app left before the server answers: the answer signs out, no crash. */
+    @Test
+    public void signingOutAndLeavingTheAppAtOnceStillSignsOut() throws Exception {
+        register("13800000026", "secret1");
+        assertTrue(login("13800000026", "secret1"));
+        MainActivity main = (MainActivity) Launcher.launch();
+        tap(main, R.id.cl_tab_main_me);
+        tap(main, R.id.r_sign_out);
+        Launcher.closeAll();
+        ServerStandIn.await(() -> !YOneUserState.get().isLogin());
+    }
+
     @Test
     public void aNewerVersionOnTheServerIsOfferedOnTheVersionPageAndByTheUpdateDialogAndDownloaded() throws Exception {
         StandInServer.holdVersion("1.2.0");

@@ -330,6 +330,14 @@ public class YOneMenusTest {
         assertEquals(2, confirmNarration(openAiTextWithTexts(markTwoSlicesAndUpload())).list().length);
     }
 
+    /** A first slice too short for a word has no text: the slice after it still gets its narration and its length. */
+    @Test
+    public void aSliceWithoutTextLeavesTheNextSlicesNarration() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = upload(mark(0, SECOND / 2));
+        assertEquals(1, confirmNarration(openAiTextWithTexts(slices)).list().length);
+        assertTrue(context().getAITextVG().getAIText(slices.get(1).sliceIndex).ttsDuration > 0);
+    }
+
     @Test
     public void anUploadThatFailsFailsThePartDialogAndGivesNoSliceATask() throws Exception {
         String server = YOneServerClient.DEFAULT_URL;

@@ -353,6 +353,9 @@ public class YOneMenusTest {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 return "请求失败".contentEquals(status.getText());
             });
+            // the failure stays: no progress from before it comes after it
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            assertEquals("请求失败", status.getText().toString());
         } finally {
             YOneServerClient.DEFAULT_URL = server;
         }

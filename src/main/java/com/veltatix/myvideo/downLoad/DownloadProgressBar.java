@@ -50,8 +50,8 @@ public class DownloadProgressBar extends ProgressBar{
         float textSize = SizeUtils.sp2px(12);
         mPaint.setTextSize(textSize);
         // 画文字
-        int x = (int) (getWidth() / 2 - mRect.centerX());
-        int y = (int) (getHeight() / 2 - mRect.centerY());
+        int x = getWidth() / 2 - mRect.centerX();
+        int y = getHeight() / 2 - mRect.centerY();
         canvas.drawText(this.mProgress, x, y, this.mPaint);
     }
 

@@ -60,7 +60,7 @@ public class MYMultiColorView extends FrameLayout {
                     // Selection only moves while a listener is set; without one, clicks change
                     // nothing.
                     mColorAdapter.selected(position);
-                    mListener.onClick((ColorInfo) mColorAdapter.getItem(position));
+                    mListener.onClick(mColorAdapter.getItem(position));
                 }
             }
         });

@@ -96,7 +96,7 @@ public class CloudCompileDownloadFragment extends BaseCloudCompileFragment imple
                 // without waiting on the presenter.
                 mCurrentClickedPosition = position;
                 VideoCompileBean videoCompileBean = mAdapter.getItem(position);
-                ((CloudDraftPresenter) mPresenter).deleteDownloadingJob(videoCompileBean.getJobId());
+                mPresenter.deleteDownloadingJob(videoCompileBean.getJobId());
                 onDelete(null);
             }
         });

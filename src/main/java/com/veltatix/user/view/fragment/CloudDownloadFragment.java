@@ -153,7 +153,7 @@ public class CloudDownloadFragment extends BaseCloudUpDownloadFragment implement
      * to be visited from shifting after each removal.
      */
     private void cancelDownload(List<CloudDraftData> list) {
-        ((CloudUpDownloadPresenter) mPresenter).cancelDownload(list);
+        mPresenter.cancelDownload(list);
         List<CloudDraftData> data = mAdapter.getData();
         for (int i = data.size() - 1; i >= 0; i--) {
             CloudDraftData item = data.get(i);

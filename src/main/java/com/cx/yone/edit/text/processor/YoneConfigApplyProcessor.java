@@ -399,12 +399,12 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         if (optClip != null) {
                             // The tail is re-added at the narration's out point with its own trim,
                             // so it follows the sped narration without a gap.
-                            MeicamAudioClip appendAudioClip = AudioTrackCommand.addAudioClip(bgAudioTrack, optClip, (long) lastAudioClip.getOutPoint(), (long) optClip.getTrimIn(), (long) optClip.getTrimOut());
+                            MeicamAudioClip appendAudioClip = AudioTrackCommand.addAudioClip(bgAudioTrack, optClip, lastAudioClip.getOutPoint(), optClip.getTrimIn(), optClip.getTrimOut());
                             if (appendAudioClip != null) {
                                 appendAudioClip.setFadeInDuration(0);
                                 appendAudioClip.setFadeOutDuration(0);
                             }
-                            YOneLogger.d("---apply caption optClip：" + (long) lastAudioClip.getOutPoint() + "-----trimIn:" + (long) optClip.getTrimIn() + "-------trimOut:" + optClip.getTrimOut());
+                            YOneLogger.d("---apply caption optClip：" + lastAudioClip.getOutPoint() + "-----trimIn:" + optClip.getTrimIn() + "-------trimOut:" + optClip.getTrimOut());
                         } else {
                             YOneLogger.d("---apply caption append optClip is null");
                         }
@@ -414,8 +414,8 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 }
             } else {
                 MeicamAudioClip removedClip = AudioTrackCommand.removeAudioClip(bgAudioTrack, bgAudioTrack.getClipCount() - 1, true);
-                lastAudioClip = AudioTrackCommand.addAudioClip(bgAudioTrack, path, (long) removedClip.getInPoint(), 0, aiText.ttsDuration);
-                YOneLogger.d("---apply caption rmClip：" + (long) removedClip.getInPoint() + "-----trimIn:0-------trimOut:" + aiText.ttsDuration);
+                lastAudioClip = AudioTrackCommand.addAudioClip(bgAudioTrack, path, removedClip.getInPoint(), 0, aiText.ttsDuration);
+                YOneLogger.d("---apply caption rmClip：" + removedClip.getInPoint() + "-----trimIn:0-------trimOut:" + aiText.ttsDuration);
                 if (lastAudioClip == null) {
                     YOneLogger.d("---apply caption music  addAudioClip size > 1 is null-------");
                     return;
@@ -472,7 +472,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
             audioClip.setFadeOutDuration(0);
             audioClip.setFadeInDuration(0);
             audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));
-            long originOut = (long) videoClip.getOutPoint();
+            long originOut = videoClip.getOutPoint();
             // Speed is segment length over narration length, so the sped segment lasts as long as
             // the narration. A segment of 4,000,000 over a tts of 2,000,000 gives 2.0.
             float speedV = (endTime - pStartTime) / (float) aiText.ttsDuration;
@@ -502,7 +502,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 audioClip.setFadeOutDuration(0);
                 audioClip.setFadeInDuration(0);
                 audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));
-                long originOut = (long) optVideoClip.getOutPoint();
+                long originOut = optVideoClip.getOutPoint();
                 float tY = (endTime - pStartTime) / (float) aiText.ttsDuration;
                 YOneLogger.e(".......doCaptionMusicN.....VideoClipCommand speed:" + tY);
                 VideoClipCommand.setSpeed(optVideoClip, tY, true);

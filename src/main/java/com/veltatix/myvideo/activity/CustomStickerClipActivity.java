@@ -104,8 +104,8 @@ public class CustomStickerClipActivity extends BaseMvpActivity<CustomStickerPres
         // change nothing.
         mClipRectF = new RectF();
         mStickerRectView.setRectArea(0, 0, mIvStickerImage.getWidth(), mIvStickerImage.getHeight());
-        // Starts in mode 2003, the same mode the freedom button selects.
-        updateStickerView(2003);
+        // Starts in the free mode, the one the freedom button selects.
+        updateStickerView(CustomStickerDrawRect.MODE_FREE);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mStickerRectView.getLayoutParams();
         if (layoutParams != null) {
             // The rect view is sized to the image plus the extra width and height it reports, then
@@ -133,31 +133,31 @@ public class CustomStickerClipActivity extends BaseMvpActivity<CustomStickerPres
         if (i == R.id.iv_freedom) {
             // Clicking the active mode returns early, because updateStickerView would reset the
             // user's rect to the default.
-            if (mStickerRectView.getViewMode() == 2003) {
+            if (mStickerRectView.getViewMode() == CustomStickerDrawRect.MODE_FREE) {
                 return;
             }
             mIvFreedom.setImageResource(R.mipmap.custom_free_select);
             mIvCircle.setImageResource(R.mipmap.custom_circle);
             mIvSquare.setImageResource(R.mipmap.custom_square);
-            updateStickerView(2003);
+            updateStickerView(CustomStickerDrawRect.MODE_FREE);
 
         } else if (i == R.id.iv_circle) {
-            if (mStickerRectView.getViewMode() == 2004) {
+            if (mStickerRectView.getViewMode() == CustomStickerDrawRect.MODE_CIRCLE) {
                 return;
             }
             mIvFreedom.setImageResource(R.mipmap.custom_free);
             mIvCircle.setImageResource(R.mipmap.custom_circle_select);
             mIvSquare.setImageResource(R.mipmap.custom_square);
-            updateStickerView(2004);
+            updateStickerView(CustomStickerDrawRect.MODE_CIRCLE);
 
         } else if (i == R.id.iv_square) {
-            if (mStickerRectView.getViewMode() == 2005) {
+            if (mStickerRectView.getViewMode() == CustomStickerDrawRect.MODE_SQUARE) {
                 return;
             }
             mIvFreedom.setImageResource(R.mipmap.custom_free);
             mIvCircle.setImageResource(R.mipmap.custom_circle);
             mIvSquare.setImageResource(R.mipmap.custom_square_select);
-            updateStickerView(2005);
+            updateStickerView(CustomStickerDrawRect.MODE_SQUARE);
 
         } else if (i == R.id.tv_confirm) {
             // The fast-click guard and disabling the button prevent a double save and a double
@@ -171,9 +171,9 @@ public class CustomStickerClipActivity extends BaseMvpActivity<CustomStickerPres
                 public void run() {
                     LogUtils.d("mClipRectF=" + mClipRectF + ",getX=" + mStickerRectView.getX() + ",getY=" + mStickerRectView.getY());
                     // Bitmap creation runs on the cached pool, off the UI thread. A round clip is
-                    // requested only in mode 2004.
+                    // requested only in the circle mode.
                     String picturePath = mPresenter.createAndSaveBitmap(mPicturePath, mIvStickerImage.getWidth(), mIvStickerImage.getHeight(),
-                            mClipRectF, mStickerRectView.getViewMode() == 2004);
+                            mClipRectF, mStickerRectView.getViewMode() == CustomStickerDrawRect.MODE_CIRCLE);
 
                     // Navigation must happen back on the UI thread.
                     runOnUiThread(new Runnable() {

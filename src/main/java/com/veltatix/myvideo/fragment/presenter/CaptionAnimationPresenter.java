@@ -11,6 +11,7 @@ import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.asset.bean.AssetsConstants;
 import com.veltatix.engine.bean.BaseInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.command.KeyFrameHolderCommand;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.util.ConfigUtil;
@@ -97,21 +98,20 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
             //从文件中更新至undo/redo中移除组合动画
             String oldCombinationAnimationUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationUuid();
             Integer oldCombinationAnimationDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationDuration();
-            // Codes as paired here: 24/25 combination id/duration, 26/27 in id/duration, 28/29 out
-            // id/duration. A combination is cleared before an in animation is set.
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 24, oldCombinationAnimationUuid, "");
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 25, oldCombinationAnimationDuration, 0);
+            // A combination is cleared before an in animation is set.
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION, oldCombinationAnimationUuid, "");
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION_DURATION, oldCombinationAnimationDuration, 0);
         }
 
         //从文件中更新至undo/redo中更新入场动画
         String oldAnimationInUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchInAnimationUuid();
-        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 26, oldAnimationInUuid, id);
+        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_IN_ANIMATION, oldAnimationInUuid, id);
 
         //如果动画没有时长，设置默认动画时长
         if (mCaptionClip.getMarchInAnimationDuration() == 0) {
             Integer oldAnimationInDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchInAnimationDuration();
             EditorEngine.getInstance().changeCaptionParam(mCaptionClip,
-                    27, oldAnimationInDuration, EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION);
+                    CaptionCommand.PARAM_IN_ANIMATION_DURATION, oldAnimationInDuration, EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION);
         }
 
         // An empty id means "none". This runs after the default step above, so the net duration is
@@ -119,7 +119,7 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
         if (TextUtils.isEmpty(id)) {
             //如果移除入场动画，将时长设置为0
             Integer oldAnimationInDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchInAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 27, oldAnimationInDuration, 0);
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_IN_ANIMATION_DURATION, oldAnimationInDuration, 0);
         }
 
         //有关键帧则重置关键帧，否则重新设置位移、缩放和旋转
@@ -141,8 +141,8 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
             //从文件中更新至undo/redo中移除出场动画
             String oldAnimationOutUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchOutAnimationUuid();
             Integer oldAnimationOutDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchOutAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 28, oldAnimationOutUuid, "");
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 29, oldAnimationOutDuration, 0);
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_OUT_ANIMATION, oldAnimationOutUuid, "");
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_OUT_ANIMATION_DURATION, oldAnimationOutDuration, 0);
         }
 
         //如果入场动画存在，则先移除入场动画
@@ -150,18 +150,18 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
             //从文件中更新至undo/redo中移除入场动画
             String oldAnimationInUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchInAnimationUuid();
             Integer oldAnimationInDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchInAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 26, oldAnimationInUuid, "");
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 27, oldAnimationInDuration, 0);
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_IN_ANIMATION, oldAnimationInUuid, "");
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_IN_ANIMATION_DURATION, oldAnimationInDuration, 0);
         }
 
         //从文件中更新至undo/redo中更新组合动画
         String oldAnimationCombinationUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationUuid();
-        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 24, oldAnimationCombinationUuid, id);
+        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION, oldAnimationCombinationUuid, id);
 
         //如果动画没有时长，设置默认动画时长
         if (mCaptionClip.getCombinationAnimationDuration() == 0) {
             Integer oldAnimationCombinationDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 25, oldAnimationCombinationDuration, EditorEngine.ANIMATION_DEFAULT_DURATION);
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION_DURATION, oldAnimationCombinationDuration, EditorEngine.ANIMATION_DEFAULT_DURATION);
         }
 
         //有关键帧则重置关键帧，否则重新设置位移、缩放和旋转
@@ -178,11 +178,11 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
         if (clip.keyFrameProcessor().getKeyFrameCount() > 0) {
             KeyFrameHolderCommand.resetKeyFrame(clip, false);
         } else {
-            EditorEngine.getInstance().changeCaptionParam(clip, 7, null, clip.getTranslationX());
-            EditorEngine.getInstance().changeCaptionParam(clip, 8, null, clip.getTranslationY());
-            EditorEngine.getInstance().changeCaptionParam(clip, 4, null, clip.getScaleX());
-            EditorEngine.getInstance().changeCaptionParam(clip, 5, null, clip.getScaleY());
-            EditorEngine.getInstance().changeCaptionParam(clip, 6, null, clip.getRotation());
+            EditorEngine.getInstance().changeCaptionParam(clip, CaptionCommand.PARAM_TRANS_X, null, clip.getTranslationX());
+            EditorEngine.getInstance().changeCaptionParam(clip, CaptionCommand.PARAM_TRANS_Y, null, clip.getTranslationY());
+            EditorEngine.getInstance().changeCaptionParam(clip, CaptionCommand.PARAM_SCALE_X, null, clip.getScaleX());
+            EditorEngine.getInstance().changeCaptionParam(clip, CaptionCommand.PARAM_SCALE_Y, null, clip.getScaleY());
+            EditorEngine.getInstance().changeCaptionParam(clip, CaptionCommand.PARAM_ROTATION, null, clip.getRotation());
         }
     }
 
@@ -197,20 +197,20 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
             //从文件中更新至undo/redo中移除组合动画
             String oldAnimationCombinationUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationUuid();
             Integer oldAnimationCombinationDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getCombinationAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 24, oldAnimationCombinationUuid, "");
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 25, oldAnimationCombinationDuration,
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION, oldAnimationCombinationUuid, "");
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_COMP_ANIMATION_DURATION, oldAnimationCombinationDuration,
                     EditorEngine.ANIMATION_DEFAULT_DURATION);
         }
 
         //从文件中更新至undo/redo中更新出场动画
         String oldAnimationOutUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchOutAnimationUuid();
         // A combination is cleared before the out animation is set, mirroring the in path.
-        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 28, oldAnimationOutUuid, id);
+        EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_OUT_ANIMATION, oldAnimationOutUuid, id);
 
         //如果动画没有时长，设置默认动画时长
         if (mCaptionClip.getMarchOutAnimationDuration() == 0) {
             Integer oldAnimationOutDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchOutAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 29, oldAnimationOutDuration,
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_OUT_ANIMATION_DURATION, oldAnimationOutDuration,
                     EditorEngine.IN_OUT_ANIMATION_DEFAULT_DURATION);
         }
 
@@ -218,7 +218,7 @@ public class CaptionAnimationPresenter extends AssetsPresenter<AssetsView> {
         // duration is 0.
         if (TextUtils.isEmpty(id)) {
             Integer oldAnimationOutDuration = mOldCaptionClip == null ? null : mOldCaptionClip.getMarchOutAnimationDuration();
-            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 29, oldAnimationOutDuration, 0);
+            EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_OUT_ANIMATION_DURATION, oldAnimationOutDuration, 0);
         }
 
         //有关键帧则重置关键帧，否则重新设置位移、缩放和旋转

@@ -7,6 +7,7 @@ import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.asset.bean.AssetInfo;
 import com.veltatix.engine.bean.BaseInfo;
 import com.veltatix.engine.bean.MeicamCaptionClip;
+import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.command.KeyFrameHolderCommand;
 import com.veltatix.myvideo.R;
 import com.veltatix.myvideo.event.MessageEvent;
@@ -66,14 +67,13 @@ public class CaptionBubbleFlowerPresenter extends FlowPresenter {
         if (mCaptionClip == null) return;
 
         boolean isSuccess;
-        // 30 writes code 22 (rich word). Any other value, including the unset -1, writes code 23
-        // (bubble).
+        // 30 writes the rich word. Any other value, including the unset -1, writes the bubble.
         if (mAssetsType == 30) {
             String oldRichWordUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getRichWordUuid();
-            isSuccess = EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 22, oldRichWordUuid, assetInfo.getPackageId());
+            isSuccess = EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_RICH_WORD, oldRichWordUuid, assetInfo.getPackageId());
         } else {
             String oldBubbleUuid = mOldCaptionClip == null ? null : mOldCaptionClip.getBubbleUuid();
-            isSuccess = EditorEngine.getInstance().changeCaptionParam(mCaptionClip, 23, oldBubbleUuid, assetInfo.getPackageId());
+            isSuccess = EditorEngine.getInstance().changeCaptionParam(mCaptionClip, CaptionCommand.PARAM_BUBBLE, oldBubbleUuid, assetInfo.getPackageId());
             //设置气泡后如有关键帧，进行清除
             if (mCaptionClip.keyFrameProcessor().getKeyFrameCount() > 0) {
                 KeyFrameHolderCommand.resetKeyFrame(mCaptionClip, false);

@@ -277,11 +277,11 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         // When addCaption returns null, each changeCaptionParam below still runs
                         // with a null clip and a null old value.
                         Boolean isBold = captionClip == null ? null : captionClip.isBold();
-                        mEditorEngine.changeCaptionParam(captionClip, 12, isBold, (aiCaption.textStyleBold > 0));
+                        mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_IS_BOLD, isBold, (aiCaption.textStyleBold > 0));
                         Boolean isItalic = captionClip == null ? null : captionClip.isItalic();
-                        mEditorEngine.changeCaptionParam(captionClip, 13, isItalic, (aiCaption.textStyleItalic > 0));
+                        mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_IS_ITALIC, isItalic, (aiCaption.textStyleItalic > 0));
                         Boolean isUnderLine = captionClip == null ? null : captionClip.isUnderLine();
-                        mEditorEngine.changeCaptionParam(captionClip, 31, isUnderLine, (aiCaption.textStyleUnderLine > 0));
+                        mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_IS_UNDERLINE, isUnderLine, (aiCaption.textStyleUnderLine > 0));
                         if (aiCaption.getTranslate() != null) {
                             CaptionCommand.translateCaption(captionClip, aiCaption.getTranslate().x, aiCaption.getTranslate().y);
                         }
@@ -289,20 +289,20 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         if (!TextUtils.isEmpty(textSolid)) {
                             float[] colorRgb = ColorUtil.stringColorToColor(textSolid);
                             float[] textColor = captionClip == null ? null : captionClip.getOutlineColor();
-                            mEditorEngine.changeCaptionParam(captionClip, 16, textColor, colorRgb);
+                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_OUTLINE_COLOR, textColor, colorRgb);
                         }
                         String textColor = aiCaption.textColor;
                         if (!TextUtils.isEmpty(textColor)) {
                             float[] colorRgb = ColorUtil.stringColorToColor(textColor);
                             float[] textColor1 = captionClip == null ? null : captionClip.getTextColor();
-                            mEditorEngine.changeCaptionParam(captionClip, 11, textColor1, colorRgb);
+                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_TEXT_COLOR, textColor1, colorRgb);
                         }
                         int textSolidSize = aiCaption.textSolidSize;
                         if (textSolidSize > 0) {
                             Float captionOutLineEx = captionClip == null ? null : captionClip.getOutlineWidth();
                             // Outline width is a tenth of textSolidSize, so 25 gives 2.5; sizes of
                             // 0 or below leave the outline alone.
-                            mEditorEngine.changeCaptionParam(captionClip, 18, captionOutLineEx, (textSolidSize / 10f));
+                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_OUTLINE_WIDTH, captionOutLineEx, (textSolidSize / 10f));
                         }
                     }
 
@@ -341,9 +341,9 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
             } else {
                 YOneLogger.e(".......doBgMusic.....nvsAVFileInfo is null");
             }
-            AudioCommand.setParam(bgAudioClip, 1, 3);
+            AudioCommand.setParam(bgAudioClip, AudioCommand.PARAM_AUDIO_TYPE, 3);
             // The tag includes startDuration, so each background clip gets a distinct label.
-            AudioCommand.setParam(bgAudioClip, 2, "bg audio" + startDuration);
+            AudioCommand.setParam(bgAudioClip, AudioCommand.PARAM_DRAW_TEXT, "bg audio" + startDuration);
             bgAudioClip.setVolume(CommonData.getVolumnSize(bgMusic.musicVolumn));
         } else {
             YOneLogger.e("bgAudioClip null error");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PreImageActivity extends BaseActivity {
 
     PhotoViewPager viewPager;
-    ImageAdapter2 adapter2;
+    ImageAdapter2 imageAdapter;
 
     public static void open(Context context, String url) {
         Intent intent = new Intent(context, PreImageActivity.class);
@@ -63,19 +63,19 @@ public class PreImageActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         viewPager = (PhotoViewPager) findViewById(R.id.viewPager);
-        adapter2 = new ImageAdapter2(this);
-        viewPager.setAdapter(adapter2);
+        imageAdapter = new ImageAdapter2(this);
+        viewPager.setAdapter(imageAdapter);
 
         String url = getIntent().getStringExtra("url");
         // A non-empty "url" wins. Only when it is null or empty are "list" and "preIndex" read.
         if (TextUtils.isEmpty(url)) {
             ArrayList<String> list = getIntent().getStringArrayListExtra("list");
             int preIndex = getIntent().getIntExtra("preIndex", 0);
-            adapter2.notify(list);
+            imageAdapter.notify(list);
             // Passing false jumps straight to preIndex without a scroll animation.
             viewPager.setCurrentItem(preIndex,false);
         } else {
-            adapter2.notify(url);
+            imageAdapter.notify(url);
         }
     }
 }

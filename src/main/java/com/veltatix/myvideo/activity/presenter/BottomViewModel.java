@@ -79,8 +79,8 @@ public class BottomViewModel extends BaseModel {
                 if (!TextUtils.isEmpty(name)) {
                     // Keeps the text before the first dot: "style1.jpg" gives "style1" and
                     // "a.b.png" gives "a".
-                    String[] name1 = name.split("\\.");
-                    return name1[0];
+                    String[] nameParts = name.split("\\.");
+                    return nameParts[0];
                 }
             }
         } else {
@@ -493,10 +493,10 @@ public class BottomViewModel extends BaseModel {
     public int getKeyFrameCurveIndex(Pair<MeicamKeyFrame, MeicamKeyFrame> framePair) {
         if (framePair != null && framePair.first != null && framePair.second != null) {
             MeicamKeyFrame frame = framePair.first;
-            MeicamKeyFrame frame1 = framePair.second;
-            if (frame != null && frame1 != null) {
+            MeicamKeyFrame frame2 = framePair.second;
+            if (frame != null && frame2 != null) {
                 MeicamKeyframeControlPoints controlPoints = frame.getControlPoints();
-                MeicamKeyframeControlPoints controlPoints2 = frame1.getControlPoints();
+                MeicamKeyframeControlPoints controlPoints2 = frame2.getControlPoints();
                 if (controlPoints != null && controlPoints2 != null) {
                     int curBackPointID = controlPoints2.getBackPointId();
                     int curFontPointID = controlPoints.getFontPointId();

@@ -288,14 +288,14 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                         String textSolid = aiCaption.textSolid;
                         if (!TextUtils.isEmpty(textSolid)) {
                             float[] colorRgb = ColorUtil.stringColorToColor(textSolid);
-                            float[] textColor = captionClip == null ? null : captionClip.getOutlineColor();
-                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_OUTLINE_COLOR, textColor, colorRgb);
+                            float[] outlineColor = captionClip == null ? null : captionClip.getOutlineColor();
+                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_OUTLINE_COLOR, outlineColor, colorRgb);
                         }
                         String textColor = aiCaption.textColor;
                         if (!TextUtils.isEmpty(textColor)) {
                             float[] colorRgb = ColorUtil.stringColorToColor(textColor);
-                            float[] textColor1 = captionClip == null ? null : captionClip.getTextColor();
-                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_TEXT_COLOR, textColor1, colorRgb);
+                            float[] captionTextColor = captionClip == null ? null : captionClip.getTextColor();
+                            mEditorEngine.changeCaptionParam(captionClip, CaptionCommand.PARAM_TEXT_COLOR, captionTextColor, colorRgb);
                         }
                         int textSolidSize = aiCaption.textSolidSize;
                         if (textSolidSize > 0) {

@@ -17,8 +17,7 @@ public class AudioTrackCommand {
     private static String TAG = "audioTrack";
 
     public static MeicamAudioClip addAudioClip(MeicamAudioTrack audioTrack, String filePath, long inPoint, long trimIn, long trimOut, boolean... needSaveOperate) {
-        MeicamAudioClip clip = audioTrack.addAudioClip(filePath, inPoint, trimIn, trimOut);
-        return clip;
+        return audioTrack.addAudioClip(filePath, inPoint, trimIn, trimOut);
     }
 
 
@@ -67,8 +66,7 @@ public class AudioTrackCommand {
      * Nothing is recorded here, whatever the flags say. The track's own result is returned.
      */
     public static boolean splitClip(MeicamAudioTrack audioTrack, int index, long splitPoint, boolean... needSaveOperate) {
-        boolean splitClip = audioTrack.splitClip(index, splitPoint);
-        return splitClip;
+        return audioTrack.splitClip(index, splitPoint);
     }
 
     /**
@@ -79,8 +77,7 @@ public class AudioTrackCommand {
     }
 
     private static String getTag(MeicamAudioTrack audioTrack) {
-        String tag = TAG + audioTrack.getIndex();
-        return tag;
+        return TAG + audioTrack.getIndex();
     }
 
     public static MeicamAudioTrack getItByTag(String tag) {

@@ -61,8 +61,7 @@ public class YOneUserPlugin implements YOneIUserPlugin {
 
     @Override
     public String getMsg(Context context, int loginCode) {
-        String msg = "";
-        return msg;
+        return "";
     }
 
 }

@@ -523,8 +523,7 @@ public class BottomViewModel extends BaseModel {
                 if (controlPoints2 != null && !controlPoints2.isInvalid()) {
                     FloatPoint controlPoint1 = controlPoints.getForwardControlPoint();
                     FloatPoint controlPoint2 = controlPoints2.getBackwardControlPoint();
-                    Pair<PointF, PointF> controlPoints1 = new Pair<>(new PointF(controlPoint1.x, controlPoint1.y), new PointF(controlPoint2.x, controlPoint2.y));
-                    return controlPoints1;
+                    return new Pair<>(new PointF(controlPoint1.x, controlPoint1.y), new PointF(controlPoint2.x, controlPoint2.y));
                 }
             }
         }

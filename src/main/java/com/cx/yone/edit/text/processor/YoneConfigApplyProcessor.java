@@ -146,8 +146,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
         // which the caller checks.
         int randSize = (int) Math.ceil((effectScenes - 1) * transition.framePercent);
         Random rand = new Random();
-        List<Integer> randList = rand.ints(randSize, 0, effectScenes - 1).boxed().collect(Collectors.toList());
-        return randList;
+        return rand.ints(randSize, 0, effectScenes - 1).boxed().collect(Collectors.toList());
     }
 
 

@@ -79,7 +79,7 @@ public class MusicFragment extends BaseFragment {
 
                     if (mEventListener != null) {
                         if (mAdapter.getSelectedPosition() >= 0) {
-                            mEventListener.onMusicSelected((MusicInfo) mAdapter.getItem(position), mIsLocalMusic);
+                            mEventListener.onMusicSelected(mAdapter.getItem(position), mIsLocalMusic);
                         } else {
                             mEventListener.onMusicUnselected(mIsLocalMusic);
                         }

@@ -18,7 +18,7 @@ public class VoiceParam {
     public static VoiceParam create(MeicamVideoClip videoClip) {
         // The out point is not scaled by speed; speed is passed on separately.
         // The in point and trim points stay unscaled.
-        long outPoint = (long) (videoClip.getOutPoint());
+        long outPoint = videoClip.getOutPoint();
         return new VoiceParam().setPath(videoClip.getFilePath())
                 .setInP(videoClip.getInPoint())
                 .setOutP(outPoint)

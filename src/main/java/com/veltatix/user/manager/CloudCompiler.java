@@ -146,7 +146,7 @@ public class CloudCompiler {
                 String coverUrl = info.getCover();
                 // Only the first footage wrapper is read. Inner assets likewise use only the first
                 // wrapper, and stay null when there are none.
-                List<ExportTemplateDescInfo.FootageInfo> footageInfos = ((ExportTemplateDescInfo.FootageInfoWrapper) info.getFootageInfos().get(0)).getInfos();
+                List<ExportTemplateDescInfo.FootageInfo> footageInfos = info.getFootageInfos().get(0).getInfos();
                 List innerAssets = info.getInnerAssets();
                 List assets = null;
                 if (!CommonUtils.isEmpty(innerAssets)){

@@ -93,7 +93,7 @@ public class YOnePartPresenter extends BaseYOnePresenter<YOnePartMenu, YOneTrans
                 long duration = slice.sliceEndIndex - slice.sliceStartIndex;
                 totalMs += duration;
             }
-            YOnePartMenu resettingMenu = (YOnePartMenu) getView();
+            YOnePartMenu resettingMenu = getView();
             int mark = YOneUserState.get().getAppMark();
             // The sum is divided by 1,000,000, so the values are microseconds. For example,
             // 45,000,000 gives 45 s.

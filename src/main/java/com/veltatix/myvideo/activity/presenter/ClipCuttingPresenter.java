@@ -134,13 +134,13 @@ public class ClipCuttingPresenter extends Presenter<ClipCuttingView> {
             cropperFx = mVideoClip.getVideoFxByType("rawBuiltin", "cropper_ext");
         }
         if (transformFx != null && cropperFx != null) {
-            cutData.putTransformData("transX", (float) transformFx.getFloatVal("Trans X"));
-            cutData.putTransformData("transY", -(float) transformFx.getFloatVal("Trans Y"));
-            cutData.putTransformData("scaleX", (float) transformFx.getFloatVal("Scale X"));
-            cutData.putTransformData("scaleY", (float) transformFx.getFloatVal("Scale Y"));
-            cutData.putTransformData("rotationZ", -(float) transformFx.getFloatVal("Rotation"));
+            cutData.putTransformData("transX", transformFx.getFloatVal("Trans X"));
+            cutData.putTransformData("transY", -transformFx.getFloatVal("Trans Y"));
+            cutData.putTransformData("scaleX", transformFx.getFloatVal("Scale X"));
+            cutData.putTransformData("scaleY", transformFx.getFloatVal("Scale Y"));
+            cutData.putTransformData("rotationZ", -transformFx.getFloatVal("Rotation"));
             cutData.setIsOldData(false);
-            float ratioValue = (float) cropperFx.getFloatVal("cropperAssetAspectRatio");
+            float ratioValue = cropperFx.getFloatVal("cropperAssetAspectRatio");
             String ratio = cropperFx.getStringVal("cropperRatio");
             // A "free" ratio maps to 0. Other ratios are looked up from the stored aspect value.
             if ("free".equals(ratio)) {

@@ -8,7 +8,6 @@ import com.veltatix.user.R;
 import com.veltatix.user.bean.VideoCompileBean;
 import com.veltatix.user.manager.CloudCompileManager;
 import com.veltatix.user.view.iview.CloudDraftView;
-import com.veltatix.user.view.presenter.CloudDraftPresenter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -162,7 +161,7 @@ public class CloudCompilingFragment extends BaseCloudCompileFragment implements 
                 // waiting on the presenter.
                 mCurrentClickedPosition = position;
                 VideoCompileBean videoCompileBean = mAdapter.getItem(position);
-                ((CloudDraftPresenter) mPresenter).deleteCompilingJob(videoCompileBean.getJobId(), videoCompileBean.getProjectId());
+                mPresenter.deleteCompilingJob(videoCompileBean.getJobId(), videoCompileBean.getProjectId());
                 onDelete(null);
             }
         });

@@ -16,7 +16,6 @@ import com.veltatix.user.bean.CloudDraftData;
 import com.veltatix.user.view.DownloadConfirmPop;
 import com.veltatix.user.view.ManageCloudDraftPop;
 import com.veltatix.user.view.iview.CloudUpDownloadView;
-import com.veltatix.user.view.presenter.CloudUpDownloadPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
             public void onDraftChanged() {
                 //刷新列表
                 if (mPresenter != null){
-                    ((CloudUpDownloadPresenter) mPresenter).getDraftList(0);
+                    mPresenter.getDraftList(0);
                 }
             }
         };
@@ -64,7 +63,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
         mDownloadObserver = new DownLoadObserver<CloudDraftData>() {
             @Override
             public void onSuccess(String s, DownloadManager.DownloadParam<CloudDraftData> downloadParam) {
-                ((CloudUpDownloadPresenter) mPresenter).handleDownloadData(s,downloadParam,mDraftObserver);
+                mPresenter.handleDownloadData(s,downloadParam,mDraftObserver);
             }
         };
         // 监听数据
@@ -107,7 +106,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
         mRefreshLayout.setOnRefreshAndLoadMoreListener(new PullToRefreshAndPushToLoadView.PullToRefreshAndPushToLoadMoreListener() {
             @Override
             public void onRefresh() {
-                ((CloudUpDownloadPresenter) mPresenter).getDraftList(0);
+                mPresenter.getDraftList(0);
             }
 
             @Override
@@ -295,7 +294,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
                 List<CloudDraftData> delData = new ArrayList<>();
                 delData.add(data);
 
-                ((CloudUpDownloadPresenter) mPresenter).deleteDraft(delData, new CloudDraftManager.CloudDeleteCallBack() {
+                mPresenter.deleteDraft(delData, new CloudDraftManager.CloudDeleteCallBack() {
                     @Override
                     public void onSuccess() {
                         int index = mAdapter.getData().indexOf(data);
@@ -363,7 +362,7 @@ public class CloudUploadFragment extends BaseCloudUpDownloadFragment implements 
             }
         }
 
-        ((CloudUpDownloadPresenter) mPresenter).deleteDraft(delData, new CloudDraftManager.CloudDeleteCallBack() {
+        mPresenter.deleteDraft(delData, new CloudDraftManager.CloudDeleteCallBack() {
             @Override
             public void onSuccess() {
                 // On success, removal rescans isSelected instead of using delData.

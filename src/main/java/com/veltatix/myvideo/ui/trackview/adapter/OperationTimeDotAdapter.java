@@ -230,7 +230,7 @@ public class OperationTimeDotAdapter extends RecyclerView.Adapter  {
             return new EmptyHolder(view);
         } else if (viewType == TYPE_EMPTY_END) {
             View view = new View(parent.getContext());
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) mEndWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mEndWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(params);
             return new EmptyHolder(view);
         } else {

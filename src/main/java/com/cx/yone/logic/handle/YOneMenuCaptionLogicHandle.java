@@ -8,6 +8,7 @@ import com.veltatix.base.utils.YOneLogger;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamTimeline;
+import com.veltatix.engine.command.CaptionCommand;
 import com.veltatix.engine.util.ColorUtil;
 import com.veltatix.player.fragment.VideoFragment;
 
@@ -66,11 +67,11 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                 }
                 // Any positive int turns bold on. Zero or a negative value turns it off.
                 Boolean toObj = data.getInt("menu_event_caption_preview_stroke_style_bold") > 0;
-                mEngine.changeCaptionParam(curCaption, 12, fromObj, toObj);
+                mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_IS_BOLD, fromObj, toObj);
             } else {
                 // The key is absent here, so the caption's current bold setting is kept.
                 Boolean toObj = curCaption.isBold();
-                mEngine.changeCaptionParam(curCaption, 12, toObj, toObj);
+                mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_IS_BOLD, toObj, toObj);
             }
 
             if (data.containsKey("menu_event_caption_preview_stroke_style_italics")) {
@@ -79,7 +80,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     fromObj = curCaption.isItalic();
                 }
                 Boolean toObj = data.getInt("menu_event_caption_preview_stroke_style_italics") > 0;
-                mEngine.changeCaptionParam(curCaption, 13, fromObj, toObj);
+                mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_IS_ITALIC, fromObj, toObj);
             }
 
             if (data.containsKey("menu_event_caption_preview_stroke_style_underline")) {
@@ -88,7 +89,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     fromObj = curCaption.isUnderLine();
                 }
                 Boolean toObj = data.getInt("menu_event_caption_preview_stroke_style_underline") > 0;
-                mEngine.changeCaptionParam(curCaption, 31, fromObj, toObj);
+                mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_IS_UNDERLINE, fromObj, toObj);
             }
 
             if (data.containsKey("menu_event_caption_preview_stroke_color")) {
@@ -100,7 +101,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     if (curCaption != null) {
                         frColors = curCaption.getOutlineColor();
                     }
-                    mEngine.changeCaptionParam(curCaption, 16, frColors, colors);
+                    mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_OUTLINE_COLOR, frColors, colors);
                 }
             }
 
@@ -112,7 +113,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     if (curCaption != null) {
                         frColors = curCaption.getTextColor();
                     }
-                    mEngine.changeCaptionParam(curCaption, 11, frColors, colors);
+                    mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_TEXT_COLOR, frColors, colors);
                 }
             }
 
@@ -125,7 +126,7 @@ public class YOneMenuCaptionLogicHandle implements ILogicHandle {
                     if (curCaption != null) {
                         fromSize = curCaption.getOutlineWidth();
                     }
-                    mEngine.changeCaptionParam(curCaption, 18, fromSize, toSize / 10f);
+                    mEngine.changeCaptionParam(curCaption, CaptionCommand.PARAM_OUTLINE_WIDTH, fromSize, toSize / 10f);
                 }
             }
 

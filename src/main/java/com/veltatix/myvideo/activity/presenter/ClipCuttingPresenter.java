@@ -347,7 +347,7 @@ public class ClipCuttingPresenter extends Presenter<ClipCuttingView> {
             }
         }
         //修改是否原图模式
-        VideoClipCommand.setParam(mVideoClip, 14, true);
+        VideoClipCommand.setParam(mVideoClip, VideoClipCommand.PARAM_RAW_SOURCE_MODE, true);
         mVideoClip.enableRawSourceMode(true);
         // These rect sizes must be read before setRectWidth/setRectHeight overwrite them. The mask
         // scale uses old size divided by new size.

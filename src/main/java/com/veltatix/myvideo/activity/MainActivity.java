@@ -39,6 +39,7 @@ import com.veltatix.myvideo.event.DeleteDraftEvent;
 import com.veltatix.myvideo.event.DeleteShowEvent;
 import com.veltatix.myvideo.event.ExitManagerActEvent;
 import com.veltatix.myvideo.event.FinishMainActEvent;
+import com.veltatix.myvideo.fragment.DraftFragment;
 import com.veltatix.myvideo.fragment.HomeFragment;
 import com.veltatix.myvideo.fragment.MeFragment;
 import com.veltatix.myvideo.util.AppCrashHandler;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The user plugin may be absent, in which case the result is ignored.
-        if (requestCode == 1000) {
+        if (requestCode == DraftFragment.CLOUD_COMPILE_REQUEST) {
             IUserPlugin plugin = PluginManager.get().getUserPlugin();
             if (plugin != null) {
                 plugin.goToCompilingPage(homeFragment.mEditingFragment);

@@ -45,7 +45,7 @@ import java.util.List;
  * DeleteDraftPop; ExitManagerActEvent ends manage mode.
  */
 public class DraftFragment extends BaseMvpFragment<DraftPresenter> implements DraftView {
-    private static final int CLOUD_COMPILE_REQUEST = 1000;
+    public static final int CLOUD_COMPILE_REQUEST = 1000;
     private DraftAdapter mAdapter;
     private TextView mTvManage;
     private View mEmptyView;

@@ -178,10 +178,10 @@ public class ForgetPWActivity extends BaseMvpActivity<ForgetPWPresenter> impleme
         stopTimer();
         mTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 tv_changepw_obtaincode.setTextColor(ContextCompat.getColor(ForgetPWActivity.this, R.color.cl_999999));
                 // Whole seconds are truncated, so a tick at 59999 ms shows 59.
-                tv_changepw_obtaincode.setText("重新获取 (" + l / 1000 + ")");
+                tv_changepw_obtaincode.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_changepw_obtaincode.setClickable(false);
             }
 

@@ -66,12 +66,12 @@ public class YOnePartAdapter extends BaseSelectAdapter<YOneTransferBean.YOneSlic
             // runs the cache lookup above again.
             iconGenerator.setIconCallback(new NvsIconGenerator.IconCallback() {
                 @Override
-                public void onIconReady(Bitmap bitmap, long l, long l1) {
+                public void onIconReady(Bitmap bitmap, long timestamp, long taskId) {
                     notifyItemChanged(helper.getAdapterPosition());
                 }
             });
-            long l = iconGenerator.getIcon(mYoneContext.getMainPath(), item.sliceStartIndex, 0);
-            result = new ConvertUtil.BitmapResult(null, l);
+            long task = iconGenerator.getIcon(mYoneContext.getMainPath(), item.sliceStartIndex, 0);
+            result = new ConvertUtil.BitmapResult(null, task);
         }
         //赋值标题
         titleView.setText(titleView.getContext().getText(R.string.menu_sub_tab_title).toString() + item.sliceIndex);

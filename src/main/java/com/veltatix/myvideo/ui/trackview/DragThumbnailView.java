@@ -105,7 +105,7 @@ public class DragThumbnailView extends FrameLayout implements NvsIconGenerator.I
     }
 
     @Override
-    public void onIconReady(Bitmap icon, long l, long taskId) {
+    public void onIconReady(Bitmap icon, long timestamp, long taskId) {
         for (int i = 0; i < mTaskList.size(); i++) {
             Task task = mTaskList.get(i);
             if (task.taskId == taskId) {

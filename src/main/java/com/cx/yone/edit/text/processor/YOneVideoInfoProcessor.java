@@ -96,12 +96,12 @@ public class YOneVideoInfoProcessor extends AbstractProcessor {
                 }
 
                 @Override
-                public void notifyAudioMuteRage(long l, long l1, long l2) {
+                public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
 
                 }
 
                 @Override
-                public void onProgress(long l, float v) {
+                public void onProgress(long taskId, float progress) {
 
                 }
             }, false);

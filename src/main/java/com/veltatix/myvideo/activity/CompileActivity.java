@@ -198,21 +198,21 @@ public class CompileActivity extends BaseMvpActivity<CompilePresenter> implement
         rb.setChecked(false);
     }
 
-    private void showView(View... view) {
-        for (View view1 : view) {
-            view1.setVisibility(View.VISIBLE);
+    private void showView(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
-    private void hideView(View... view) {
-        for (View view1 : view) {
-            view1.setVisibility(View.INVISIBLE);
+    private void hideView(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void goneView(View... view) {
-        for (View view1 : view) {
-            view1.setVisibility(View.GONE);
+    private void goneView(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.GONE);
         }
     }
 

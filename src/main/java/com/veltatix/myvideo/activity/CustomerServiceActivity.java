@@ -35,7 +35,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	private ImageView mIvBack;
 	private TextView tv_saveecode;
     Bitmap saveCodeBitmap;
-    private TextView textView4;
+    private TextView mTvEmail;
 
 
     @Override
@@ -64,7 +64,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                 if (response != null && response.getObj() != null) {
                     // An empty email leaves the text from the layout unchanged.
                     if (!TextUtils.isEmpty(response.getObj().getEmail())){
-                        textView4.setText("邮箱："+response.getObj().getEmail());
+                        mTvEmail.setText("邮箱："+response.getObj().getEmail());
                     }
                     if (!TextUtils.isEmpty(response.getObj().getCodeImg())) {
                         // A successful download replaces the saved bitmap; a failure keeps the
@@ -98,7 +98,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	protected void initView() {
 		mIvBack = findViewById(R.id.iv_back);
 		tv_saveecode = findViewById(R.id.tv_saveecode);
-        textView4 = findViewById(R.id.textView4);
+        mTvEmail = findViewById(R.id.textView4);
 		image = findViewById(R.id.imageView);
 
         // Tapping this layout closes the screen.

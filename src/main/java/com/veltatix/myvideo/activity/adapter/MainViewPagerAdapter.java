@@ -65,10 +65,10 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment2  = mFragmentManager.findFragmentByTag(name);
-        if (fragment2 != null && !isFragmentReplaceable(fragment2)) {
-            fragment = fragment2;
-            mFragmentTransaction.attach(fragment2);
+        Fragment existingFragment  = mFragmentManager.findFragmentByTag(name);
+        if (existingFragment != null && !isFragmentReplaceable(existingFragment)) {
+            fragment = existingFragment;
+            mFragmentTransaction.attach(existingFragment);
         } else {
             fragment = getItem(position);
             mFragmentTransaction.add(container.getId(), fragment,

@@ -159,8 +159,8 @@ public class TxtToAudioProcessor extends AbstractProcessor {
         if (paramQueue == null) {
             return;
         }
-        HashMap<String, Object> para2 = new HashMap<>();
-        YoneNetApi.getMusicInfo(para2, paramQueue.get(key_param), new YoneRequestCallback<List<ReqTextTemp>>() {
+        HashMap<String, Object> reqMap = new HashMap<>();
+        YoneNetApi.getMusicInfo(reqMap, paramQueue.get(key_param), new YoneRequestCallback<List<ReqTextTemp>>() {
             @Override
             public void onSuccess(YoneBaseResponse<List<ReqTextTemp>> resResponse) {
                 if (resResponse.getObj() != null) {
@@ -179,11 +179,11 @@ public class TxtToAudioProcessor extends AbstractProcessor {
                     // so far.
                     tasksListTemp.clear();
                     doParamNext();
-                    para2.put("resCode", resResponse.getResultCode());
-                    para2.put("resMsg", resResponse.getMsg());
-                    para2.put("resTime", System.currentTimeMillis());
+                    reqMap.put("resCode", resResponse.getResultCode());
+                    reqMap.put("resMsg", resResponse.getMsg());
+                    reqMap.put("resTime", System.currentTimeMillis());
                     EventBus.getDefault().post(new YOnePostMsgEvent("code:"+resResponse.getResultCode()+" tip:"+resResponse.getMsg()));
-                    YoneNetApi.reportError(para2); //保留错误
+                    YoneNetApi.reportError(reqMap); //保留错误
                 }
             }
 

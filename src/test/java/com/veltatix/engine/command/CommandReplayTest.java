@@ -31,7 +31,7 @@ import java.util.Collections;
 import testsupport.MediaFiles;
 
 /**
- * Edits made through the first commit's command helpers, saved as operations (JSON) by
+ * Edits made through the engine's command helpers, saved as operations (JSON) by
  * CommandManager, then undone and redone on the current timeline.
  */
 @RunWith(RobolectricTestRunner.class)

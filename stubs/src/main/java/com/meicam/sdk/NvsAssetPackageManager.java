@@ -27,8 +27,7 @@ public class NvsAssetPackageManager {
         if (assetPackageFilePath == null) {
             return 1;
         }
-        String name = new File(assetPackageFilePath).getName();
-        String id = name.indexOf('.') >= 0 ? name.substring(0, name.indexOf('.')) : name;
+        String id = idOf(assetPackageFilePath);
         boolean installed = mInstalled.contains(id);
         if (!installed) {
             if (!NvsStreamingContext.canRead(assetPackageFilePath)) {
@@ -48,8 +47,7 @@ public class NvsAssetPackageManager {
         if (assetPackageFilePath == null) {
             return 1;
         }
-        String name = new File(assetPackageFilePath).getName();
-        String id = name.indexOf('.') >= 0 ? name.substring(0, name.indexOf('.')) : name;
+        String id = idOf(assetPackageFilePath);
         if (!mInstalled.contains(id)) {
             return ASSET_PACKAGE_MANAGER_ERROR_NOT_INSTALLED;
         }
@@ -60,5 +58,11 @@ public class NvsAssetPackageManager {
             assetPackageId.append(id);
         }
         return 0;
+    }
+
+    /** The package id: the file name up to the first dot. */
+    private static String idOf(String assetPackageFilePath) {
+        String name = new File(assetPackageFilePath).getName();
+        return name.indexOf('.') >= 0 ? name.substring(0, name.indexOf('.')) : name;
     }
 }

@@ -141,18 +141,19 @@ public class AudioCommand {
      * 设置音频的参数
      */
     public static void setParam(MeicamAudioClip self, int paramType, Object param, boolean...needSaveOperate) {
+        Object lastValue = null;
         try {
             switch (paramType) {
                 case PARAM_ADD_INDEX :
-                    self.getAddIndex();
+                    lastValue = self.getAddIndex();
                     self.setAddIndex((int)param);
                     break;
                 case PARAM_AUDIO_TYPE :
-                    self.getAudioType();
+                    lastValue = self.getAudioType();
                     self.setAudioType((int)param);
                     break;
                 case PARAM_DRAW_TEXT :
-                    self.getDrawText();
+                    lastValue = self.getDrawText();
                     self.setDrawText((String)param);
                     break;
                 default :
@@ -161,6 +162,13 @@ public class AudioCommand {
         } catch (Exception e) {
             // 非法参数
             LogUtils.e(e);
+        }
+        if (CommandUtil.needSaveOperate(needSaveOperate)) {
+            // The extra tag is the clip tag plus the param type, so edits of different params of
+            // one clip are kept apart.
+            String tag = getTag(self);
+            CommandUtil.saveOperate("AudioSetParamCommand", new Object[]{paramType, lastValue, new boolean[]{false}},
+                    new Object[]{paramType, param}, tag, tag + paramType);
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.meicam.sdk.NvsVideoResolution;
 import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
+import com.veltatix.engine.bean.MeicamAudioClip;
 import com.veltatix.engine.bean.MeicamCaptionClip;
 import com.veltatix.engine.bean.MeicamFxParam;
 import com.veltatix.engine.bean.MeicamStickerCaptionTrack;
@@ -161,6 +162,22 @@ public class CommandReplayTest {
         assertEquals(1, clip.getVideoFxById("Sharpen").getIndex());
         mManager.redo(operation);
         assertNull(clip.getVideoFxById("Sharpen"));
+    }
+
+    /** The type and label the text-to-video editor gives a music clip are taken back by undo. */
+    @Test
+    public void audioParamsAreUndoneAndRedone() throws Exception {
+        MeicamAudioClip clip = mTimeline.appendAudioTrack().addAudioClip(MediaFiles.wav(mDir, "a.wav", 2 * SECOND), 0, 0, 2 * SECOND);
+        AudioCommand.setParam(clip, AudioCommand.PARAM_AUDIO_TYPE, 3);
+        AudioCommand.setParam(clip, AudioCommand.PARAM_DRAW_TEXT, "bg audio");
+        String operation = mManager.saveCommand();
+
+        mManager.undo(operation);
+        assertEquals(0, clip.getAudioType());
+        assertNull(clip.getDrawText());
+        mManager.redo(operation);
+        assertEquals(3, clip.getAudioType());
+        assertEquals("bg audio", clip.getDrawText());
     }
 
     @Test

@@ -110,6 +110,15 @@ public class VideoTrackCommand {
         if (videoClip == null) {
             return null;
         }
+        if (CommandUtil.needSaveOperate(needSaveOperate)) {
+            String tag = getTag(videoTrack);
+            // The second tag appends the position, so clips added at other places in one
+            // operation are each undone.
+            CommandUtil.saveOperate("AddClipCommand2",
+                    new Object[]{videoClip.getIndex(), videoTrack.getIndex() > 0, new boolean[]{false}},
+                    new Object[]{filePath, timelinePosition, trimIn, trimOut},
+                    tag, tag + timelinePosition);
+        }
         return videoClip;
     }
 

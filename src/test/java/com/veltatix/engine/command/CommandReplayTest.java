@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meicam.sdk.NvsVideoResolution;
+import com.veltatix.base.bean.MediaData;
 import com.veltatix.base.utils.Utils;
 import com.veltatix.engine.EditorEngine;
 import com.veltatix.engine.bean.MeicamAudioClip;
@@ -178,6 +179,21 @@ public class CommandReplayTest {
         mManager.redo(operation);
         assertEquals(3, clip.getAudioType());
         assertEquals("bg audio", clip.getDrawText());
+    }
+
+    /** A clip the engine puts at a point of a track (a picture in picture) is taken off by undo. */
+    @Test
+    public void aClipAddedAtAPointIsTakenOffByUndo() throws Exception {
+        MeicamVideoTrack pip = mTimeline.appendVideoTrack();
+        MediaData media = new MediaData();
+        media.setPath(MediaFiles.mp4(mDir, "c.mp4", 640, 360, SECOND));
+        assertNotNull(EditorEngine.getInstance().addVideoClip(pip, 2 * SECOND, media));
+        String operation = mManager.saveCommand();
+
+        mManager.undo(operation);
+        assertEquals(0, pip.getClipCount());
+        mManager.redo(operation);
+        assertEquals(2 * SECOND, pip.getVideoClip(0).getInPoint());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.veltatix.engine.bean.MeicamVideoFx;
 import com.veltatix.engine.bean.MeicamVideoTrack;
 import com.veltatix.myvideo.edit.manager.CommandOperateManager;
 import com.veltatix.myvideo.edit.manager.IEditOperateManager;
+import com.veltatix.myvideo.ui.trackview.bean.CaptionProxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +195,19 @@ public class CommandReplayTest {
         assertEquals(0, pip.getClipCount());
         mManager.redo(operation);
         assertEquals(2 * SECOND, pip.getVideoClip(0).getInPoint());
+    }
+
+    /** A caption's end dragged on the track goes back to where it was on undo. */
+    @Test
+    public void aCaptionTrimmedOnTheTrackGetsItsEndBackOnUndo() {
+        MeicamCaptionClip caption = mTimeline.addStickCaptionTrack(0).addNormalCaption("a", 0, 3 * SECOND);
+        new CaptionProxy(caption, 0).setOutPoint(SECOND);
+        String operation = mManager.saveCommand();
+
+        mManager.undo(operation);
+        assertEquals(3 * SECOND, caption.getOutPoint());
+        mManager.redo(operation);
+        assertEquals(SECOND, caption.getOutPoint());
     }
 
     @Test

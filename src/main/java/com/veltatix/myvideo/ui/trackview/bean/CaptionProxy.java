@@ -57,11 +57,11 @@ public class CaptionProxy extends BaseUIClip {
 
     @Override
     public void setOutPoint(long outPoint) {
-        // The out point is written to the clip and through ClipCommand, and then keyframe control
-        // points are recomputed to follow the new end.
+        // ClipCommand records the clip's old out point before the clip is given the new one, and
+        // then keyframe control points are recomputed to follow the new end.
         if (mCaptionClip != null) {
-            mCaptionClip.setOutPoint(outPoint);
             ClipCommand.setOutPoint(mCaptionClip,outPoint);
+            mCaptionClip.setOutPoint(outPoint);
             KeyFrameHolderCommand.updateKeyFrameControlPoints(mCaptionClip);
         }
         super.setOutPoint(outPoint);

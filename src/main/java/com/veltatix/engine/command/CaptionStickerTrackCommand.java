@@ -47,8 +47,8 @@ public class CaptionStickerTrackCommand {
             // The key is track tag plus in-point, e.g. "captionStickerTrack0" + 5000, so every
             // change to one clip on one track shares a key.
             String key = tag + clipInfo.getInPoint();
-            CommandUtil.saveOperate("CaptionStickerRemoveCommand", new Object[]{clipInfo.clone(false), true, false},
-                    new Object[]{clipInfo.clone(false), true},
+            CommandUtil.saveOperate("CaptionStickerRemoveCommand", new Object[]{clipInfo.clone(false), removeNvsObject, false},
+                    new Object[]{clipInfo.clone(false), removeNvsObject},
                     tag, key);
         }
         return isSuccess;
@@ -201,8 +201,8 @@ public class CaptionStickerTrackCommand {
         if (needSaveOperate) {
             String tag = getTag(track);
             String key = tag + clipInfo.getInPoint();
-            CommandUtil.saveOperate("CaptionStickerAddCommand", new Object[]{clipInfo.clone(false), true, new boolean[]{false}},
-                    new Object[]{clipInfo.clone(false), true},
+            CommandUtil.saveOperate("CaptionStickerAddCommand", new Object[]{clipInfo.clone(false), attachVideoClip, new boolean[]{false}},
+                    new Object[]{clipInfo.clone(false), attachVideoClip},
                     tag, key);
         }
         return track.addCaptionSticker(clipInfo, attachVideoClip);

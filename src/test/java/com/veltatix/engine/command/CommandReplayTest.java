@@ -210,6 +210,23 @@ public class CommandReplayTest {
         assertEquals(SECOND, caption.getOutPoint());
     }
 
+    /** A caption taken off its track's list alone (its SDK caption kept) comes back alone. */
+    @Test
+    public void aCaptionTakenOffTheListAloneLeavesTheTimelineAloneOnUndoAndRedo() {
+        MeicamStickerCaptionTrack track = mTimeline.addStickCaptionTrack(0);
+        MeicamCaptionClip caption = track.addNormalCaption("a", 0, SECOND);
+        CaptionStickerTrackCommand.removeClip(track, caption, false);
+        String operation = mManager.saveCommand();
+        String sdk = mTimeline.getObject().toString();
+
+        mManager.undo(operation);
+        assertEquals(1, track.getClipCount());
+        assertEquals(sdk, mTimeline.getObject().toString());
+        mManager.redo(operation);
+        assertEquals(0, track.getClipCount());
+        assertEquals(sdk, mTimeline.getObject().toString());
+    }
+
     @Test
     public void saveOperateBuildsCommandsByTheRuntimeTypesOfTheArguments() {
         // Boolean for boolean, Integer for int, Long for long, a trailing flags array.

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -234,6 +235,16 @@ public class YOneMenusTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, slices.size());
         assertEquals(Collections.singletonList(signs.get(1)), captions());
+    }
+
+    /** Two slices marked before the list is laid out: each row shows its thumbnail once made. */
+    @Test
+    public void eachRowShowsItsThumbnail() throws Exception {
+        RecyclerView rows = markTwoSlices().findViewById(R.id.width_confirm_menu_recycleView);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.iv_menu_part_pic)).getDrawable());
+        }
     }
 
     /**

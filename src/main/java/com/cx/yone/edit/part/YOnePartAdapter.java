@@ -62,12 +62,13 @@ public class YOnePartAdapter extends BaseSelectAdapter<YOneTransferBean.YOneSlic
             result = new ConvertUtil.BitmapResult(icon, -1L);
             iconView.setImageBitmap(result.bitmap);
         } else {
-            // On a miss the icon is requested asynchronously. Rebinding this row when it is ready
-            // runs the cache lookup above again.
+            // On a miss the icon is requested asynchronously. Rebinding the rows when it is ready
+            // runs the cache lookup above again; all of them, since the callback is shared and a
+            // later row's bind replaces this one.
             iconGenerator.setIconCallback(new NvsIconGenerator.IconCallback() {
                 @Override
                 public void onIconReady(Bitmap bitmap, long timestamp, long taskId) {
-                    notifyItemChanged(helper.getAdapterPosition());
+                    notifyDataSetChanged();
                 }
             });
             long task = iconGenerator.getIcon(mYoneContext.getMainPath(), item.sliceStartIndex, 0);

@@ -114,10 +114,9 @@ public class CaptionBox extends View {
             case MotionEvent.ACTION_DOWN:
                 // Child boxes take priority, and the first child containing the point wins. The
                 // main box is tested only when there are no children, and it always reports index
-                // 0.
+                // 0. With neither list the touch is outside any box.
+                mIsInsideBox = false;
                 if (!CommonUtils.isEmpty(mChildPointF)) {
-                    mIsInsideBox = false;
-
                     for (int i = 0; i < mChildPointF.size(); i++) {
                         List<PointF> list = mChildPointF.get(i);
                         if (insideOperationBox(list, (int) targetX, (int) targetY)) {

@@ -35,7 +35,8 @@ import testsupport.MediaFiles;
 
 /**
  * The cut-same preview: fitted to the picture, a tap plays and stops it (the play button showing
- * while stopped), and a tap inside a caption's box reports that caption.
+ * while stopped), and a tap inside a caption's box reports that caption (none once the box is
+ * gone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionEditVideoFragmentTest {
@@ -77,6 +78,10 @@ public class CaptionEditVideoFragmentTest {
         tap(captionBox, captionBox.getWidth() / 10f, captionBox.getHeight() / 10f);
         tap(captionBox, captionBox.getWidth() / 2f, captionBox.getHeight() / 2f);
         assertEquals("only the tap inside the box, the middle half of the picture", List.of(0), clicked);
+        // a caption with no box: a tap where the box was reports nothing
+        fragment.showCaptionBox(new ArrayList<>());
+        tap(captionBox, captionBox.getWidth() / 2f, captionBox.getHeight() / 2f);
+        assertEquals(List.of(0), clicked);
     }
 
     private static void idle() {

@@ -45,8 +45,8 @@ public class YoneClipVideoHandle {
             bufferInfo.offset = 0;
             bufferInfo.size = presentationTimeUs;
             bufferInfo.flags = flags;
-            muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
             bufferInfo.presentationTimeUs = videoPts;
+            muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
         }
         mediaExtractor.unselectTrack(videoTrackIndex);
     }

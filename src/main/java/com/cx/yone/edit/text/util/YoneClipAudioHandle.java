@@ -66,8 +66,8 @@ public class YoneClipAudioHandle {
             }
             bufferInfo.offset = 0;
             bufferInfo.size = presentationTimeUs;
-            muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
             bufferInfo.presentationTimeUs = audioPts;
+            muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
         }
         mediaExtractor.unselectTrack(videoTrackIndex);
     }

@@ -69,7 +69,11 @@ public class YOneUserState {
 
     public void setUserInfoForToken(String account, String password) {
         YOnePreferencesManager.get().putString(YOneUserDataKey.PHONE, account);
-        YOnePreferencesManager.get().putString(YOneUserDataKey.PASSWORD, password);
+        this.password = password;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     public void setUserInfo(YOneLoginInfoBean info) {
@@ -85,7 +89,8 @@ public class YOneUserState {
         }
 
         YOnePreferencesManager.get().putString(YOneUserDataKey.PHONE, info.getPhone());
-        YOnePreferencesManager.get().putString(YOneUserDataKey.PASSWORD, info.getPassword());
+        // The password is kept in memory only; this drops a copy an earlier version stored.
+        YOnePreferencesManager.get().putString(YOneUserDataKey.PASSWORD, null);
         YOnePreferencesManager.get().putString(YOneUserDataKey.NICKNAME, info.getNickname());
         YOnePreferencesManager.get().putString(YOneUserDataKey.APIKEY, info.getApiKey());
         YOnePreferencesManager.get().putInt(YOneUserDataKey.ID, info.getId());

@@ -23,7 +23,7 @@ public class YOneUserUtil {
 
     public static void loginForToken(YOneIUserPlugin.ILoginCallBack callBack){
         if (NetUtils.isNetworkAvailable(Utils.getApp().getApplicationContext())) {
-            startLoginForToken(YOnePreferencesManager.get().getString(YOneUserState.YOneUserDataKey.PHONE),YOnePreferencesManager.get().getString(YOneUserState.YOneUserDataKey.PASSWORD),callBack);
+            startLoginForToken(YOnePreferencesManager.get().getString(YOneUserState.YOneUserDataKey.PHONE),YOneUserState.get().getPassword(),callBack);
         }else {
             if(callBack != null){
                 callBack.onLoginFailed("2");

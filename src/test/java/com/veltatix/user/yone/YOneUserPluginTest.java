@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.veltatix.libplugin.user.YOneIUserPlugin;
 import com.veltatix.libplugin.user.YOnePluginManager;
+import com.veltatix.logic.manager.YOnePreferencesManager;
 import com.veltatix.logic.utils.AppYOneNetAPi;
 import com.veltatix.net.custom.YoneBaseResponse;
 import com.veltatix.net.custom.YoneRequestCallback;
@@ -179,5 +180,7 @@ public class YOneUserPluginTest {
         assertEquals(1, mPostedMessages.size());
         assertEquals("code:400 tip:wrong phone number or password", mPostedMessages.get(0));
         assertFalse(mPlugin.isLogin());
+        // The password typed is not kept in the app's preferences.
+        assertEquals("", YOnePreferencesManager.get().getString(YOneUserState.YOneUserDataKey.PASSWORD));
     }
 }

@@ -105,10 +105,19 @@ public class CollegeActivityTest {
         assertEquals(files + "video-5.mp4", shadowOf(videoView).getVideoPath());
         assertTrue(videoView.isPlaying());
 
-        // The next page is appended; the server has no page after it, so load-more turns off.
+        // The next page is appended as five new rows; the server has no page after it, so
+        // load-more turns off.
+        List<String> signals = new ArrayList<>();
+        mRecycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                signals.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
         assertTrue(mRefreshLayout.autoLoadMore());
         settle();
         ServerStandIn.await(() -> itemCount() == 20);
+        assertEquals(List.of("inserted 15+5"), signals);
         assertEquals("第16课", holderAt(15).tv_content.getText().toString());
         assertEquals("第20课", holderAt(19).tv_content.getText().toString());
         settle();

@@ -56,7 +56,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeBaseHolder> {
             start = mList.size();
             mList.addAll(data);
         }
-        notifyItemChanged(start);
+        notifyItemRangeInserted(start, data.size());
     }
 
     @Override

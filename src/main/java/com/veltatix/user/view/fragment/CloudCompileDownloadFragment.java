@@ -40,12 +40,12 @@ public class CloudCompileDownloadFragment extends BaseCloudCompileFragment imple
 
     @Override
     public void initListener() {
-        // Changes to either the upload list or the download list reload this tab, so it shows
-        // whichever list the manager reported last.
+        // Changes to either the upload list or the download list reload this tab with the
+        // download list (the completed videos).
         CloudCompileManager.getInstance().registerUpDownloadDataObserver(mCompileUploadDataObserver = new CloudCompileManager.CompileUpDownloadDataObserver() {
             @Override
             public void onUploadDataChanged(List<VideoCompileBean> templateList) {
-                onNewDataBack(templateList);
+                mPresenter.getDownloadingData();
             }
             // 下载中的数据有变化
             @Override

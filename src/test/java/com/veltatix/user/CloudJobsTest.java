@@ -317,6 +317,10 @@ public class CloudJobsTest {
         assertTrue(description, job.find());
         assertEquals(0, jobInfoCode(mPlugin.getToken(), job.group(1)));
         assertEquals(401, jobInfoCode("a token no login gave", job.group(1)));
+
+        // Deleting the only compiled video empties the completed tab.
+        tap(list(compiled).getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals(0, list(compiled).getChildCount());
     }
 
     /** A wrong password is refused (2002) with the hint shown, and leaves the user logged out. */

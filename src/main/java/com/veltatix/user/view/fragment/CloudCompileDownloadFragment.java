@@ -93,11 +93,11 @@ public class CloudCompileDownloadFragment extends BaseCloudCompileFragment imple
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_delete) {
                 // Stored first because onDelete(null) removes the row at this position right away,
-                // without waiting on the presenter.
+                // before the presenter's delete reloads the list without it.
                 mCurrentClickedPosition = position;
                 VideoCompileBean videoCompileBean = mAdapter.getItem(position);
-                mPresenter.deleteDownloadingJob(videoCompileBean.getJobId());
                 onDelete(null);
+                mPresenter.deleteDownloadingJob(videoCompileBean.getJobId());
             }
         });
     }

@@ -157,12 +157,12 @@ public class CloudCompilingFragment extends BaseCloudCompileFragment implements 
         // item的子view的点击监听
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_delete) {
-                // Stored first because onDelete(null) removes this row locally right away, without
-                // waiting on the presenter.
+                // Stored first because onDelete(null) removes this row locally right away, before
+                // the presenter's delete reloads the list without it.
                 mCurrentClickedPosition = position;
                 VideoCompileBean videoCompileBean = mAdapter.getItem(position);
-                mPresenter.deleteCompilingJob(videoCompileBean.getJobId(), videoCompileBean.getProjectId());
                 onDelete(null);
+                mPresenter.deleteCompilingJob(videoCompileBean.getJobId(), videoCompileBean.getProjectId());
             }
         });
     }

@@ -338,6 +338,19 @@ public class YOneMenusTest {
         assertTrue(context().getAITextVG().getAIText(slices.get(1).sliceIndex).ttsDuration > 0);
     }
 
+    /**
+     * A slice of 1.9 s has one word, a quarter of a second narrated: its part plays at its own
+     * speed, the narration over its start, and the next slice still begins at 1.9 s.
+     */
+    @Test
+    public void aSliceFarLongerThanItsNarrationLeavesTheNextWhereItBegins() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = upload(mark(0, 19 * SECOND / 10));
+        confirmNarration(openAiTextWithTexts(slices));
+        String first = exportFirstPass(3_900_000L);
+        assertTrue(first, first.contains("walk.mp4 in 250000 out 1900000 trim 250000 1900000 speed 1.0"));
+        assertTrue(first, first.contains("walk.mp4 in 1900000 out 3900000 trim 1900000 10000000 speed 4.05"));
+    }
+
     @Test
     public void anUploadThatFailsFailsThePartDialogAndGivesNoSliceATask() throws Exception {
         String server = YOneServerClient.DEFAULT_URL;

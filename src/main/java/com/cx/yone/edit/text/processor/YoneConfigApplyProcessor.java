@@ -436,6 +436,8 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
         if ((float) song / aiText.ttsDuration >= 6) {
             endTime = aiText.pStartTime + aiText.ttsDuration;
         }
+        // The narrated segment's end before adjusting: past it the rest of the text plays unsped.
+        long narratedEnd = endTime;
         YOneLogger.e(".......doCaptionMusicN..X...queryAdjustTime endTime:" + endTime + "....pStartTime:" + aiText.pStartTime);
         // Start and end are translated through the beans that earlier texts built. The adjusted
         // end is used only when it differs from the adjusted start; otherwise the unadjusted end
@@ -506,7 +508,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 YOneLogger.e(".......doCaptionMusicN.....VideoClipCommand speed:" + tY);
                 VideoClipCommand.setSpeed(optVideoClip, tY, true);
                 YOneLogger.e("----doCaptionMusicN--speed--in:" + optVideoClip.getInPoint() + "-----out:" + optVideoClip.getOutPoint() + "------originOut:" + originOut + "------strictVal:" + (originOut - optVideoClip.getOutPoint()));
-                YoneAdjustProcessor.getInstance().buildAdjustBean(aiText.pStartTime, aiText.pEndTime, optVideoClip.getOutPoint(), tY);
+                YoneAdjustProcessor.getInstance().buildAdjustBean(aiText.pStartTime, narratedEnd, optVideoClip.getOutPoint(), tY);
             }
         }
 

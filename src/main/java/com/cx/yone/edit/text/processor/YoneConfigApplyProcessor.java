@@ -56,6 +56,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
     private MeicamTimelineVideoFilterAndAdjustClip mCurrSelectedFilterAndAdjustClip;
 
     private final Bundle mChannelBundle;
+    /**
+     * Set when a narration cannot be added; the run then reports it as its failure.
+     */
+    private String mApplyFailure;
 
     public YoneConfigApplyProcessor(YOneEditContext context) {
         this.effectCofig = context.getEffectConfig();
@@ -105,6 +109,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
 
                     MeicamVideoTrack videoTrack = mCurrentTimeline.getVideoTrack(0);
                     YOneLogger.e(mCurrentTimeline.hashCode() + "---apply--xx------mEditorEngine:" + mEditorEngine.getCurrentTimeline().getDuration() + "-----videoTrack:"+videoTrack.getDuration());
+                    if (mApplyFailure != null) {
+                        onProcessFailed(mApplyFailure);
+                        return;
+                    }
                     onProcessSuccess();
                 }
             });
@@ -470,6 +478,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
             // Narration goes onto audio track 0 at the segment's in point, so audio track 0 must
             // already exist.
             MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, videoClip.getInPoint(), 0, aiText.ttsDuration);
+            if (audioClip == null) {
+                mApplyFailure = "narration not added:" + path;
+                return;
+            }
             audioClip.setFadeOutDuration(0);
             audioClip.setFadeInDuration(0);
             audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));

@@ -512,6 +512,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 lastClip.setFadeOutDuration(0);
 
                 MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, optVideoClip.getInPoint(), 0, aiText.ttsDuration);
+                if (audioClip == null) {
+                    mApplyFailure = "narration not added:" + path;
+                    return;
+                }
                 audioClip.setFadeOutDuration(0);
                 audioClip.setFadeInDuration(0);
                 audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));

@@ -24,6 +24,8 @@ import com.cx.yone.edit.cut.YOneCutMenu;
 import com.cx.yone.edit.music.YOneMusicMenu;
 import com.cx.yone.edit.speaker.YOneSpeakerMenu;
 import com.cx.yone.edit.text.YOneAITextMenu;
+import com.cx.yone.edit.text.YoneLoaderProcessor;
+import com.cx.yone.edit.text.processor.TTSAudioProcessor;
 import com.cx.yone.edit.vo.ResYoneEffectCofig;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.cx.yone.logic.ctx.YOneContextProvider;
@@ -39,6 +41,7 @@ import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.util.YOneLoadingManager;
 import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.MYSeekBarTextView;
+import com.veltatix.net.tts.YOnePlayer;
 import com.veltatix.net.tts.vo.TtsActorManger;
 import com.veltatix.stub.server.StandInServer;
 
@@ -60,6 +63,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -328,6 +332,23 @@ public class YOneMenusTest {
         tearDown();
         setUp();
         assertEquals(2, confirmNarration(openAiTextWithTexts(markTwoSlicesAndUpload())).list().length);
+    }
+
+    /** The narration of two slices, run as a step of a chain, reports its end once both are written. */
+    @Test
+    public void theNarrationRunInAChainReportsItsEnd() throws Exception {
+        openAiTextWithTexts(markTwoSlicesAndUpload());
+        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
+        YOnePlayer player = new YOnePlayer();
+        player.init(mEditor, error -> { });
+        TTSAudioProcessor narration = new TTSAudioProcessor(context().getAISpeaker(), texts, player);
+        narration.init(texts.processTTSInfo());
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        narration.setProcessorCallback(result -> results.add(result.getInt(YoneLoaderProcessor.PROCESSOR_RESULT_CODE)));
+        new Thread(narration::process).start();
+        ServerStandIn.await(() -> !results.isEmpty());
+        assertEquals(Collections.singletonList(YoneLoaderProcessor.result_success), results);
+        assertEquals(2, new File(mEditor.getFilesDir(), texts.getRootPath()).list().length);
     }
 
     /** A first slice too short for a word has no text: the slice after it still gets its narration and its length. */

@@ -121,16 +121,24 @@ public class TTSAudioProcessor extends AbstractProcessor{
                     public void onError( Throwable e) {
                         EventBus.getDefault().post(new YOnePostMsgEvent(e.getMessage()));
                         synchronized (kMaps) { kMaps.clear(); }
+                        onProcessFailed(e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
+                        boolean renamed = false;
                         if (outFileParent.exists()) {
                             // Renames the output folder to the root path, in the same parent
                             // folder.
-                            outFileParent.renameTo(new File(outFileParent.getParent() + File.separator + aiTextVG.getRootPath()));
+                            renamed = outFileParent.renameTo(new File(outFileParent.getParent() + File.separator + aiTextVG.getRootPath()));
                         }
                         mYOnePlayer.stop();
+                        // The renamed folder is the result: without it the transfer failed.
+                        if (renamed) {
+                            onProcessSuccess();
+                        } else {
+                            onProcessFailed("tts folder not renamed:" + outFileParent);
+                        }
                     }
                 });
         // Blocks the calling thread, polling every 10 ms, until every task is done or the map is

@@ -278,6 +278,8 @@ public class YOneAITextMenu extends YOneCommonMenu<YOneTransferBean.YOneAIText.S
                 ThreadUtils.getCachedPool().execute(new Runnable() {
                     // Polling interval in milliseconds for the output directory check.
                     private long waitTimes = 10;
+                    // Set when the transfer reports a failure; the wait below then ends with it.
+                    private volatile boolean transferFailed;
                     @Override
                     public void run() {
                         //删除原来所有的tts文件再重新进行尝试
@@ -302,12 +304,17 @@ public class YOneAITextMenu extends YOneCommonMenu<YOneTransferBean.YOneAIText.S
                         // This is the directory the transfer writes into. Its appearance is what
                         // the loop below waits for.
                         String rootPath = Utils.getApp().getFilesDir() + File.separator + aiTextVG.getRootPathByRefresh(true);
-                        ((YOneAITextPresenter) mPresenter).doTextTransfer(aiTextVG, mYoneContext.getAISpeaker(), mYOnePlayer);
+                        ((YOneAITextPresenter) mPresenter).doTextTransfer(aiTextVG, mYoneContext.getAISpeaker(), mYOnePlayer,
+                                result -> transferFailed = result.getInt(YoneLoaderProcessor.PROCESSOR_RESULT_CODE) == YoneLoaderProcessor.result_error);
                         //轮询判断文件夹是否被创建
                         while (true) {
                             File rootPathFile = new File(rootPath);
                             if (rootPathFile.exists()) {
                                 break;
+                            }
+                            if (transferFailed) {
+                                dialog.resetStatus(YOneCommonDialog.Status.FAILE);
+                                return;
                             }
                             try {
                                 //等待其写入操作。

@@ -3,6 +3,7 @@ package com.cx.yone.edit.text;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cx.yone.edit.text.processor.AbstractProcessor;
 import com.cx.yone.edit.text.processor.TTSAudioProcessor;
 import com.cx.yone.edit.vo.ResQueryConvertBean;
 import com.cx.yone.edit.vo.YOneTransferBean;
@@ -157,11 +158,12 @@ public class YOneAITextPresenter extends BaseConfirmPresenter<YOneAITextMenu> {
         }
     }
 
-    public void doTextTransfer(YOneTransferBean.YOneAITextVG yOneAITextVG, YOneTransferBean.YOneAISpeaker aiSpeaker, YOnePlayer mYOnePlayer) {
+    public void doTextTransfer(YOneTransferBean.YOneAITextVG yOneAITextVG, YOneTransferBean.YOneAISpeaker aiSpeaker, YOnePlayer mYOnePlayer, AbstractProcessor.IProcessorCallback resultCallback) {
         // A single-thread pool runs TTS jobs one at a time, in submission order. The field holds
         // the most recent processor.
         ThreadUtils.getSinglePool().execute(() -> {
             ttsProcessor = new TTSAudioProcessor(aiSpeaker, yOneAITextVG, mYOnePlayer);
+            ttsProcessor.setProcessorCallback(resultCallback);
             ttsProcessor.init(yOneAITextVG.processTTSInfo());
             ttsProcessor.process();
         });

@@ -26,8 +26,7 @@ public class TarzipUtill {
      */
     public static File tar(File srcFile) {
         // Writes srcFile's name plus ".tar" into the same directory, e.g. /a/clip.mp4 becomes
-        // /a/clip.mp4.tar. Failures are only logged and destFile is still returned, so callers
-        // must check that it exists.
+        // /a/clip.mp4.tar. A failure is only logged and gives null in place of the archive.
         logger.info("开始对源文件[" + srcFile.getName() + "]打成tar包");
         String parentPath = srcFile.getParent();
         File destFile = new File(parentPath + File.separator
@@ -47,6 +46,7 @@ public class TarzipUtill {
                     + destFile.getName() + "]");
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            return null;
         } finally {
             try {
                 if (destOs != null) {

@@ -18,7 +18,7 @@ public class TarNZipUtil {
 
     /**
      * Writes a gzip-compressed tar of the source folder's contents. Returns null when the source
-     * is missing. Returns the output file even when writing failed part way.
+     * is missing or writing fails.
      */
     public static File fileToTar(String sourceFilePath, String outputTarGzPath, String fileName) {
         File outFile = null;
@@ -37,6 +37,7 @@ public class TarNZipUtil {
             addFilesToTarGZ(sourceFile, "", tarOs, sourceFilePath.split(File.separator)[sourceFilePath.split(File.separator).length - 1] + "_" + fileName.split("\\.")[0]);
         } catch (IOException e) {
             e.printStackTrace();
+            outFile = null;
         } finally {
             try {
                 if (tarOs != null) {
@@ -45,6 +46,7 @@ public class TarNZipUtil {
                     tarOs.close();
                 }
             } catch (IOException e) {
+                outFile = null;
             }
         }
         return outFile;

@@ -25,6 +25,8 @@ import com.cx.yone.edit.cut.YOneCutMenu;
 import com.cx.yone.edit.music.YOneMusicMenu;
 import com.cx.yone.edit.speaker.YOneSpeakerMenu;
 import com.cx.yone.edit.text.YOneAITextMenu;
+import com.cx.yone.edit.text.YoneLoaderProcessor;
+import com.cx.yone.edit.text.processor.TTSAudioProcessor;
 import com.cx.yone.edit.vo.ResYoneEffectCofig;
 import com.cx.yone.edit.vo.YOneTransferBean;
 import com.cx.yone.logic.ctx.YOneContextProvider;
@@ -40,6 +42,7 @@ import com.veltatix.myvideo.bean.MusicInfo;
 import com.veltatix.myvideo.util.YOneLoadingManager;
 import com.veltatix.myvideo.view.BottomContainer;
 import com.veltatix.myvideo.view.MYSeekBarTextView;
+import com.veltatix.net.tts.YOnePlayer;
 import com.veltatix.net.tts.vo.TtsActorManger;
 import com.veltatix.stub.server.StandInServer;
 
@@ -61,6 +64,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -341,12 +345,42 @@ public class YOneMenusTest {
         assertEquals(2, confirmNarration(openAiTextWithTexts(markTwoSlicesAndUpload())).list().length);
     }
 
+    /** The narration of two slices, run as a step of a chain, reports its end once both are written. */
+    @Test
+    public void theNarrationRunInAChainReportsItsEnd() throws Exception {
+        openAiTextWithTexts(markTwoSlicesAndUpload());
+        YOneTransferBean.YOneAITextVG texts = context().getAITextVG();
+        YOnePlayer player = new YOnePlayer();
+        player.init(mEditor, error -> { });
+        TTSAudioProcessor narration = new TTSAudioProcessor(context().getAISpeaker(), texts, player);
+        narration.init(texts.processTTSInfo());
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        narration.setProcessorCallback(result -> results.add(result.getInt(YoneLoaderProcessor.PROCESSOR_RESULT_CODE)));
+        new Thread(narration::process).start();
+        ServerStandIn.await(() -> !results.isEmpty());
+        assertEquals(Collections.singletonList(YoneLoaderProcessor.result_success), results);
+        assertEquals(2, new File(mEditor.getFilesDir(), texts.getRootPath()).list().length);
+    }
+
     /** A first slice too short for a word has no text: the slice after it still gets its narration and its length. */
     @Test
     public void aSliceWithoutTextLeavesTheNextSlicesNarration() throws Exception {
         List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = upload(mark(0, SECOND / 2));
         assertEquals(1, confirmNarration(openAiTextWithTexts(slices)).list().length);
         assertTrue(context().getAITextVG().getAIText(slices.get(1).sliceIndex).ttsDuration > 0);
+    }
+
+    /**
+     * A slice of 1.9 s has one word, a quarter of a second narrated: its part plays at its own
+     * speed, the narration over its start, and the next slice still begins at 1.9 s.
+     */
+    @Test
+    public void aSliceFarLongerThanItsNarrationLeavesTheNextWhereItBegins() throws Exception {
+        List<YOneTransferBean.YOneSliceSign.YOneSlice> slices = upload(mark(0, 19 * SECOND / 10));
+        confirmNarration(openAiTextWithTexts(slices));
+        String first = exportFirstPass(3_900_000L);
+        assertTrue(first, first.contains("walk.mp4 in 250000 out 1900000 trim 250000 1900000 speed 1.0"));
+        assertTrue(first, first.contains("walk.mp4 in 1900000 out 3900000 trim 1900000 10000000 speed 4.05"));
     }
 
     @Test

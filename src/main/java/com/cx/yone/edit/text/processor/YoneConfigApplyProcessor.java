@@ -56,6 +56,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
     private MeicamTimelineVideoFilterAndAdjustClip mCurrSelectedFilterAndAdjustClip;
 
     private final Bundle mChannelBundle;
+    /**
+     * Set when a narration cannot be added; the run then reports it as its failure.
+     */
+    private String mApplyFailure;
 
     public YoneConfigApplyProcessor(YOneEditContext context) {
         this.effectCofig = context.getEffectConfig();
@@ -105,6 +109,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
 
                     MeicamVideoTrack videoTrack = mCurrentTimeline.getVideoTrack(0);
                     YOneLogger.e(mCurrentTimeline.hashCode() + "---apply--xx------mEditorEngine:" + mEditorEngine.getCurrentTimeline().getDuration() + "-----videoTrack:"+videoTrack.getDuration());
+                    if (mApplyFailure != null) {
+                        onProcessFailed(mApplyFailure);
+                        return;
+                    }
                     onProcessSuccess();
                 }
             });
@@ -436,6 +444,8 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
         if ((float) song / aiText.ttsDuration >= 6) {
             endTime = aiText.pStartTime + aiText.ttsDuration;
         }
+        // The narrated segment's end before adjusting: past it the rest of the text plays unsped.
+        long narratedEnd = endTime;
         YOneLogger.e(".......doCaptionMusicN..X...queryAdjustTime endTime:" + endTime + "....pStartTime:" + aiText.pStartTime);
         // Start and end are translated through the beans that earlier texts built. The adjusted
         // end is used only when it differs from the adjusted start; otherwise the unadjusted end
@@ -468,6 +478,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
             // Narration goes onto audio track 0 at the segment's in point, so audio track 0 must
             // already exist.
             MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, videoClip.getInPoint(), 0, aiText.ttsDuration);
+            if (audioClip == null) {
+                mApplyFailure = "narration not added:" + path;
+                return;
+            }
             audioClip.setFadeOutDuration(0);
             audioClip.setFadeInDuration(0);
             audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));
@@ -498,6 +512,10 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 lastClip.setFadeOutDuration(0);
 
                 MeicamAudioClip audioClip = AudioTrackCommand.addAudioClip(mCurrentTimeline.getAudioTrack(0), path, optVideoClip.getInPoint(), 0, aiText.ttsDuration);
+                if (audioClip == null) {
+                    mApplyFailure = "narration not added:" + path;
+                    return;
+                }
                 audioClip.setFadeOutDuration(0);
                 audioClip.setFadeInDuration(0);
                 audioClip.setVolume(CommonData.getVolumnSize(speaker.dubVolumn));
@@ -506,7 +524,7 @@ public class YoneConfigApplyProcessor extends AbstractProcessor {
                 YOneLogger.e(".......doCaptionMusicN.....VideoClipCommand speed:" + tY);
                 VideoClipCommand.setSpeed(optVideoClip, tY, true);
                 YOneLogger.e("----doCaptionMusicN--speed--in:" + optVideoClip.getInPoint() + "-----out:" + optVideoClip.getOutPoint() + "------originOut:" + originOut + "------strictVal:" + (originOut - optVideoClip.getOutPoint()));
-                YoneAdjustProcessor.getInstance().buildAdjustBean(aiText.pStartTime, aiText.pEndTime, optVideoClip.getOutPoint(), tY);
+                YoneAdjustProcessor.getInstance().buildAdjustBean(aiText.pStartTime, narratedEnd, optVideoClip.getOutPoint(), tY);
             }
         }
 

@@ -62,13 +62,17 @@ public class YOnePartAdapter extends BaseSelectAdapter<YOneTransferBean.YOneSlic
             result = new ConvertUtil.BitmapResult(icon, -1L);
             iconView.setImageBitmap(result.bitmap);
         } else {
-            // On a miss the icon is requested asynchronously. Rebinding the rows when it is ready
-            // runs the cache lookup above again; all of them, since the callback is shared and a
-            // later row's bind replaces this one.
+            // On a miss the icon is requested asynchronously. Rebinding the row when it is ready
+            // runs the cache lookup above again. The callback is shared, as a later row's bind
+            // replaces this one, so the row is found by the icon's time.
             iconGenerator.setIconCallback(new NvsIconGenerator.IconCallback() {
                 @Override
                 public void onIconReady(Bitmap bitmap, long timestamp, long taskId) {
-                    notifyDataSetChanged();
+                    for (int i = 0; i < getData().size(); i++) {
+                        if (getData().get(i).sliceStartIndex == timestamp) {
+                            notifyItemChanged(i);
+                        }
+                    }
                 }
             });
             long task = iconGenerator.getIcon(mYoneContext.getMainPath(), item.sliceStartIndex, 0);
